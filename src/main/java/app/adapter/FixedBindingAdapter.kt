@@ -1,0 +1,17 @@
+package app.adapter
+
+import androidx.recyclerview.widget.DiffUtil
+
+/**
+ * Every row uses the same layout and gets the same item as its extra, whatever the position.
+ */
+class FixedBindingAdapter(
+    private val layoutId: Int,
+    diffCallback: DiffUtil.ItemCallback<Any>,
+    private val item: Any?,
+    itemVariableId: Int,
+    extraVariableId: Int
+) : BindingListAdapter(diffCallback, itemVariableId, extraVariableId) {
+    override fun layoutIdFor(position: Int): Int = layoutId
+    override fun itemAt(position: Int): Any? = item
+}

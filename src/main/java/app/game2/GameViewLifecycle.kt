@@ -1,0 +1,43 @@
+package app.game2
+
+import app.ui.effects.SwipeGestureListener
+import com.dralelia.numbergame.game.MainView
+import java.lang.ref.WeakReference
+
+/**
+ * Swipe left pauses only while active. Swipe up resumes only while inactive. Down and right do
+ * nothing.
+ */
+abstract class GameViewLifecycle constructor(view: MainView) : SwipeGestureListener(view.context) {
+    /**
+     * A weak reference keeps this listener from holding the view alive. Game calls are skipped
+     * once it is gone.
+     */
+    private val viewRef: WeakReference<MainView> = WeakReference(view)
+    private var active = true
+
+    final override fun onSwipeUp() {
+        if (active) return
+        viewRef.get()?.game?.setState(0, false)
+        onResumed()
+    }
+
+    final override fun onSwipeLeft() {
+        if (active) {
+            active = false
+            viewRef.get()?.game?.setState(3, true)
+            onPaused()
+        }
+    }
+
+    final override fun onSwipeDown() {
+        // ignore
+    }
+
+    final override fun onSwipeRight() {
+        // ignore
+    }
+
+    abstract fun onPaused()
+    abstract fun onResumed()
+}

@@ -1,0 +1,212 @@
+package app.layout;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import bindings.BindingAdapters;
+import callback.ClickCallback;
+import de.dralelia.game2048.ui.settings.models.SettingItemType;
+import settingitems.SettingItemModel;
+import settings.SettingsPresenter;
+
+/**
+ * Binds one settings row. The item fills the title, subtitle, icon and switch, and a tap on the
+ * row passes the item to the handler. Dirty bits: 1 is the handler, 2 is the setting item, 4 is a
+ * full rebind.
+ */
+public class SettingItemBinding extends SwitchItemBinding implements ClickCallback.ClickHandler {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = null;
+
+    @NonNull
+    private final LinearLayout rootLayout;
+    @NonNull
+    private final TextView titleText2;
+    @Nullable
+    private final View.OnClickListener clickListener;
+
+    /**
+     * The constructor's call to invalidateAll() replaces this with 4, so the first pass sees only
+     * bit 4. The masks below treat bit 4 as "bind everything".
+     */
+    private long dirtyFlags = -1L;
+
+    public SettingItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        // The returned array has 5 slots, and the private constructor reads indices 0 to 4. The
+        // count must cover the highest index used.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    private SettingItemBinding(@NonNull DataBindingComponent bindingComponent,
+                               @NonNull View root,
+                               @NonNull Object[] bindings) {
+        super(bindingComponent, root, 0,
+                (TextView) bindings[4],
+                (ImageView) bindings[1],
+                (SwitchCompat) bindings[3]);
+        // Clearing the tags that the view lookup used frees each view's tag for other code.
+        this.titleText.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.titleText2 = (TextView) bindings[2];
+        this.titleText2.setTag(null);
+        this.iconImage.setTag(null);
+        this.toggleSwitch.setTag(null);
+        // Links this binding to the root view so it can be found again from that view.
+        setRootTag(root);
+        // One listener per binding. It is attached only during a full rebind (bit 4).
+        this.clickListener = new ClickCallback(this, 1);
+        invalidateAll();
+    }
+
+    /**
+     * Handler and item are read at tap time, so the latest values apply without waiting for a
+     * rebind. With no handler the tap does nothing. A null item is passed on as it is.
+     */
+    @Override
+    public final void onClick(int index, View view) {
+        SettingsPresenter handler = this.itemViewModel;
+        SettingItemModel model = this.settingViewModel;
+        if (handler != null) {
+            handler.onSettingClick(model);
+        }
+    }
+
+    /**
+     * Bit 1 is never read in executeBindings(), because the handler is only looked up in
+     * onClick().
+     */
+    public void setHandler(@Nullable SettingsPresenter handler) {
+        this.itemViewModel = handler;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+
+    public void setSettingItem(@Nullable SettingItemModel item) {
+        this.settingViewModel = item;
+        synchronized (this) {
+            dirtyFlags |= 2L;
+        }
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    /**
+     * The dirty bits are read and cleared under the lock. A setter that runs during this pass
+     * leaves its bit set for the next pass instead of losing it.
+     */
+    @Override
+    protected void executeBindings() {
+        long dirty;
+        synchronized (this) {
+            dirty = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        SettingItemModel model = this.settingViewModel;
+        // Bits 2 and 4 together give 6: a new item or a full rebind refreshes every model-driven
+        // view. A handler change alone (bit 1) touches none of them.
+        long modelChanges = dirty & 6L;
+
+        boolean titleVisible = false;
+        boolean iconVisible = false;
+        boolean switchVisible = false;
+        boolean checked = false;
+        int titleRes = 0;
+        int iconRes = 0;
+        String subtitle = null;
+
+        // With a null item every value keeps its default: no subtitle, no icon, hidden and
+        // unchecked switch, title resource 0.
+        if (modelChanges != 0L) {
+            SettingItemType type = null;
+            if (model != null) {
+                checked = model.isChecked();
+                titleRes = model.getTitleResId();
+                subtitle = model.getSubtitle();
+                type = model.getType();
+            }
+            // The subtitle line is shown only when the item has a subtitle.
+            titleVisible = subtitle != null;
+            if (type != null) {
+                iconRes = type.getIconResId();
+                switchVisible = type.isAppearanceSetting();
+            }
+            // An icon resource of 0 counts as "no icon" and hides the image.
+            iconVisible = iconRes != 0;
+        }
+
+        if (modelChanges != 0L) {
+            BindingAdapters.setVisible(this.titleText, titleVisible);
+            TextViewBindingAdapter.setText(this.titleText, subtitle);
+            this.titleText2.setText(titleRes);
+            BindingAdapters.setVisible(this.iconImage, iconVisible);
+            BindingAdapters.setIconRes(this.iconImage, iconRes);
+            BindingAdapters.setVisible(this.toggleSwitch, switchVisible);
+            CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, checked);
+        }
+
+        if ((dirty & 4L) != 0L) {
+            this.rootLayout.setOnClickListener(this.clickListener);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            // True while any bit is set, including bit 1, which binds nothing.
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // Assigns instead of ORing, so pending bits 1 and 2 are dropped. This loses nothing,
+            // because bit 4 is inside the model mask.
+            dirtyFlags = 4L;
+        }
+        super.requestRebind();
+    }
+
+    /**
+     * No observable fields are bound, so field changes never trigger a rebind.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * Returns false for ids other than 1 and 2, telling the caller this layout does not use that
+     * variable.
+     */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean handled = true;
+        if (1 == variableId) {
+            setHandler((SettingsPresenter) variable);
+        } else if (2 == variableId) {
+            setSettingItem((SettingItemModel) variable);
+        } else {
+            handled = false;
+        }
+        return handled;
+    }
+}

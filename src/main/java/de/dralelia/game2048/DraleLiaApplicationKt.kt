@@ -1,0 +1,17 @@
+package de.dralelia.game2048
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.aldatra.billing.BillingV6Repository
+
+/**
+ * Throws ClassCastException when the Application is not DraleLiaApplication.
+ */
+val Application.billingRepository: BillingV6Repository
+    get() = (this as DraleLiaApplication).appContainer.billingRepository
+
+internal val Application.eventLiveData: MutableLiveData<Any>
+    get() = (this as DraleLiaApplication).eventLiveData
+
+internal val Application.stateLiveData: MutableLiveData<Any>
+    get() = (this as DraleLiaApplication).stateLiveData

@@ -1,0 +1,25 @@
+package de.dralelia.game2048.helpers.notification
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import ja.Logger
+import kotlinx.coroutines.FlowPreview
+import p6.AnalyticsProvider
+import app.analytics.ActionEvent
+import app.util.AnalyticsEventSource
+
+@FlowPreview
+class DailyNotificationsWorker(appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
+
+    override fun doWork(): Result {
+        Logger.withTag("LocalNotificationsWork").log("doWork")
+        // Tracking is skipped when no tracker is set.
+        AnalyticsProvider.tracker?.track(ActionEvent.ReactivationAction.serialize())
+        AnalyticsEventSource.sendStartEvent(applicationContext)
+        // Always reports success, so WorkManager never retries this work, even if tracking or
+        // sending the start event fails.
+        return Result.success()
+    }
+
+}

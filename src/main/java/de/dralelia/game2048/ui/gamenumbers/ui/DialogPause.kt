@@ -1,0 +1,117 @@
+package de.dralelia.game2048.ui.gamenumbers.ui
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.view.Window
+import androidx.appcompat.app.AppCompatDialogFragment
+import androidx.core.os.bundleOf
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.viewModels
+import app.ui.effects.peekContent
+import by.kirich1409.viewbindingdelegate.viewBinding
+import de.dralelia.game2048.BR
+import de.dralelia.game2048.R
+import de.dralelia.game2048.databinding.DialogPauseBinding
+import de.dralelia.game2048.ui.gamenumbers.Magic2048Activity
+import de.dralelia.game2048.ui.gamenumbers.Main2048RedesignedActivity
+
+class DialogPause : AppCompatDialogFragment(R.layout.dialog_pause) {
+
+    private val viewBinding: DialogPauseBinding by viewBinding(DialogPauseBinding::bind)
+
+    private val viewModel: GameMenuViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        dialog?.let {
+            it.setCanceledOnTouchOutside(false)
+            it.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // peekContent reads the last action without consuming it. After Settings the game stays
+        // paused while the settings screen is open.
+        if (requireActivity() is Main2048RedesignedActivity &&
+            viewModel.actions.value.peekContent() !is GameMenuViewModel.Action.Settings
+        ) {
+            (requireActivity() as Main2048RedesignedActivity).resumeGame()
+        }
+    }
+
+    /**
+     * Tracked on every resume. A missing argument is reported as an empty string.
+     */
+    override fun onResume() {
+        super.onResume()
+        viewModel.trackGameplayMode(requireArguments().getString("gameplay_mode", ""))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The binding is widened to ViewDataBinding to set the viewModel variable by its BR id.
+        // The lifecycle owner lets bound LiveData refresh the layout.
+        val binding = viewBinding as ViewDataBinding
+        binding.setVariable(BR.viewModel, viewModel)
+        binding.lifecycleOwner = viewLifecycleOwner
+        dialog?.let { dialog ->
+            dialog.setCanceledOnTouchOutside(false)
+            dialog.window?.setBackgroundDrawableResource(R.drawable.corners_dialog)
+        }
+        observeViewModelState()
+    }
+
+    private fun observeViewModelState() {
+        // getContentIfNotHandled makes each action run once, so an already handled event is not
+        // replayed when the view is recreated.
+        viewModel.actions.observe(viewLifecycleOwner) { event ->
+            event?.getContentIfNotHandled()?.let { action: GameMenuViewModel.Action ->
+                when (action) {
+                    is GameMenuViewModel.Action.Restart -> {
+                        // Hosts other than these two activities get no callback, but the dialog
+                        // still dismisses.
+                        if (requireActivity() is Main2048RedesignedActivity) {
+                            (requireActivity() as Main2048RedesignedActivity).restartGame()
+                        } else if (requireActivity() is Magic2048Activity) {
+                            (requireActivity() as Magic2048Activity).onRestartGame()
+                        }
+                    }
+
+                    is GameMenuViewModel.Action.Home -> {
+                        if (requireActivity() is Main2048RedesignedActivity) {
+                            (requireActivity() as Main2048RedesignedActivity).onBackToLevels()
+                        } else if (requireActivity() is Magic2048Activity) {
+                            (requireActivity() as Magic2048Activity).finishGame()
+                        }
+                    }
+
+                    is GameMenuViewModel.Action.Settings -> {
+                        if (requireActivity() is Main2048RedesignedActivity) {
+                            (requireActivity() as Main2048RedesignedActivity).openSettingsScreen()
+                        } else if (requireActivity() is Magic2048Activity) {
+                            (requireActivity() as Magic2048Activity).openSettingsHost()
+                        }
+                    }
+
+                    else -> {
+                        /* nop */
+                    }
+                }
+                // Dismissal runs onDismiss, which checks whether this action was Settings before
+                // resuming.
+                dismiss()
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(gameplayMode: String): DialogPause {
+            return DialogPause().apply {
+                // Stored in arguments so the mode survives fragment recreation.
+                arguments = bundleOf("gameplay_mode" to gameplayMode)
+            }
+        }
+    }
+}

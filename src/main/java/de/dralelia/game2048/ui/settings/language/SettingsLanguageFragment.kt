@@ -1,0 +1,115 @@
+package de.dralelia.game2048.ui.settings.language
+
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.DiffUtil
+import base.BaseFragment
+import base.ViewEvents
+import by.kirich1409.viewbindingdelegate.viewBinding
+import de.dralelia.game2048.R
+import de.dralelia.game2048.databinding.FragmentSettingsLanguageBinding
+import de.dralelia.game2048.ui.settings.language.SettingsLanguageViewModel.Command.ApplyLanguage
+import items.LanguageItem
+import locale.LanguageHelper
+import app.adapter.FixedBindingAdapter
+import app.locale.LocaleContextWrapper
+import java.util.Locale
+
+class SettingsLanguageFragment : BaseFragment(R.layout.fragment_settings_language) {
+
+    private val viewBinding by viewBinding(FragmentSettingsLanguageBinding::bind)
+    private val viewModel: SettingsLanguageViewModel by viewModels()
+
+    override fun binding(): FragmentSettingsLanguageBinding {
+        return viewBinding
+    }
+
+    override fun viewModel(): SettingsLanguageViewModel {
+        return viewModel
+    }
+
+    /**
+     * Runs on every resume, so the checked row is rebuilt from the current locale each time the
+     * screen comes back, including after a recreate.
+     */
+    override fun onResume() {
+        super.onResume()
+        viewModel.loadLanguageData()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeCommands()
+        setupAdapter()
+    }
+
+    private fun observeCommands() {
+        viewModel.commands.observe(viewLifecycleOwner) { event ->
+            event?.getContentIfNotHandled()?.let { command ->
+                when (command) {
+                    is ApplyLanguage -> applyLanguage(command)
+                }
+            }
+        }
+        ViewEvents.bind(this, viewModel.viewEvents())
+    }
+
+    private fun setupAdapter() {
+        val adapter =
+            FixedBindingAdapter(R.layout.settings_language_item, ItemDiffCallback(), viewModel, 2, 1)
+        viewBinding.languageList.adapter = adapter
+    }
+
+    /**
+     * The choice is saved first on every API level. Below API 33 the saved value is the only
+     * record of it.
+     */
+    private fun applyLanguage(command: ApplyLanguage) {
+        // Save preference
+        LanguageHelper.saveLanguage(requireContext(), command.languageId)
+
+        // Set new locale for the app
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // AppCompat keeps this per-app locale itself and recreates running activities, so no
+            // manual recreate is needed here. The tag string may list several comma-separated
+            // tags.
+            AppCompatDelegate.setApplicationLocales(
+                LocaleListCompat.forLanguageTags(
+                    command.languageIdApi33
+                )
+            )
+        } else {
+            LocaleContextWrapper.wrapWithLocale(requireContext(), Locale(command.languageId))
+
+            // Change language immediately
+            requireActivity().recreate()
+        }
+    }
+
+    class ItemDiffCallback : DiffUtil.ItemCallback<LanguageItem>() {
+
+        override fun areItemsTheSame(
+            oldItem: LanguageItem,
+            newItem: LanguageItem
+        ): Boolean {
+            // Rows are identified by their language entry, so toggling the selected flag updates a
+            // row in place instead of replacing it.
+            return oldItem.language == newItem.language
+        }
+
+        override fun areContentsTheSame(
+            oldItem: LanguageItem,
+            newItem: LanguageItem
+        ): Boolean {
+            // Relies on LanguageItem equality including the selected flag, so the rows that gain
+            // or lose the selection are redrawn.
+            return oldItem == newItem
+        }
+
+    }
+
+}
