@@ -2,7 +2,10 @@ package com.dralelia.numbergame.game
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import androidx.preference.PreferenceManager
 import org.robolectric.RuntimeEnvironment
 import app.booster.BoosterPrefs
@@ -127,6 +130,26 @@ class GameTest {
         game.grid.setValues(start)
         game.move(3, false)
         assertEquals(3, game.history.size)
+    }
+
+    @Test
+    fun aSwipeOnTheBoardMovesItAndATapInSelectionModeSelectsATile() {
+        val view = MainView(context)
+        view.setup(ModeSettings(GameModeType.FOUR), false)
+        view.layout(0, 0, 800, 800)
+        view.draw(Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)))
+        view.game.grid.setValues(board(IntArray(4), IntArray(4), IntArray(4), intArrayOf(2, 0, 0, 4)))
+        fun touch(x: Float, fromY: Float, toY: Float) {
+            view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, fromY, 0))
+            view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, toY, 0))
+        }
+        touch(400f, 700f, 200f)
+        assertEquals(2, view.game.grid.get(0, 0).value)
+        assertEquals(4, view.game.grid.get(3, 0).value)
+
+        view.game.startSelectionMode()
+        touch(700f, 100f, 100f)
+        assertEquals(4, view.game.selectedTile.value)
     }
 
     @Test
