@@ -19,7 +19,7 @@ object MagicGameStorage {
     ) {
         val editor = settings.edit()
 
-        val grid = game.board.grid
+        val grid = game.board.tiles
         for (i in grid.indices) {
             for (j in grid[0].indices) {
                 val tile = grid[i][j]
@@ -37,7 +37,7 @@ object MagicGameStorage {
         for (k in 0 until undoHistorySize) {
             // undoStates() and scoreHistory must each hold at least undoHistorySize entries, or
             // indexing throws.
-            val undoState = game.board.undoStates()[k]
+            val undoState = game.board.history[k]
             val gridState = undoState.second
 
             for (i in gridState.indices) {
@@ -83,14 +83,14 @@ object MagicGameStorage {
         editor.putInt(prefixKey("undo moves left"), undoHistorySize)
 
         //Save the next tiles
-        editor.putString(prefixKey("next tiles"), game.nextTilesValues.joinToString(","))
+        editor.putString(prefixKey("next tiles"), game.nextValues.joinToString(","))
 
         // apply() writes asynchronously.
         editor.apply()
     }
 
     fun restoreGame(game: MagicGame, settings: SharedPreferences) {
-        val grid = game.board.grid
+        val grid = game.board.tiles
         for (i in grid.indices) {
             for (j in grid[0].indices) {
                 // -1 means the key is absent, and that cell keeps its current tile.
@@ -130,7 +130,7 @@ object MagicGameStorage {
         settings: SharedPreferences,
     ) {
         // Both lists are cleared first, so restored entries replace any existing ones.
-        game.board.undoStates().clear()
+        game.board.history.clear()
         game.scoreHistory.clear()
 
         var undoSize = settings.getInt(prefixKey("undo moves left"), -1)
@@ -140,7 +140,7 @@ object MagicGameStorage {
         }
 
         // The live grid is used only for its dimensions.
-        val gridCopy = game.board.grid
+        val gridCopy = game.board.tiles
         //Restore the undo grid
         for (k in 0 until undoSize) {
             //Restore grid
@@ -171,7 +171,7 @@ object MagicGameStorage {
                 if (tiles != null) {
                     nxtTiles = tiles.split(",").map { it.toInt() }.toIntArray()
                 }
-                game.board.undoStates().add(Pair(nxtTiles, localGrid))
+                game.board.history.add(Pair(nxtTiles, localGrid))
             }
 
             // A score is added whenever its key exists, whether or not the grid for k loaded.

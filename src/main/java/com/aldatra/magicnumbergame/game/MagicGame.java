@@ -154,6 +154,7 @@ public class MagicGame {
             this.notifyBestScore();
         }
         this.score = 0L;
+        this.scoreHistory.clear();
         this.phase = 0;
         this.view.locked = true;
         this.view.refreshBoard();
@@ -195,6 +196,7 @@ public class MagicGame {
             }
             // Any history from before this removal is discarded, and the undo state is recomputed.
             this.board.clearHistory();
+            this.scoreHistory.clear();
             this.updateUndoState();
         }
     }
@@ -299,11 +301,10 @@ public class MagicGame {
     }
 
     public void startMove(Tile tile, boolean fromCallback, boolean settledMove) {
-        this.view.setBlockInputListener(true);
-
         if (!this.canAct()) {
             return;
         }
+        this.view.setBlockInputListener(true);
 
         if (!fromCallback) {
             // Only the first step of a chain snapshots. Callback steps keep the state from before
@@ -446,9 +447,9 @@ public class MagicGame {
     }
 
     private void refillNextValues(boolean animated) {
-        // The flag goes to drawValue as excludeMax. The listener is always told to animate.
-        this.nextValues[0] = this.drawValue(animated);
-        this.nextValues[1] = this.drawValue(animated);
+        // The listener is always told to animate.
+        this.nextValues[0] = this.drawValue(this.view.getSpawnRange());
+        this.nextValues[1] = this.drawValue(this.view.getSpawnRange());
         if (this.boardListener != null) {
             this.boardListener.onBoardChanged(this.nextValues[0], this.nextValues[1], true);
         }
@@ -833,11 +834,10 @@ public class MagicGame {
     }
 
     /**
-     * True while the board still has an empty cell. checkGameOver treats false as the end of the
-     * game.
+     * True once the board has no empty cell.
      */
     private boolean isGameOver() {
-        return this.board.hasEmptyCell();
+        return !this.board.hasEmptyCell();
     }
 
     private void showTutorialPrompt() {
@@ -865,7 +865,7 @@ public class MagicGame {
     private void checkGameOver() {
         // Ends the game only when the board is full and no move is running. A busy check reports
         // boardFull instead.
-        if (!this.isGameOver() && !this.isBusy()) {
+        if (this.isGameOver() && !this.isBusy()) {
             this.phase = -1;
             this.finishGame();
             if (this.noMovesListener != null) {

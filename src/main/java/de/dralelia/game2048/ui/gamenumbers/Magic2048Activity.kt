@@ -41,7 +41,7 @@ import de.dralelia.game2048.ui.levels.LevelsActivity
 import de.dralelia.game2048.ui.settings.SettingsHostActivity
 import app.analytics.ActionEvent
 import app.analytics.GameEvent
-import highscore.HighScoreStorage
+import storage.ScoreStorage
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -175,7 +175,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     fun restartGame() {
         track(ActionEvent.GameStarted.serialize())
         adsManager?.onGameRestart()
-        viewBinding.magicView.game.restart(false)
+        viewBinding.magicView.game.startGame(false)
         updateScoreViews()
         bestTile = 0
         // 128 is the first goal, the same threshold at which onTilesUpdated starts showing
@@ -414,7 +414,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
             // A harder mode requested by the intent is also stored as a persistent flag.
             PrefsHelper.putBoolean(PREF_KEY_OPEN_HARDER_MODE, true)
         }
-        gamePlayView.setup(object : HighScoreStorage {
+        gamePlayView.setup(object : ScoreStorage {
             override fun load(): Long {
                 return PrefsHelper.getLong("de.dralelia.game_2048_high_magic_score")
             }
@@ -426,15 +426,15 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         gamePlayView.setCellsWithShadow(PrefsHelper.getBoolean(KEY_TILES_WITH_SHADOW, true))
 
         // Undo is limited to 5, the same cap that getAvailableBackCount applies.
-        gamePlayView.game.setUndoLimit(5)
-        gamePlayView.game.setOnScoreChangedListener { score -> onScoreChanged(score) }
-        gamePlayView.game.setOnNextTilesChangedListener { nextTile, nextToNextTile, initial ->
+        gamePlayView.game.setMaxHistory(5)
+        gamePlayView.game.setTimeListener { score -> onScoreChanged(score) }
+        gamePlayView.game.setBoardListener { nextTile, nextToNextTile, initial ->
             onNextTilesChanged(nextTile, nextToNextTile, initial)
         }
-        gamePlayView.game.setOnGameStateChangedListener { isGameOver, _ -> onGameStateChanged(isGameOver) }
-        gamePlayView.game.setOnTutorialStepListener { step -> onTutorialStep(step) }
-        gamePlayView.game.setOnTilesChangedListener { onTilesUpdated() }
-        gamePlayView.game.setOnMoveListener { _, _ -> onUndoStateChanged() }
+        gamePlayView.game.setNoMovesListener { isGameOver, _ -> onGameStateChanged(isGameOver) }
+        gamePlayView.game.setTutorialListener { step -> onTutorialStep(step) }
+        gamePlayView.game.setSolutionListener { onTilesUpdated() }
+        gamePlayView.game.setStateListener { _, _ -> onUndoStateChanged() }
     }
 
     private fun onScoreChanged(score: Long) {
@@ -565,7 +565,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     private fun findTopTile(): Int {
-        val field = viewBinding.magicView.game.board.field
+        val field = viewBinding.magicView.game.board.tiles
         return field.mapNotNull { row ->
             row.filterNotNull().maxByOrNull { it.value }?.value
         }.maxOrNull() ?: 0
@@ -573,11 +573,11 @@ class Magic2048Activity : GooglePlayServicesActivity() {
 
     private fun getAvailableBackCount(): Int {
         // Capped at 5, matching the undo limit set in configureGameView.
-        return min(5, viewBinding.magicView.game.board.undoCount)
+        return min(5, viewBinding.magicView.game.board.historySize)
     }
 
     private fun getAvailableCleanCount(): Int {
-        return min(5, viewBinding.magicView.game.board.undoCount)
+        return min(5, viewBinding.magicView.game.board.historySize)
     }
 
     private fun animateNumberChange(newNumber: Int, nextNumber: Int, initial: Boolean) {
@@ -704,8 +704,8 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     private fun restoreGameState() {
         // History is cleared first, so undo cannot step back into the game shown before the
         // restore.
-        viewBinding.magicView.game.history.clear()
-        val forceNewGameKey = MagicGameStorage.buildKey("force_new_game_2048")
+        viewBinding.magicView.game.board.clearHistory()
+        val forceNewGameKey = MagicGameStorage.prefixKey("force_new_game_2048")
         // This is a one-shot flag. The game restarts, then the flag is cleared so later resumes
         // restore normally.
         if (PrefsHelper.getBoolean(forceNewGameKey, false)) {
@@ -863,7 +863,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
 
     private fun updateScoreViews() {
         findBestViewByDesign().text =
-            String.format("%s", viewBinding.magicView.game.highScore)
+            String.format("%s", viewBinding.magicView.game.bestScore)
         findScoreViewByDesign().text =
             String.format("%s", viewBinding.magicView.game.score)
     }
@@ -908,7 +908,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         bundle.putInt("biggest_tile", topTile)
         bundle.putInt("biggest_tile_color", viewBinding.magicView.getTileColor(topTile))
         bundle.putLong("score", viewBinding.magicView.game.score)
-        bundle.putLong("high_score", viewBinding.magicView.game.highScore)
+        bundle.putLong("high_score", viewBinding.magicView.game.bestScore)
         // The game-over screen opens 1.2 s later. The coroutine belongs to lifecycleScope and is
         // skipped if the activity is finishing.
         lifecycleScope.launch {
@@ -924,18 +924,18 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     private fun submitHighScore() {
-        submitScore(viewBinding.magicView.game.highScore, getLeaderboardId())
+        submitScore(viewBinding.magicView.game.bestScore, getLeaderboardId())
     }
 
     private fun handleBackBoosterClick() {
         val game = viewBinding.magicView.game
         // The booster is accepted only when the board is not animating, boosters are allowed, and
         // tile selection is off.
-        if (!viewBinding.magicView.isAnimating() && game.canUseBoosters() && !game.isTileSelectionMode()) {
+        if (!viewBinding.magicView.isAnimating() && game.canAct() && !game.isPickMode()) {
             // Both booster buttons stay disabled for 500 ms after any accepted tap, which stops
             // double taps.
             setBoosterButtonsEnabled(false)
-            if (game.canUndo) {
+            if (game.undoEnabled) {
                 // Diamonds are spent only when an undo is possible and the balance covers the
                 // price. A short balance opens the diamonds shop instead.
                 if (Main2048DiamondsDataBridge.getDiamonds(this) >= diamondsForBoosterBack) {
@@ -959,12 +959,12 @@ class Magic2048Activity : GooglePlayServicesActivity() {
 
     private fun handleCleanBoosterClick() {
         val game = viewBinding.magicView.game
-        if (!viewBinding.magicView.isAnimating() && game.canUseBoosters()) {
+        if (!viewBinding.magicView.isAnimating() && game.canAct()) {
             setBoosterButtonsEnabled(false)
             if (game.hasValidBoard()) {
                 // The clean booster takes two taps. This tap enters tile selection, or leaves it
                 // if it is already active, without charging. confirmSelection does the charging.
-                if (game.isTileSelectionMode()) {
+                if (game.isPickMode()) {
                     setupRegularControls()
                 } else if (Main2048DiamondsDataBridge.getDiamonds(this) >= diamondsForBoosterClean) {
                     setupTileSelectionControls()
@@ -983,12 +983,12 @@ class Magic2048Activity : GooglePlayServicesActivity() {
 
     private fun confirmSelection() {
         val game = viewBinding.magicView.game
-        if (game.isTileSelectionMode()) {
-            val selectedTile = game.selectedTile
+        if (game.isPickMode()) {
+            val selectedTile = game.hintTile
             // Without a selected tile, the confirm tap does nothing and selection mode stays on.
             if (selectedTile != null) {
                 track(GameEvent.BoosterUsed(BoosterViewType.Clean).serialize())
-                game.removeTile(selectedTile)
+                game.mergeDown(selectedTile)
                 Main2048DiamondsDataBridge.spendDiamonds(this, diamondsForBoosterClean)
                 animateDiamondsSpend(diamondsForBoosterClean)
                 updateBoosterStates()
@@ -1000,13 +1000,13 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     private fun cancelSelection() {
-        viewBinding.magicView.game.cancelTileSelection()
+        viewBinding.magicView.game.refreshView()
         setupRegularControls()
     }
 
     private fun setupRegularControls() {
         val binding = viewBinding
-        binding.magicView.game.stopTileSelection()
+        binding.magicView.game.enableShotMode()
         binding.btnBoosterBack.visibility = View.VISIBLE
         binding.btnBoosterBackPrice.visibility = View.VISIBLE
         binding.btnBoosterClean.visibility = View.VISIBLE
@@ -1017,7 +1017,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
 
     private fun setupTileSelectionControls() {
         val binding = viewBinding
-        binding.magicView.game.startTileSelection()
+        binding.magicView.game.enablePickMode()
         binding.btnBoosterBack.visibility = View.GONE
         binding.btnBoosterBackPrice.visibility = View.GONE
         binding.btnBoosterClean.visibility = View.GONE
@@ -1037,7 +1037,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     private fun updateBackBoosterState() {
-        val canUseBooster = getAvailableBackCount() > 0 && viewBinding.magicView.game.canUseBoosters()
+        val canUseBooster = getAvailableBackCount() > 0 && viewBinding.magicView.game.canAct()
         // Alpha is only a visual cue. The button stays clickable, and the click handlers recheck
         // the conditions.
         viewBinding.btnBoosterBack.alpha = if (
@@ -1047,7 +1047,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
 
     private fun updateCleanBoosterState() {
         val canUseBooster =
-            viewBinding.magicView.game.hasValidBoard() && viewBinding.magicView.game.canUseBoosters()
+            viewBinding.magicView.game.hasValidBoard() && viewBinding.magicView.game.canAct()
         viewBinding.btnBoosterClean.alpha = if (
             canUseBooster
         ) 1.0f else 0.6f
