@@ -2,7 +2,6 @@ package app.ads
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import callback.AdSource
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.impressionData.ImpressionData
 import com.ironsource.mediationsdk.impressionData.ImpressionDataListener
@@ -12,7 +11,7 @@ import logging.Logger
  * Forwards impression data only between onStart and onStop.
  */
 class ImpressionLogger(
-    private val logImpressionCallback: AdSource
+    private val logImpressionCallback: (ImpressionData) -> Unit
 ) : DefaultLifecycleObserver {
 
     /**

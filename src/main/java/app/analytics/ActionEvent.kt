@@ -21,9 +21,9 @@ sealed class ActionEvent(
      */
     override fun serialize() = AnalyticsEvent(
         type = AnalyticsEvent.Type.ACTION,
-        name = action.toString(),
-        parameters = parameters,
-        tags = tags
+        id = action.toString(),
+        payload = parameters,
+        forbiddenDriverTypes = tags
     )
 
 

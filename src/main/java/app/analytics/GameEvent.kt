@@ -22,9 +22,9 @@ sealed class GameEvent(
      */
     override fun serialize() = AnalyticsEvent(
         type = AnalyticsEvent.Type.EVENT,
-        name = event.toString(),
-        parameters = parameters,
-        tags = tags
+        id = event.toString(),
+        payload = parameters,
+        forbiddenDriverTypes = tags
     )
 
     /**

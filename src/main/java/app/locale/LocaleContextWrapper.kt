@@ -61,8 +61,7 @@ abstract class LocaleContextWrapper protected constructor() : ContextWrapper(nul
             val candidates =
                 linkedSetOf(locale, *List(defaultLocales.size()) { defaultLocales[it] }
                     .toTypedArray())
-            LocaleSupport.initialize()
-            configuration.setLocales(LocaleListFactory.create(*candidates.toTypedArray()))
+            configuration.setLocales(LocaleList(*candidates.toTypedArray()))
         }
     }
 }

@@ -47,8 +47,7 @@ class LocaleManager {
                 add(defaultLocales[i])
             }
         }.toTypedArray()
-        LocaleSupport.initialize()
-        configuration.setLocales(LocaleListFactory.create(*referencedLocales))
+        configuration.setLocales(LocaleList(*referencedLocales))
     }
 
     companion object {

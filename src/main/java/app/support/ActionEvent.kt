@@ -9,7 +9,7 @@ import com.aldatra.analytics.AnalyticsEvent
  */
 sealed class ActionEvent(
     private val action: Action,
-    private val properties: Map<String, Any?> = emptyMap(),
+    private val properties: Map<String, Any> = emptyMap(),
     private val tags: Set<String> = emptySet()
 ) : AnalyticsEventSource {
     /**

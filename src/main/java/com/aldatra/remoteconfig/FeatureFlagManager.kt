@@ -41,10 +41,17 @@ class FeatureFlagManager private constructor() {
     val remoteConfigManager = RemoteConfigManager()
 
     /**
-     * Returns String for STRING and JSON, Long for NUMBER, Boolean for BOOLEAN. Reads Firebase
-     * directly, not local overrides.
+     * Returns String for STRING and JSON, Long for NUMBER, Boolean for BOOLEAN. A local override
+     * wins over the value Firebase holds.
      */
     fun getConfigValue(name: String, paramType: LocalDebugConfigParamType): Any {
+        localDebugConfigManager.overriddenValue(name)?.let { value ->
+            return when (paramType) {
+                LocalDebugConfigParamType.NUMBER -> value.toLongOrNull() ?: 0L
+                LocalDebugConfigParamType.BOOLEAN -> value.toBoolean()
+                else -> value
+            }
+        }
         return when (paramType) {
             LocalDebugConfigParamType.STRING -> Firebase.remoteConfig.getString(name)
             LocalDebugConfigParamType.JSON -> Firebase.remoteConfig.getString(name)

@@ -140,7 +140,7 @@ class DraleLiaApplication : MultiDexApplication() {
          */
         val billingRepository = BillingV6Repository(
             billingDataSource = billingDataSource,
-            gameScope = dispatcher,
+            defaultScope = dispatcher,
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.aldatra.ads.analytics
 
-internal enum class Action(private val id: String){
+enum class Action(private val id: String){
 
     INTERSTITIAL_SHOW("is_inter_show"),
     REWARDED_SHOW("is_rewarded_show");

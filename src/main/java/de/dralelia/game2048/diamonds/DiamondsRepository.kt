@@ -25,7 +25,7 @@ object DiamondsRepository {
      * Read errors go to FlowErrorHandling before mapping; a missing key reads as 0.
      */
     suspend fun getDiamonds(context: Context): Flow<Int> =
-        DiamondsStore.getInstance(context).dataStore.data.catch { handle -> FlowErrorHandling(this, handle) }
+        DiamondsStore.getInstance(context).dataStore.data.catch { handle -> FlowErrorHandling.handleError(this, handle) }
             .map { preferences ->
                 preferences[diamondsKey] ?: 0
             }

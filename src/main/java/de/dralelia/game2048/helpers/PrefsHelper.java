@@ -13,30 +13,30 @@ public abstract class PrefsHelper {
     private static Context appContext;
 
     public static boolean shouldShowRateDialog() {
-        return getBoolean2("de.dralelia.brainstorm.show_rate_dialog", true);
+        return getBoolean("de.dralelia.brainstorm.show_rate_dialog", true);
     }
 
-    public static boolean getBoolean2(final String name, final boolean defValue) {
+    public static boolean getBoolean(final String name, final boolean defValue) {
         // All keys share the private "PREFS_2048" file, so reads and writes see each other only
         // because they use the same name.
         return appContext.getSharedPreferences("PREFS_2048", Context.MODE_PRIVATE).getBoolean(name, defValue);
     }
 
-    public static long getLong2(final String name) {
+    public static long getLong(final String name) {
         // A key that was never written reads as 0.
         return appContext.getSharedPreferences("PREFS_2048", Context.MODE_PRIVATE).getLong(name, 0);
     }
 
     public static long getSpecialOfferStartTime() {
-        return getLong2("de.dralelia.game_2048.special_offer_start_time");
+        return getLong("de.dralelia.game_2048.special_offer_start_time");
     }
 
     public static boolean isAdsDisabled() {
-        return getBoolean2("is_disabled_ads", false);
+        return getBoolean("is_disabled_ads", false);
     }
 
     public static boolean isNightMode() {
-        return getBoolean2("de.dralelia.night_mode", false);
+        return getBoolean("de.dralelia.night_mode", false);
     }
 
     public static void putBoolean(final String name, final boolean value) {

@@ -3,7 +3,7 @@ package de.dralelia.game2048.initializer
 import android.app.Application
 import android.content.Context
 import androidx.startup.Initializer
-import p6.AnalyticsManager
+import analytics.AnalyticsManager
 
 class AnalyticsInitializer : Initializer<Unit> {
 

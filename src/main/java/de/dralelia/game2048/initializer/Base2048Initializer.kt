@@ -2,7 +2,7 @@ package de.dralelia.game2048.initializer
 
 import android.content.Context
 import androidx.startup.Initializer
-import h5.Base2048Configurator
+import de.dralelia.game2048.helpers.Base2048Configurator
 
 class Base2048Initializer : Initializer<Unit> {
 

@@ -9,7 +9,7 @@ import com.ironsource.mediationsdk.model.Placement
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
 import app.support.ActionEvent
 import app.ads.RewardedAdListener
-import app.log.Logger
+import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,7 +63,7 @@ internal class IronSourceRewardedVideoManager(
         return IronSource.isRewardedVideoAvailable()
     }
 
-    fun loadAd2() {
+    fun loadAd() {
         Logger.log("loadAd() isLoaded before = ${isAdAvailable()}")
         isLoading = true
     }
@@ -97,6 +97,9 @@ internal class IronSourceRewardedVideoManager(
 
     override fun onAdClosed(info: AdInfo?) {
         Logger.log("onRewardedVideoAdClosed()")
+        CoroutineScope(Dispatchers.Main).launch {
+            listener?.onRewardedAdClosed()
+        }
     }
 
     override fun onAdOpened(info: AdInfo?) {

@@ -5,7 +5,7 @@ import com.aldatra.remoteconfig.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import app.config.LocalDebugConfigParser
-import configmodel.LocalConfigItemList
+import app.config.model.LocalConfigItemList
 import java.lang.ref.WeakReference
 
 class LocalDebugConfigManager private constructor(
@@ -18,6 +18,11 @@ class LocalDebugConfigManager private constructor(
         get() = repository.configFlow
 
     private var config: LocalConfigItemList? = null
+
+    /**
+     * The local value of a flag, or null while none is set or the cache isn't synced yet.
+     */
+    fun overriddenValue(key: String): String? = config?.items?.find { it.key == key }?.value
 
     private suspend fun loadRawConfig() {
         // Falls back to an empty config when the bundled resource can't be read or parsed

@@ -7,8 +7,8 @@ import com.google.gson.Gson
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
-import app.config.LocalConfigStore
-import configmodel.LocalConfigItemList
+import app.config.getLocalConfigDataStore
+import app.config.model.LocalConfigItemList
 import ui.extensions.FlowErrorHandling
 
 class LocalDebugConfigRepository private constructor(context: Context) {
@@ -17,7 +17,7 @@ class LocalDebugConfigRepository private constructor(context: Context) {
         val CONFIG_KEY = stringPreferencesKey("config")
     }
 
-    private val dataStore = LocalConfigStore.getDataStore2(context)
+    private val dataStore = getLocalConfigDataStore(context)
 
     /**
      * catch sits before map, so it only handles read errors from the store; a Gson failure in map

@@ -8,7 +8,7 @@ import com.aldatra.core.dailyreward.manager.DailyRewardManager
 import de.dralelia.game2048.R
 import de.dralelia.game2048.DraleLiaApplication
 import de.dralelia.game2048.diamonds.DiamondsRepository
-import ads.RewardedAdListener
+import app.ads.RewardedAdListener
 import app.ui.effects.ConfigEditEvent
 import kotlinx.coroutines.launch
 

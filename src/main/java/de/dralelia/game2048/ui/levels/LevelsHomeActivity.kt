@@ -195,7 +195,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
   }
 
   private fun incrementLaunchCount() {
-    PrefsHelper.setLong(LAUNCHES_VARIABLE, PrefsHelper.getLong(LAUNCHES_VARIABLE) + 1)
+    PrefsHelper.putLong(LAUNCHES_VARIABLE, PrefsHelper.getLong(LAUNCHES_VARIABLE) + 1)
   }
 
   private fun refreshViewModel() {

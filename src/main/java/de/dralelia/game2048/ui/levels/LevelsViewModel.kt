@@ -23,7 +23,7 @@ import de.dralelia.game2048.helpers.GameModeTitles
 import de.dralelia.game2048.helpers.GameSettings
 import de.dralelia.game2048.helpers.PrefsHelper
 import de.dralelia.game2048.ui.specialoffer.SpecialOfferManager
-import rewarded.RewardedAdListener
+import app.ads.RewardedAdListener
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
@@ -127,7 +127,7 @@ class LevelsViewModel(
                     if (GameSettings.isHighMagicScoreEnabled()) {
 
                         // A stored value of 0 falls back to the score kept by MagicGameStorage.
-                        var highScore = PrefsHelper.getLong2("de.dralelia.game_2048_high_magic_score")
+                        var highScore = PrefsHelper.getLong("de.dralelia.game_2048_high_magic_score")
 
                         if (highScore == 0L) {
                             highScore = MagicGameStorage.getScore(

@@ -41,7 +41,7 @@ class SettingsViewModel(application: Application) : BaseViewModel(application), 
     /**
      * Defaults to true when the preference has never been set.
      */
-    private val tilesWithShadowFlow = MutableStateFlow(PrefsHelper.getBoolean2("is_tiles_with_shadow_selected", true))
+    private val tilesWithShadowFlow = MutableStateFlow(PrefsHelper.getBoolean("is_tiles_with_shadow_selected", true))
     private val darkModeFlow = MutableStateFlow(PrefsHelper.isNightMode())
 
     /**

@@ -1,16 +1,13 @@
 package com.aldatra.core.view.booster
 
-import android.app.Application
 import android.os.Parcel
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import de.dralelia.game2048.AppTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class BoosterConfigTest {
 
     @Test

@@ -1,6 +1,6 @@
 package de.dralelia.game2048.ui.settings.shop
 
-import ads.RewardedAdListener
+import app.ads.RewardedAdListener
 import app.analytics.ActionEvent
 import app.analytics.GameEvent
 import app.analytics.GameEvents

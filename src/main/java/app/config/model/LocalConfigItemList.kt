@@ -1,0 +1,3 @@
+package app.config.model
+
+data class LocalConfigItemList(val items: List<LocalConfigItem>)
