@@ -107,7 +107,7 @@ abstract class GooglePlayServicesActivity : FullScreenActivity() {
                 score, getString(leaderboardId)
             )
         } else {
-            Logger.tagged("GooglePlayActivity")
+            Logger.tag("GooglePlayActivity")
                 .warn("submitScoreInBoard is not valid leaderboards key")
         }
     }
@@ -157,7 +157,7 @@ abstract class GooglePlayServicesActivity : FullScreenActivity() {
 
     override fun onResume() {
         super.onResume()
-        Logger.tagged("GooglePlayActivity").debug("onResume()")
+        Logger.tag("GooglePlayActivity").debug("onResume()")
         // Runs on every resume so the connection is restored when the user returns to the
         // activity.
         signInSilently()

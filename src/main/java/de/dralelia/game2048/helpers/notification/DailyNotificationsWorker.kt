@@ -3,9 +3,9 @@ package de.dralelia.game2048.helpers.notification
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import ja.Logger
+import logging.Logger
 import kotlinx.coroutines.FlowPreview
-import p6.AnalyticsProvider
+import analytics.AnalyticsProvider
 import app.analytics.ActionEvent
 import app.util.AnalyticsEventSource
 
@@ -13,9 +13,9 @@ import app.util.AnalyticsEventSource
 class DailyNotificationsWorker(appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
 
     override fun doWork(): Result {
-        Logger.withTag("LocalNotificationsWork").log("doWork")
+        Logger.tag("LocalNotificationsWork").log("doWork")
         // Tracking is skipped when no tracker is set.
-        AnalyticsProvider.tracker?.track(ActionEvent.ReactivationAction.serialize())
+        AnalyticsProvider.getTracker()?.track(ActionEvent.ReactivationAction.serialize())
         AnalyticsEventSource.sendStartEvent(applicationContext)
         // Always reports success, so WorkManager never retries this work, even if tracking or
         // sending the start event fails.

@@ -1,6 +1,6 @@
 package de.dralelia.game2048.ui.dailyreward
 
-import app.analytics.GameEvents
+import de.dralelia.game2048.helpers.analytics.monitoring.Screen
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -51,7 +51,7 @@ class DailyRewardDialog : BaseDialog() {
 
     override fun onStart() {
         super.onStart()
-        logScreen(GameEvents.Screen.DAILY_REWARD)
+        logScreen(Screen.DAILY_REWARD)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.ui.effects.ConfigEditEvent
 import rewards.DailyRewardCalculator
 import rewards.RewardInfo
-import tracking.AnalyticsProvider
+import analytics.AnalyticsProvider
 
 class DailyRewardViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -106,7 +106,7 @@ class DailyRewardViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun sendAnalytics(event: AnalyticsEventSource) {
         // With no analytics instance, the event is dropped silently.
-        AnalyticsProvider.getAnalytics()?.apply {
+        AnalyticsProvider.getTracker()?.apply {
             track(event.serialize())
         }
     }

@@ -73,13 +73,13 @@ class GameOver2048ViewModel(
             delay(400L)
             _signedInState.value = ConfigEditEvent(true)
         }
-        AnalyticsProvider.currentTracker()?.apply {
+        AnalyticsProvider.getTracker()?.apply {
             track(GameEvents.GameOverScreen(biggestTile).serialize())
         }
     }
 
     fun submitScore(activity: Activity, leaderboardsKeyResId: String) {
-        AnalyticsProvider.currentTracker()?.apply {
+        AnalyticsProvider.getTracker()?.apply {
             track(GameEvent.ScoresGameOverEvent.serialize())
         }
         gamesClient.showLeaderboards(

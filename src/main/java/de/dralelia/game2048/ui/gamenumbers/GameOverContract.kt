@@ -12,7 +12,7 @@ class GameOverContract : ActivityResultContract<Bundle, GameOver2048Activity.Gam
     override fun createIntent(context: Context, input: Bundle): Intent {
         // Both screens receive the same extras; only the target activity depends on the levels
         // setting.
-        val intentClass = if (GameSettings.isLevelsEnabled()) {
+        val intentClass = if (GameSettings.isNowMode()) {
             GameOver2048LevelsHomeActivity::class.java
         } else {
             GameOver2048Activity::class.java

@@ -74,7 +74,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     /**
      * The intro tutorial runs only if it has not been seen and the redesign is enabled.
      */
-    private val isIntroFrameNeeded by lazy { prefsTutorial && GameSettings.isRedesignEnabled }
+    private val isIntroFrameNeeded by lazy { prefsTutorial && GameSettings.isRedesignEnabled() }
 
     private val resultLauncher = registerForActivityResult(GameOverResultContract()) { result ->
         when (result) {
@@ -146,7 +146,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     private var diamondsAnimator: Animator? = null
     private var tutorialIsShowing = false
 
-    override fun getLayoutResId(): Int = 2131558497
+    override val layoutId: Int = 2131558497
 
     override fun getTitleResId(): Int = 2132017395
 
@@ -156,9 +156,8 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         return GameSettings.maxScore().toInt()
     }
 
-    override fun getTitleText(): String {
-        return getString(2132017385)
-    }
+    override val titleText: String
+        get() = getString(2132017385)
 
     fun closeGameScreen() {
         // Ads get the exit callback only when LevelsActivity does not handle the exit itself.
@@ -173,7 +172,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     fun restartGame() {
-        track(ActionEvent.GameStarted.serialize())
+        logEvent(ActionEvent.StartedMagicAction.serialize())
         adsManager?.onGameRestart()
         viewBinding.magicView.game.restart(false)
         updateScoreViews()
@@ -185,7 +184,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     fun onDiamondsPurchased(addedDiamonds: Int) {
-        track(ActionEvent.DiamondsPurchased.serialize())
+        logEvent(ActionEvent.DiamondsPurchased.serialize())
         val ads = adsManager
         // After a purchase, a visible banner is hidden and a message is shown.
         if (ads != null && ads.isBannerShown()) {
@@ -198,7 +197,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     fun onRewardedDiamonds(diamondsRewardCount: Int) {
         when (isAdAvailable()) {
             true -> {
-                track(ActionEvent.RewardedVideoAvailable.serialize())
+                logEvent(ActionEvent.RewardedVideoAvailable.serialize())
                 // The reward count is handed to the view model. The counter animation for it runs
                 // later, when rewardedEvent fires in observeScoreEvents. The call below only
                 // redraws the stored balance.
@@ -208,7 +207,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
             }
 
             false -> {
-                track(ActionEvent.RewardedVideoUnavailable.serialize())
+                logEvent(ActionEvent.RewardedVideoUnavailable.serialize())
                 if (isRewardUnavailable()) {
                     Toast.makeText(this, 2132017632, Toast.LENGTH_LONG).show()
                 } else {
@@ -225,7 +224,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
             this,
             "YOUR_IRONSOURCE_APP_KEY",
             getString(2132017579),
-            AnalyticsProvider.getAnalytics()
+            AnalyticsProvider.getTracker()
         )
         manager.setListener(viewModel)
         rewardedVideoManager = manager
@@ -325,7 +324,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
 
                 // A score of zero is tracked as a newly started game.
                 if (viewBinding.magicView.game.score == 0L) {
-                    track(ActionEvent.GameStarted.serialize())
+                    logEvent(ActionEvent.StartedMagicAction.serialize())
                 }
             }
         }
@@ -359,7 +358,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         }
         configureGameView(binding.magicView)
         binding.btnBestTile.setOnClickListener {
-            track(GameEvent.BestTileClick.serialize())
+            logEvent(GameEvent.GoalMagicEvent.serialize())
             showBestResult(nextGoal, false)
         }
         binding.btnPause.setOnClickListener(pauseClickListener)
@@ -750,7 +749,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
 
     private fun startIntroFrame() {
         tutorialIsShowing = true
-        track(ActionEvent.TutorialStarted.serialize())
+        logEvent(ActionEvent.TutorialMagicStartAction.serialize())
         viewBinding.tutorialFrame.visibility = View.VISIBLE
         viewBinding.magicView.game.startTutorial()
     }
@@ -765,7 +764,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     private fun tutorialCompleted() {
-        track(ActionEvent.TutorialFinished.serialize())
+        logEvent(ActionEvent.TutorialMagicCompleteAction.serialize())
         tutorialIsShowing = false
         viewBinding.tutorialFrame.visibility = View.GONE
     }
@@ -899,7 +898,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     private fun onGameOver() {
-        track(ActionEvent.GameOver.serialize())
+        logEvent(ActionEvent.GameOverMagicAction.serialize())
         submitHighScore()
         val bundle = Bundle()
         val topTile = findTopTile()
@@ -939,7 +938,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
                 // Diamonds are spent only when an undo is possible and the balance covers the
                 // price. A short balance opens the diamonds shop instead.
                 if (Main2048DiamondsDataBridge.getDiamonds(this) >= diamondsForBoosterBack) {
-                    track(GameEvent.BoosterUsed(BoosterViewType.Back).serialize())
+                    logEvent(GameEvent.BoosterUsedEvent(BoosterViewType.Back).serialize())
                     undo()
                     Main2048DiamondsDataBridge.spendDiamonds(this, diamondsForBoosterBack)
                     animateDiamondsSpend(diamondsForBoosterBack)
@@ -987,7 +986,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
             val selectedTile = game.selectedTile
             // Without a selected tile, the confirm tap does nothing and selection mode stays on.
             if (selectedTile != null) {
-                track(GameEvent.BoosterUsed(BoosterViewType.Clean).serialize())
+                logEvent(GameEvent.BoosterUsedEvent(BoosterViewType.Clean).serialize())
                 game.removeTile(selectedTile)
                 Main2048DiamondsDataBridge.spendDiamonds(this, diamondsForBoosterClean)
                 animateDiamondsSpend(diamondsForBoosterClean)

@@ -43,9 +43,9 @@ import dialogs.BestTileDialog;
 import dialogs.CleanBoosterDialog;
 import dialogs.HelpDialog;
 import dialogs.RestartDialog;
-import events.BoosterActions;
-import events.GameActions;
-import events.ScreenEvents;
+import app.analytics.ActionEvent;
+import app.analytics.GameEvent;
+import app.analytics.GameEvents;
 import ui.extensions.ContextExtensionsKt;
 import app.game.BoosterTypeMapper;
 import game.GameHelper;
@@ -156,7 +156,7 @@ public class Main2048Activity extends Base2048Activity {
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getTitleText() {
         return getString(2132017252);
     }
 
@@ -167,7 +167,7 @@ public class Main2048Activity extends Base2048Activity {
 
     @Override
     protected AnalyticsEvent getAnalyticsEvent() {
-        return new ScreenEvents.Main2048ScreenEvent(getAnalyticsName()).serialize();
+        return new GameEvents.Main2048ScreenEvent(getAnalyticsName()).serialize();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class Main2048Activity extends Base2048Activity {
             getLifecycle().addObserver(soundHelper);
         }
 
-        rewardedVideoManager = new IronSourceRewardedVideoManager(this, "YOUR_IRONSOURCE_APP_KEY", getString(2132017577), AnalyticsProvider.INSTANCE.getAnalytics());
+        rewardedVideoManager = new IronSourceRewardedVideoManager(this, "YOUR_IRONSOURCE_APP_KEY", getString(2132017577), AnalyticsProvider.INSTANCE.getTracker());
         rewardedVideoManager.setListener(viewModel);
 
         // With no extras or no config list, an empty config is used.
@@ -408,7 +408,7 @@ public class Main2048Activity extends Base2048Activity {
     @Override
     public void startNewGame() {
 
-        sendAnalytics(new GameActions.Started2048Action(gameMode.name()).serialize());
+        logEvent(new ActionEvent.Started2048Action(gameMode.name()).serialize());
 
         if (adManager != null) {
             adManager.onNewGame();
@@ -470,7 +470,7 @@ public class Main2048Activity extends Base2048Activity {
 
         // Fires on every resume with a score of zero, not only on a new game.
         if (gameView.game.score == 0) {
-            sendAnalytics(new GameActions.Started2048Action(gameMode.name()).serialize());
+            logEvent(new ActionEvent.Started2048Action(gameMode.name()).serialize());
         }
 
         if (!gameMode.isTimeMode()) {
@@ -850,7 +850,7 @@ public class Main2048Activity extends Base2048Activity {
      * Reached only when the game is won. The result screen opens after 1200 ms.
      */
     private void openResultScreen() {
-        sendAnalytics(new GameActions.GameOver2048Action(gameMode.name()).serialize());
+        logEvent(new ActionEvent.GameOver2048Action(gameMode.name()).serialize());
 
         saveBestScore();
 
@@ -1001,7 +1001,7 @@ public class Main2048Activity extends Base2048Activity {
         if (gameView.getGame().isSelectionMode()) {
             Tile tile = gameView.getGame().getSelectedTile();
             if (tile != null) {
-                sendAnalytics(new BoosterActions.BoosterUsedEvent(BoosterViewType.Clean).serialize());
+                logEvent(new GameEvent.BoosterUsedEvent(BoosterViewType.Clean).serialize());
 
                 gameView.getGame().removeTile(tile);
                 gameView.getGame().refresh();
@@ -1032,7 +1032,7 @@ public class Main2048Activity extends Base2048Activity {
             if (!gameView.getGame().isSelectionMode()) {
                 if (backBoosterActive && gameView.getGame().canUndo) {
                     if (backBoosterCount > 0) {
-                        sendAnalytics(new BoosterActions.BoosterUsedEvent(BoosterViewType.Back).serialize());
+                        logEvent(new GameEvent.BoosterUsedEvent(BoosterViewType.Back).serialize());
 
                         // The count is decremented and persisted before the undo runs.
                         backBoosterCount -= 1;
@@ -1149,7 +1149,7 @@ public class Main2048Activity extends Base2048Activity {
     private void showTutorialOverlay() {
         tutorialOverlayActive = true;
 
-        sendAnalytics(new GameActions.TutorialStart2048Action(gameMode.name()).serialize());
+        logEvent(new ActionEvent.TutorialStart2048Action(gameMode.name()).serialize());
 
         backBooster.setEnabled(false);
         cleanBooster.setEnabled(false);
@@ -1186,7 +1186,7 @@ public class Main2048Activity extends Base2048Activity {
 
     private void hideTutorialOverlay() {
         tutorialOverlayActive = false;
-        sendAnalytics(new GameActions.TutorialComplete2048Action(gameMode.name()).serialize());
+        logEvent(new ActionEvent.TutorialComplete2048Action(gameMode.name()).serialize());
 
         backBooster.setEnabled(true);
         cleanBooster.setEnabled(true);

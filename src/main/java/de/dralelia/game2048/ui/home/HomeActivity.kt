@@ -41,11 +41,7 @@ class HomeActivity : GooglePlayServicesActivity() {
         return GameEvents.HomeEvent.serialize()
     }
 
-    override fun getLayoutRes(): Int = R.layout.activity_home
-
-    override fun initViews() {
-
-    }
+    override val layoutId: Int = R.layout.activity_home
 
     companion object {
         fun start(context: Context) {
@@ -64,7 +60,6 @@ class HomeActivity : GooglePlayServicesActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(getLayoutRes())
 
         // This must stay in onCreate because it triggers registration of the lazy permission
         // launcher.
@@ -167,7 +162,7 @@ class HomeActivity : GooglePlayServicesActivity() {
                     Main2048Activity.createStartIntent(
                         this@HomeActivity,
                         GameModeType.FOUR,
-                        GameSettings.getDefaultGameConfig()
+                        GameSettings.getInitialBoosters()
                     )
                 )
 
@@ -188,7 +183,7 @@ class HomeActivity : GooglePlayServicesActivity() {
             this,
             "YOUR_IRONSOURCE_APP_KEY",
             placementName,
-            AnalyticsProvider.getAnalytics()
+            AnalyticsProvider.getTracker()
         ).apply {
             // Reward callbacks go to the view model, which survives configuration changes, so the
             // grant does not depend on this activity instance.

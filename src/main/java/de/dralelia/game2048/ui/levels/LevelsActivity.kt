@@ -125,7 +125,7 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
         }
     }
 
-    override fun getAnalyticsEvent(): AnalyticsEvent = GameEvents.LevelsEvents.levelsPage.serialize()
+    override fun getAnalyticsEvent(): AnalyticsEvent = GameEvents.LevelsScreen.serialize()
 
     override val layoutId: Int
         get() = R.layout.activity_levels
@@ -169,7 +169,7 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
                         Main2048Activity.createStartIntent(
                             this@LevelsActivity,
                             mode,
-                            GameSettings.getModeParamC()
+                            GameSettings.getInitialBoosters()
                         )
                     )
                 }
@@ -224,7 +224,7 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
         viewModel.diamonds.observe(this) { diamonds ->
             diamonds?.getContentIfNotHandled()?.let { purchase ->
                 refreshLevels()
-                trackAnalyticsEvent(ActionEvent.SpecialOfferActions.BoughtSpecialOfferAction.serialize())
+                logEvent(ActionEvent.BoughtSpecialOfferAction.serialize())
                 Logger.log("onHandleSuccessPurchase: ${purchase.productId}")
                 Toast.makeText(this, R.string.inapp_bought, Toast.LENGTH_LONG).show()
             }

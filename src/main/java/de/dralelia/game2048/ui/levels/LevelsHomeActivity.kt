@@ -23,7 +23,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import ads.AdManager
 import com.aldatra.ads.rewarded.ironsource.IronSourceRewardedVideoManager
 import com.aldatra.analytics.AnalyticsEvent
-import tracking.AnalyticsProvider
+import analytics.AnalyticsProvider
 import com.aldatra.utils.extensions.EventResumedObserver
 import app.adapter.FixedBindingAdapter
 import billing.Purchase2
@@ -73,7 +73,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
     requestNotificationPermission()
     // Initialization runs before the binding and view model are wired, so the setup below sees an
     // initialized app.
-    if (de.dralelia.game2048.helpers.GameSettings.isAppInitRequired()) {
+    if (de.dralelia.game2048.helpers.GameSettings.isAppInitializationEnabled()) {
       AppInitializer(applicationContext).initialize()
     }
     viewBinding.setVariable(BR.model, viewModel)
@@ -106,9 +106,9 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
     }
   }
 
-  override fun getLayoutId(): Int = R.layout.levels_layout
+  override val layoutId: Int = R.layout.levels_layout
 
-  override fun getScreenEvent(): AnalyticsEvent = GameEvents.LevelsScreen.serialize()
+  override fun getAnalyticsEvent(): AnalyticsEvent = GameEvents.LevelsScreen.serialize()
 
   private fun requestNotificationPermission() {
     // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions skip the
@@ -175,7 +175,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
   }
 
   private fun setupViews() {
-    if (GameSettings.isIconEnabled()) {
+    if (GameSettings.isSettingsEnabled()) {
       viewBinding.imageView.visibility = View.VISIBLE
       viewBinding.imageView.setOnClickListener {
         openSettings()
@@ -265,7 +265,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
   }
 
   private fun updateDailyRewardVisibility() {
-    de.dralelia.game2048.helpers.GameSettings.shouldShowDailyReward().let { shouldShow ->
+    de.dralelia.game2048.helpers.GameSettings.isDailyRewardEnabled().let { shouldShow ->
       viewBinding.btnDailyReward.visibility = if (shouldShow) View.VISIBLE else View.GONE
       if (shouldShow) {
         loadRewardedVideo()
@@ -340,8 +340,8 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
           startActivity(
             Main2048RedesignedActivity.createIntent(
               this@LevelsHomeActivity, gameModeType,
-              GameSettings.getBoardWidth(),
-              GameSettings.getBoardHeight()
+              GameSettings.getModeParamA(),
+              GameSettings.getModeParamB()
             )
           )
         } else {
@@ -364,13 +364,13 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
               PreferenceManager.getDefaultSharedPreferences(this@LevelsHomeActivity)
             ) == 0L
         // Once the harder-mode preference is true it always wins. Otherwise harder mode is forced
-        // only on a first start with hints enabled.
-        magicHarderMode = magicHarderMode || (firstStart && de.dralelia.game2048.helpers.GameSettings.isHintsEnabled())
+        // only on a first start when hard mode is available.
+        magicHarderMode = magicHarderMode || (firstStart && de.dralelia.game2048.helpers.GameSettings.isHardModeAvailable())
         startActivity(
           Magic2048Activity.createIntent(
             this@LevelsHomeActivity,
-            GameSettings.getBoardWidth(),
-            GameSettings.getBoardHeight(),
+            GameSettings.getModeParamA(),
+            GameSettings.getModeParamB(),
             magicHarderMode
           )
         )

@@ -27,7 +27,7 @@ import app.ads.RewardedAdListener
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
-import tracking.AnalyticsProvider
+import analytics.AnalyticsProvider
 import progress.GameModeProgress
 
 class LevelsViewModel(

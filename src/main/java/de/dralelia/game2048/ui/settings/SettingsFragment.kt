@@ -50,7 +50,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel
                 }
             }
         })
-        observeCommands(viewModel.commands)
+        observeCommands(viewModel.viewEvents())
     }
 
     private fun setupAdapter() {

@@ -17,7 +17,7 @@ import de.dralelia.game2048.helpers.PrefsHelper
 import de.dralelia.game2048.stateLiveDataOf
 import de.dralelia.game2048.ui.settings.models.SettingItemType
 import app.ui.effects.ConfigEditEvent
-import effects.isEnabled
+import app.ui.effects.peekContent
 import items.SettingItemModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -27,8 +27,8 @@ import logging.Logger
 import presenter.SettingsPresenter
 import app.analytics.ActionEvent
 import app.analytics.GameEvent
-import app.analytics.GameEvents
-import viewmodel.BaseViewModel
+import de.dralelia.game2048.helpers.analytics.monitoring.Screen
+import base.BaseViewModel
 
 class SettingsViewModel(application: Application) : BaseViewModel(application), SettingsPresenter {
 
@@ -53,7 +53,7 @@ class SettingsViewModel(application: Application) : BaseViewModel(application), 
         darkModeFlow,
         application.stateLiveDataOf<ConfigEditEvent<Boolean>>().asFlow()
     ) { tilesWithShadow, darkMode, configEdit ->
-        val isEditable = configEdit.isEnabled() == true
+        val isEditable = configEdit.peekContent() == true
         // Ads count as enabled only when the first subscription state equals 0; first() suspends
         // until the repository emits.
         val adsEnabled = billingRepository().subscriptionStates.first() == 0
@@ -143,7 +143,7 @@ class SettingsViewModel(application: Application) : BaseViewModel(application), 
             PrefsHelper.setNightMode(newState)
             DraleLiaApplication.applyNightMode()
             darkModeFlow.emit(newState)
-            AnalyticsManager.setDarkMode(newState)
+            AnalyticsManager.setNightMode(newState)
         }
     }
 
@@ -193,7 +193,7 @@ class SettingsViewModel(application: Application) : BaseViewModel(application), 
         }
     }
 
-    override fun getScreen() = GameEvents.Screen.SETTINGS
+    override fun getScreen() = Screen.SETTINGS
 
     sealed class SettingsEvent {
         class OpenUrl(val url: String) : SettingsEvent()

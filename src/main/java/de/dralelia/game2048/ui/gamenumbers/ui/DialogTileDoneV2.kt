@@ -17,7 +17,7 @@ import de.dralelia.game2048.helpers.GameSettings
 import de.dralelia.game2048.helpers.TileDoneDialogState
 import de.dralelia.game2048.ui.gamenumbers.Magic2048Activity
 import de.dralelia.game2048.ui.gamenumbers.Main2048RedesignedActivity
-import dialog.BaseDialogFragment
+import dialog.BaseDialog
 import kotlinx.coroutines.launch
 import util.ColorContrast
 import views.setDrawableTint
@@ -27,7 +27,7 @@ import views.setDrawableTint
  * done, it also shows the one before it, locked, plus a diamond reward. Build it with newInstance
  * so the arguments exist.
  */
-class DialogTileDoneV2 : BaseDialogFragment() {
+class DialogTileDoneV2 : BaseDialog() {
     private val viewBinding: DialogNumberTileDoneV2Binding by viewBinding(DialogNumberTileDoneV2Binding::bind)
 
     /**

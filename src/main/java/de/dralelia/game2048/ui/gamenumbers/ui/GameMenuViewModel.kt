@@ -19,7 +19,7 @@ class GameMenuViewModel(application: Application) : AndroidViewModel(application
      * When no tracker is available, the event is dropped silently.
      */
     private fun trackEvent(event: AnalyticsEventSource) =
-        AnalyticsProvider.tracker()?.track(event.serialize())
+        AnalyticsProvider.getTracker()?.track(event.serialize())
 
     sealed class Action {
         data object Close : Action()

@@ -229,7 +229,7 @@ public class RatingPlayersView extends LinearLayout {
     }
 
     public void updateCurrentPlayer2(@Nullable LeaderboardScore currentPlayerScore) {
-        Logger.forTag("RatingPlayersView").log("updateCurrentPlayer()");
+        Logger.tag("RatingPlayersView").log("updateCurrentPlayer()");
         if (currentPlayerScore != null) {
             bindScore(currentPlayerScore);
         }
@@ -237,7 +237,7 @@ public class RatingPlayersView extends LinearLayout {
 
     public void updateTopPlayers2(Boolean isSignedIn,
                                   @Nullable LeaderboardScoreBuffer topScoresPayload) {
-        Logger.forTag("RatingPlayersView").log("updateTopPlayers()");
+        Logger.tag("RatingPlayersView").log("updateTopPlayers()");
         if (topScoresPayload == null) {
             return;
         }

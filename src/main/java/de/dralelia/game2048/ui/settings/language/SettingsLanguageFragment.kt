@@ -8,29 +8,21 @@ import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DiffUtil
 import base.BaseFragment
-import base.ViewEvents
+import base.observeCommands
 import by.kirich1409.viewbindingdelegate.viewBinding
 import de.dralelia.game2048.R
 import de.dralelia.game2048.databinding.FragmentSettingsLanguageBinding
 import de.dralelia.game2048.ui.settings.language.SettingsLanguageViewModel.Command.ApplyLanguage
 import items.LanguageItem
-import locale.LanguageHelper
+import language.LanguageHelper
 import app.adapter.FixedBindingAdapter
 import app.locale.LocaleContextWrapper
 import java.util.Locale
 
-class SettingsLanguageFragment : BaseFragment(R.layout.fragment_settings_language) {
+class SettingsLanguageFragment : BaseFragment<FragmentSettingsLanguageBinding, SettingsLanguageViewModel>(R.layout.fragment_settings_language) {
 
-    private val viewBinding by viewBinding(FragmentSettingsLanguageBinding::bind)
-    private val viewModel: SettingsLanguageViewModel by viewModels()
-
-    override fun binding(): FragmentSettingsLanguageBinding {
-        return viewBinding
-    }
-
-    override fun viewModel(): SettingsLanguageViewModel {
-        return viewModel
-    }
+    override val viewBinding by viewBinding(FragmentSettingsLanguageBinding::bind)
+    override val viewModel: SettingsLanguageViewModel by viewModels()
 
     /**
      * Runs on every resume, so the checked row is rebuilt from the current locale each time the
@@ -55,7 +47,7 @@ class SettingsLanguageFragment : BaseFragment(R.layout.fragment_settings_languag
                 }
             }
         }
-        ViewEvents.bind(this, viewModel.viewEvents())
+        observeCommands(viewModel.viewEvents())
     }
 
     private fun setupAdapter() {

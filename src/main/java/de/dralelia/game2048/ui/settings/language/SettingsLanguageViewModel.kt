@@ -1,7 +1,7 @@
 package de.dralelia.game2048.ui.settings.language
 
 import app.analytics.ActionEvent
-import app.analytics.GameEvents
+import de.dralelia.game2048.helpers.analytics.monitoring.Screen
 import android.app.Application
 import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
@@ -12,7 +12,7 @@ import de.dralelia.game2048.ui.settings.language.models.AppLanguage
 import app.ui.effects.ConfigEditEvent
 import items.LanguageItem
 import kotlinx.coroutines.launch
-import locale.LanguageHelper
+import language.LanguageHelper
 import presenter.LanguagePresenter
 
 class SettingsLanguageViewModel(application: Application) :
@@ -21,7 +21,7 @@ class SettingsLanguageViewModel(application: Application) :
     val commands = MutableLiveData<ConfigEditEvent<Command>>()
     val languageItems = MutableLiveData<List<LanguageItem>>(emptyList())
 
-    override fun screen() = GameEvents.Screen.SETTINGS_LANGUAGE
+    override fun getScreen() = Screen.SETTINGS_LANGUAGE
 
     fun loadLanguageData() {
         viewModelScope.launch {
@@ -60,7 +60,7 @@ class SettingsLanguageViewModel(application: Application) :
         // Tapping the already selected language sends no command and tracks no event.
         if (currentSelected != null && currentSelected == item.language) return
         populateItems(item.language.languageId)
-        trackEvent(ActionEvent.Settings.LANGUAGE_CHANGED)
+        trackEvent(ActionEvent.LanguageChangedAction)
 
         viewModelScope.launch {
             commands.value =

@@ -17,7 +17,7 @@ import de.dralelia.game2048.databinding.FragmentSettingsShopBinding
 import model.ResultItemModel
 import app.ui.effects.AnimationHelper
 
-class SettingsShopFragment : BaseFragment(R.layout.fragment_settings_shop) {
+class SettingsShopFragment : BaseFragment<FragmentSettingsShopBinding, SettingsShopViewModel>(R.layout.fragment_settings_shop) {
 
     override val viewModel: SettingsShopViewModel by viewModels()
     override val viewBinding: FragmentSettingsShopBinding
@@ -33,11 +33,11 @@ class SettingsShopFragment : BaseFragment(R.layout.fragment_settings_shop) {
     private fun getShopAdapter(): FixedBindingAdapter  = adapterLazy.value
 
     private fun observeViewModel() {
-        observeCommands(viewModel.commands)
+        observeCommands(viewModel.viewEvents())
         viewModel.selectedProductId.observe(viewLifecycleOwner) {
             // getContentIfNotHandled consumes each event once, so re-observing after a
             // configuration change does not relaunch the purchase flow.
-            it?.getContentIfNotHandled()?.let { productKey -> viewModel.launchPurchaseFlow(requireActivity(), productKey) }
+            it?.getContentIfNotHandled()?.let { productKey -> viewModel.purchase(requireActivity(), productKey) }
         }
         viewModel.diamondsReward.observe(viewLifecycleOwner) {
             it?.getContentIfNotHandled()?.let { diamondsCount -> showToast(getString(R.string.diamonds_reward_message, diamondsCount)) }
@@ -78,7 +78,7 @@ class SettingsShopFragment : BaseFragment(R.layout.fragment_settings_shop) {
             requireActivity(),
             "IRONSOURCE_APP_KEY",
             getString(R.string.diamonds_provider_reward),
-            AnalyticsProvider.getAnalytics()
+            AnalyticsProvider.getTracker()
         ).apply { setListener(viewModel) }
     }
 

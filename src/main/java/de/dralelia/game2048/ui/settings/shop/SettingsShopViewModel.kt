@@ -3,7 +3,6 @@ package de.dralelia.game2048.ui.settings.shop
 import app.ads.RewardedAdListener
 import app.analytics.ActionEvent
 import app.analytics.GameEvent
-import app.analytics.GameEvents
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -19,7 +18,7 @@ import de.dralelia.game2048.eventLiveDataOf
 import de.dralelia.game2048.helpers.GameSettings
 import de.dralelia.game2048.stateLiveDataOf
 import app.ui.effects.ConfigEditEvent
-import events.contentOf
+import app.ui.effects.peekContent
 import items.ProductMapper
 import items.ResultData
 import items.ResultItemModel
@@ -50,7 +49,7 @@ class SettingsShopViewModel(application: Application) : BaseViewModel(applicatio
         .stateLiveDataOf()
         .asFlow()
         .map { event ->
-            val isPremiumAvailable = billingRepository.getSubscriptionStates().first() == 0
+            val isPremiumAvailable = billingRepository().getSubscriptionStates().first() == 0
             val result = mutableListOf<ResultItemModel>()
             // Paid products are listed only when the first subscription state emitted is 0.
             if (isPremiumAvailable) {
@@ -61,7 +60,7 @@ class SettingsShopViewModel(application: Application) : BaseViewModel(applicatio
                     runCatching {
                         ProductMapper.mapProduct(
                             application,
-                            billingRepository.getProductPrice(it.productId).first(),
+                            billingRepository().getProductPrice(it.productId).first(),
                             purchasedProductsId
                         )
                     }.getOrNull()
@@ -72,13 +71,13 @@ class SettingsShopViewModel(application: Application) : BaseViewModel(applicatio
             // never shown.
             val removeAdsDetails = if (isPremiumAvailable) {
                 runCatching {
-                    billingRepository.getProductPrice("disable_ads").first()
+                    billingRepository().getProductPrice("disable_ads").first()
                 }.getOrNull()
             } else {
                 null
             }
             // The remove-ads offer is hidden once the event reports it as purchased
-            if (contentOf(event) != true && removeAdsDetails != null) {
+            if (event.peekContent() != true && removeAdsDetails != null) {
                 result.add(ProductMapper.mapPurchased(application, removeAdsDetails))
             }
 
@@ -111,12 +110,12 @@ class SettingsShopViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     fun reload() {
-        loadShop()
+        loadData()
     }
 
     fun handleSuccessPurchase(purchaseResult: Purchase2) {
         Logger.log("onHandleSuccessPurchase: ${purchaseResult.productId}")
-        sendEvent(ActionEvent.BoughtProductAction(purchaseResult.productId))
+        trackEvent(ActionEvent.BoughtProductAction(purchaseResult.productId))
         viewModelScope.launch {
             // If shopItems has no value yet, the purchase emits nothing.
             val product = shopItems.value
@@ -140,7 +139,7 @@ class SettingsShopViewModel(application: Application) : BaseViewModel(applicatio
         val productId = item.productId
         // A null product id marks the rewarded diamonds item.
         if (productId != null) {
-            sendEvent(GameEvents.BuyProductEvent(productId))
+            trackEvent(GameEvent.BuyProductEvent(productId))
             selectedProductId.value = ConfigEditEvent(productId)
         } else if (rewardedVideoAvailable.value == true) {
             // Assumes every item without a product id is a DiamondsItem. Any other type throws
@@ -155,7 +154,7 @@ class SettingsShopViewModel(application: Application) : BaseViewModel(applicatio
     override fun onRewardedVideoAdRewarded(placementName: String) {
         // The reward comes from the last selected rewarded item. If none is held, nothing is
         // added.
-        val reward = contentOf(rewardedItem.value)
+        val reward = rewardedItem.value.peekContent()
         val amount = reward?.amount
         if (amount != null) {
             viewModelScope.launch {
