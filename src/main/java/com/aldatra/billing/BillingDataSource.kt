@@ -101,11 +101,11 @@ class BillingDataSource private constructor(
      * Asks billing which products are owned and updates their states.
      */
     fun syncPurchases() {
-        listOf(BillingClient.ProductType.INAPP, BillingClient.ProductType.SUBS).forEach { type ->
+        mapOf(BillingClient.ProductType.INAPP to products, BillingClient.ProductType.SUBS to subs).forEach { (type, ids) ->
             billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(type).build()) { result, purchases ->
                 if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                     val ownedIds = purchases.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }.flatMap { it.products }
-                    owned.filterKeys { it !in consumables }.forEach { (id, state) -> if (id in ownedIds) state.value = true }
+                    ids.forEach { owned.getValue(it).value = it in ownedIds }
                     purchases.forEach(::handlePurchase)
                 }
             }
