@@ -27,35 +27,35 @@ public class GameLayoutBinding extends MainGameBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.label_one, 5);
-        sViewsWithIds.put(R.id.ago_time_msg, 6);
-        sViewsWithIds.put(R.id.label_one_red, 7);
-        sViewsWithIds.put(R.id.ago_time_msg_red, 8);
-        sViewsWithIds.put(R.id.score_text_alef, 9);
-        sViewsWithIds.put(R.id.score_alef, 10);
-        sViewsWithIds.put(R.id.score_count_label, 11);
-        sViewsWithIds.put(R.id.avatar_icon, 12);
-        sViewsWithIds.put(R.id.avatar_icon_green_frame, 13);
-        sViewsWithIds.put(R.id.avatar_icon_red_frame, 14);
-        sViewsWithIds.put(R.id.label_two, 15);
-        sViewsWithIds.put(R.id.score_subtitle, 16);
-        sViewsWithIds.put(R.id.score_subtitle_red, 17);
-        sViewsWithIds.put(R.id.score_top, 18);
-        sViewsWithIds.put(R.id.score_top_green, 19);
-        sViewsWithIds.put(R.id.score_top_red, 20);
-        sViewsWithIds.put(R.id.score_table_text_alef, 21);
-        sViewsWithIds.put(R.id.score_of_user_text, 22);
-        sViewsWithIds.put(R.id.score_for_best_all_user, 23);
-        sViewsWithIds.put(R.id.score_table_text_alef_red, 24);
-        sViewsWithIds.put(R.id.score_for_best_red_user, 25);
-        sViewsWithIds.put(R.id.delimiter, 26);
-        sViewsWithIds.put(R.id.magic_view, 27);
-        sViewsWithIds.put(R.id.action_undo_tap, 28);
-        sViewsWithIds.put(R.id.undo_count, 29);
-        sViewsWithIds.put(R.id.progress_card_no_reply, 30);
-        sViewsWithIds.put(R.id.snail_animation_view, 31);
-        sViewsWithIds.put(R.id.empty_icon, 32);
-        sViewsWithIds.put(R.id.loss_icons_count, 33);
+        sViewsWithIds.put(R.id.framePauseDefault, 5);
+        sViewsWithIds.put(R.id.btnPause, 6);
+        sViewsWithIds.put(R.id.framePauseRedesign1, 7);
+        sViewsWithIds.put(R.id.soundImage, 8);
+        sViewsWithIds.put(R.id.tvHighScoreDefault, 9);
+        sViewsWithIds.put(R.id.tvScoreRedesign1, 10);
+        sViewsWithIds.put(R.id.starImage, 11);
+        sViewsWithIds.put(R.id.tvDiamondsDefault, 12);
+        sViewsWithIds.put(R.id.backImage, 13);
+        sViewsWithIds.put(R.id.frameDiamondsDefault, 14);
+        sViewsWithIds.put(R.id.arrowImage, 15);
+        sViewsWithIds.put(R.id.tvDiamondsRedesign1, 16);
+        sViewsWithIds.put(R.id.btnBestTile, 17);
+        sViewsWithIds.put(R.id.tvScoreDefault, 18);
+        sViewsWithIds.put(R.id.tvNextToNextTile, 19);
+        sViewsWithIds.put(R.id.tvNextTile, 20);
+        sViewsWithIds.put(R.id.btnBoosterBack, 21);
+        sViewsWithIds.put(R.id.btnBoosterBackPrice, 22);
+        sViewsWithIds.put(R.id.btnCancelTile, 23);
+        sViewsWithIds.put(R.id.btnBoosterClean, 24);
+        sViewsWithIds.put(R.id.btnBoosterCleanPrice, 25);
+        sViewsWithIds.put(R.id.btnConfirmTile, 26);
+        sViewsWithIds.put(R.id.magicView, 27);
+        sViewsWithIds.put(R.id.goalImage, 28);
+        sViewsWithIds.put(R.id.tvGoal, 29);
+        sViewsWithIds.put(R.id.tutorialFrame, 30);
+        sViewsWithIds.put(R.id.tutorialClickCirclesAnimation, 31);
+        sViewsWithIds.put(R.id.tvTutorial, 32);
+        sViewsWithIds.put(R.id.tutorialHand, 33);
     }
 
     public GameLayoutBinding(DataBindingComponent dataBindingComponent, View view) {
@@ -71,11 +71,11 @@ public class GameLayoutBinding extends MainGameBinding {
         mDirtyFlags = -1;
         // mapBindings has already read these binding tags, so they are cleared now that they are
         // no longer needed.
-        rootLayout.setTag(null);
+        container.setTag(null);
         topPanel.setTag(null);
-        bottomPanel.setTag(null);
-        progressPanel.setTag(null);
-        labelTwo.setTag(null);
+        frameDiamondsRedesign1.setTag(null);
+        nextTilesContainer.setTag(null);
+        tvHighScoreRedesign1.setTag(null);
         setRootTag(view);
         // Sets the only dirty bit and requests a rebind, so the backgrounds are applied on the
         // first pass.
@@ -94,9 +94,9 @@ public class GameLayoutBinding extends MainGameBinding {
         // Bit 1 is the only flag in use; it covers the four fixed panel backgrounds.
         if ((dirtyFlags & 1) != 0) {
             BindingAdapters.setBackground(topPanel, R.drawable.panel_base, R.color.panel_base_stroke);
-            BindingAdapters.setBackground(bottomPanel, R.drawable.panel_base, R.color.panel_base_stroke);
-            BindingAdapters.setBackground(progressPanel, R.drawable.panel_no_reply, R.color.panel_no_reply_stroke);
-            BindingAdapters.setBackground(labelTwo, R.drawable.panel_base, R.color.panel_base_stroke);
+            BindingAdapters.setBackground(frameDiamondsRedesign1, R.drawable.panel_base, R.color.panel_base_stroke);
+            BindingAdapters.setBackground(nextTilesContainer, R.drawable.panel_no_reply, R.color.panel_no_reply_stroke);
+            BindingAdapters.setBackground(tvHighScoreRedesign1, R.drawable.panel_base, R.color.panel_base_stroke);
         }
     }
 

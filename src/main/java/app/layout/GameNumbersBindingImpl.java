@@ -166,7 +166,7 @@ public class GameNumbersBindingImpl extends GameNumbersBinding implements ClickC
                 if (localVariablePresenterJavaLangObjectNull) {
 
 
-                    presenter.onImageBackgroundClicked();
+                    presenter.close();
                 }
                 break;
             }
@@ -179,7 +179,7 @@ public class GameNumbersBindingImpl extends GameNumbersBinding implements ClickC
                 if (localVariablePresenterJavaLangObjectNull) {
 
 
-                    presenter.onSecondButtonClicked();
+                    presenter.restart();
                 }
                 break;
             }
@@ -192,7 +192,7 @@ public class GameNumbersBindingImpl extends GameNumbersBinding implements ClickC
                 if (localVariablePresenterJavaLangObjectNull) {
 
 
-                    presenter.onFourthButtonClicked();
+                    presenter.openSettings();
                 }
                 break;
             }
@@ -205,7 +205,7 @@ public class GameNumbersBindingImpl extends GameNumbersBinding implements ClickC
                 if (localVariablePresenterJavaLangObjectNull) {
 
 
-                    presenter.onFirstButtonClicked();
+                    presenter.continueGame();
                 }
                 break;
             }
@@ -218,7 +218,7 @@ public class GameNumbersBindingImpl extends GameNumbersBinding implements ClickC
                 if (localVariablePresenterJavaLangObjectNull) {
 
 
-                    presenter.onThirdButtonClicked();
+                    presenter.goHome();
                 }
                 break;
             }

@@ -24,71 +24,71 @@ public abstract class MainGameBinding extends ViewDataBinding {
     @NonNull
     public final ImageView backImage;
     @NonNull
-    public final ImageView hintImage;
+    public final ImageView btnBestTile;
     @NonNull
-    public final ImageView closeImage;
+    public final ImageView btnBoosterBack;
     @NonNull
-    public final TextView titleText;
+    public final TextView btnBoosterBackPrice;
     @NonNull
-    public final ImageView shareImage;
+    public final ImageView btnBoosterClean;
     @NonNull
-    public final TextView scoreText;
+    public final TextView btnBoosterCleanPrice;
     @NonNull
-    public final MaterialButton leftButton;
+    public final MaterialButton btnCancelTile;
     @NonNull
-    public final MaterialButton rightButton;
+    public final MaterialButton btnConfirmTile;
     @NonNull
-    public final ImageView pauseImage;
+    public final ImageView btnPause;
     @NonNull
     public final ImageView soundImage;
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout container;
     @NonNull
     public final LinearLayout topPanel;
     @NonNull
-    public final LinearLayout bottomPanel;
+    public final LinearLayout frameDiamondsRedesign1;
     @NonNull
-    public final LinearLayout buttonPanel;
+    public final LinearLayout frameDiamondsDefault;
     @NonNull
-    public final FrameLayout boardFrame;
+    public final FrameLayout framePauseDefault;
     @NonNull
-    public final FrameLayout overlayFrame;
+    public final FrameLayout framePauseRedesign1;
     @NonNull
-    public final ImageView helpImage;
+    public final ImageView goalImage;
     @NonNull
-    public final TextView movesText;
+    public final TextView tvGoal;
     @NonNull
     public final MagicView magicView;
     @NonNull
-    public final LinearLayout progressPanel;
+    public final LinearLayout nextTilesContainer;
     @NonNull
-    public final LottieAnimationView animationView;
+    public final LottieAnimationView tutorialClickCirclesAnimation;
     @NonNull
-    public final ImageView iconImage;
+    public final ImageView tutorialHand;
     @NonNull
-    public final FrameLayout contentFrame;
+    public final FrameLayout tutorialFrame;
     @NonNull
-    public final TextView timerText;
+    public final TextView tvTutorial;
     @NonNull
-    public final TextView bestText;
+    public final TextView tvDiamondsDefault;
     @NonNull
     public final ImageView starImage;
     @NonNull
     public final ImageView arrowImage;
     @NonNull
-    public final TextView labelOne;
+    public final TextView tvDiamondsRedesign1;
     @NonNull
-    public final TextView labelTwo;
+    public final TextView tvHighScoreRedesign1;
     @NonNull
-    public final TextView labelThree;
+    public final TextView tvHighScoreDefault;
     @NonNull
-    public final TextView labelFour;
+    public final TextView tvNextTile;
     @NonNull
-    public final TextView labelFive;
+    public final TextView tvNextToNextTile;
     @NonNull
-    public final TextView labelSix;
+    public final TextView tvScoreDefault;
     @NonNull
-    public final TextView labelSeven;
+    public final TextView tvScoreRedesign1;
 
     /**
      * Each view is assigned once and never replaced, so holders may keep these references for the
@@ -96,58 +96,58 @@ public abstract class MainGameBinding extends ViewDataBinding {
      * share a type, so swapped arguments would still compile but point fields at the wrong views.
      */
     protected MainGameBinding(@NonNull Object bindingComponent, @NonNull View root, int localFieldCount,
-                              @NonNull ImageView backImage, @NonNull ImageView hintImage, @NonNull ImageView closeImage,
-                              @NonNull TextView titleText, @NonNull ImageView shareImage,
-                              @NonNull TextView scoreText, @NonNull MaterialButton leftButton,
-                              @NonNull MaterialButton rightButton, @NonNull ImageView pauseImage,
-                              @NonNull ImageView soundImage, @NonNull ConstraintLayout rootLayout,
-                              @NonNull LinearLayout topPanel, @NonNull LinearLayout bottomPanel,
-                              @NonNull LinearLayout buttonPanel, @NonNull FrameLayout boardFrame,
-                              @NonNull FrameLayout overlayFrame, @NonNull ImageView helpImage,
-                              @NonNull TextView movesText, @NonNull MagicView magicView,
-                              @NonNull LinearLayout progressPanel, @NonNull LottieAnimationView animationView,
-                              @NonNull ImageView iconImage, @NonNull FrameLayout contentFrame,
-                              @NonNull TextView timerText, @NonNull TextView bestText,
+                              @NonNull ImageView backImage, @NonNull ImageView btnBestTile, @NonNull ImageView btnBoosterBack,
+                              @NonNull TextView btnBoosterBackPrice, @NonNull ImageView btnBoosterClean,
+                              @NonNull TextView btnBoosterCleanPrice, @NonNull MaterialButton btnCancelTile,
+                              @NonNull MaterialButton btnConfirmTile, @NonNull ImageView btnPause,
+                              @NonNull ImageView soundImage, @NonNull ConstraintLayout container,
+                              @NonNull LinearLayout topPanel, @NonNull LinearLayout frameDiamondsRedesign1,
+                              @NonNull LinearLayout frameDiamondsDefault, @NonNull FrameLayout framePauseDefault,
+                              @NonNull FrameLayout framePauseRedesign1, @NonNull ImageView goalImage,
+                              @NonNull TextView tvGoal, @NonNull MagicView magicView,
+                              @NonNull LinearLayout nextTilesContainer, @NonNull LottieAnimationView tutorialClickCirclesAnimation,
+                              @NonNull ImageView tutorialHand, @NonNull FrameLayout tutorialFrame,
+                              @NonNull TextView tvTutorial, @NonNull TextView tvDiamondsDefault,
                               @NonNull ImageView starImage, @NonNull ImageView arrowImage,
-                              @NonNull TextView labelOne, @NonNull TextView labelTwo,
-                              @NonNull TextView labelThree, @NonNull TextView labelFour,
-                              @NonNull TextView labelFive, @NonNull TextView labelSix,
-                              @NonNull TextView labelSeven) {
+                              @NonNull TextView tvDiamondsRedesign1, @NonNull TextView tvHighScoreRedesign1,
+                              @NonNull TextView tvHighScoreDefault, @NonNull TextView tvNextTile,
+                              @NonNull TextView tvNextToNextTile, @NonNull TextView tvScoreDefault,
+                              @NonNull TextView tvScoreRedesign1) {
         super(bindingComponent, root, localFieldCount);
         this.backImage = backImage;
-        this.hintImage = hintImage;
-        this.closeImage = closeImage;
-        this.titleText = titleText;
-        this.shareImage = shareImage;
-        this.scoreText = scoreText;
-        this.leftButton = leftButton;
-        this.rightButton = rightButton;
-        this.pauseImage = pauseImage;
+        this.btnBestTile = btnBestTile;
+        this.btnBoosterBack = btnBoosterBack;
+        this.btnBoosterBackPrice = btnBoosterBackPrice;
+        this.btnBoosterClean = btnBoosterClean;
+        this.btnBoosterCleanPrice = btnBoosterCleanPrice;
+        this.btnCancelTile = btnCancelTile;
+        this.btnConfirmTile = btnConfirmTile;
+        this.btnPause = btnPause;
         this.soundImage = soundImage;
-        this.rootLayout = rootLayout;
+        this.container = container;
         this.topPanel = topPanel;
-        this.bottomPanel = bottomPanel;
-        this.buttonPanel = buttonPanel;
-        this.boardFrame = boardFrame;
-        this.overlayFrame = overlayFrame;
-        this.helpImage = helpImage;
-        this.movesText = movesText;
+        this.frameDiamondsRedesign1 = frameDiamondsRedesign1;
+        this.frameDiamondsDefault = frameDiamondsDefault;
+        this.framePauseDefault = framePauseDefault;
+        this.framePauseRedesign1 = framePauseRedesign1;
+        this.goalImage = goalImage;
+        this.tvGoal = tvGoal;
         this.magicView = magicView;
-        this.progressPanel = progressPanel;
-        this.animationView = animationView;
-        this.iconImage = iconImage;
-        this.contentFrame = contentFrame;
-        this.timerText = timerText;
-        this.bestText = bestText;
+        this.nextTilesContainer = nextTilesContainer;
+        this.tutorialClickCirclesAnimation = tutorialClickCirclesAnimation;
+        this.tutorialHand = tutorialHand;
+        this.tutorialFrame = tutorialFrame;
+        this.tvTutorial = tvTutorial;
+        this.tvDiamondsDefault = tvDiamondsDefault;
         this.starImage = starImage;
         this.arrowImage = arrowImage;
-        this.labelOne = labelOne;
-        this.labelTwo = labelTwo;
-        this.labelThree = labelThree;
-        this.labelFour = labelFour;
-        this.labelFive = labelFive;
-        this.labelSix = labelSix;
-        this.labelSeven = labelSeven;
+        this.tvDiamondsRedesign1 = tvDiamondsRedesign1;
+        this.tvHighScoreRedesign1 = tvHighScoreRedesign1;
+        this.tvHighScoreDefault = tvHighScoreDefault;
+        this.tvNextTile = tvNextTile;
+        this.tvNextToNextTile = tvNextToNextTile;
+        this.tvScoreDefault = tvScoreDefault;
+        this.tvScoreRedesign1 = tvScoreRedesign1;
     }
 
     /**

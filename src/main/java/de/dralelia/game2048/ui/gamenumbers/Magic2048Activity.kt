@@ -27,11 +27,11 @@ import com.aldatra.magicnumbergame.game.MagicGame
 import com.aldatra.magicnumbergame.game.MagicView
 import com.aldatra.utils.extensions.EventResumedObserver
 import com.ironsource.mediationsdk.IronSource
-import com.ironsource.sdk.mediation.R
+import de.dralelia.game2048.R
 import contextextensions.dpToPx
 import contextextensions.isRtl
 import de.dralelia.game2048.abstracts.GooglePlayServicesActivity
-import de.dralelia.game2048.databinding.LayoutGamePlayMagic2048Binding
+import app.layout.MainGameBinding
 import de.dralelia.game2048.helpers.GameSettings
 import de.dralelia.game2048.helpers.MergeBlocksGameplayRedesignState
 import de.dralelia.game2048.helpers.PrefsHelper
@@ -47,7 +47,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.game.MagicGameStorage
 import app.ui.effects.AnimationHelper
-import utils.ColorHelper
+import effects.ContrastChecker
 import utils.isNetworkAvailable
 import viewextensions.setRoundedBackgroundColor
 import viewextensions.setRoundedBackgroundRes
@@ -58,7 +58,7 @@ import kotlin.math.min
 @FlowPreview
 class Magic2048Activity : GooglePlayServicesActivity() {
     private val viewModel: GameViewModel by viewModels()
-    private val viewBinding by viewBinding(LayoutGamePlayMagic2048Binding::bind, R.id.container)
+    private val viewBinding by viewBinding(MainGameBinding::bind, R.id.container)
 
     /**
      * The design is read once per instance, and every find*ByDesign lookup depends on it.
@@ -76,7 +76,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
      */
     private val isIntroFrameNeeded by lazy { prefsTutorial && GameSettings.isRedesignEnabled() }
 
-    private val resultLauncher = registerForActivityResult(GameOverResultContract()) { result ->
+    private val resultLauncher = registerForActivityResult(GameOverContract()) { result ->
         when (result) {
             GameOver2048Activity.GameOverResult.RESTART -> {
                 // Activity result callbacks are delivered before onResume. This flag makes that
@@ -148,27 +148,26 @@ class Magic2048Activity : GooglePlayServicesActivity() {
 
     override val layoutId: Int = 2131558497
 
-    override fun getTitleResId(): Int = 2132017395
+    override val leaderboardKeyId: Int = 2132017395
 
     override fun getScreenType() = 1
 
-    override fun getScoreToSubmit(): Int {
-        return GameSettings.maxScore().toInt()
-    }
+    override val scoreToSubmit: Long
+        get() = GameSettings.maxScore()
 
     override val titleText: String
         get() = getString(2132017385)
 
     fun closeGameScreen() {
         // Ads get the exit callback only when LevelsActivity does not handle the exit itself.
-        if (!LevelsActivity.handleGameExit(true)) {
+        if (!LevelsActivity.shouldShowInterstitial(true)) {
             adsManager?.onGameExit()
         }
         finish()
     }
 
     fun navigateToGameSettings() {
-        SettingsHostActivity.openSettings(this)
+        SettingsHostActivity.start(this)
     }
 
     fun restartGame() {
@@ -184,7 +183,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     fun onDiamondsPurchased(addedDiamonds: Int) {
-        logEvent(ActionEvent.DiamondsPurchased.serialize())
+        logEvent(ActionEvent.ClaimMagicAction.serialize())
         val ads = adsManager
         // After a purchase, a visible banner is hidden and a message is shown.
         if (ads != null && ads.isBannerShown()) {
@@ -197,17 +196,17 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     fun onRewardedDiamonds(diamondsRewardCount: Int) {
         when (isAdAvailable()) {
             true -> {
-                logEvent(ActionEvent.RewardedVideoAvailable.serialize())
+                logEvent(ActionEvent.ClaimX2MagicAction.serialize())
                 // The reward count is handed to the view model. The counter animation for it runs
-                // later, when rewardedEvent fires in observeScoreEvents. The call below only
+                // later, when diamondReward fires in observeScoreEvents. The call below only
                 // redraws the stored balance.
-                viewModel.setRewardedEvent(diamondsRewardCount)
+                viewModel.pendingDiamonds = diamondsRewardCount
                 rewardedVideoManager?.showAd(getString(2132017579))
                 animateDiamondsAdd(false, diamondsRewardCount)
             }
 
             false -> {
-                logEvent(ActionEvent.RewardedVideoUnavailable.serialize())
+                logEvent(ActionEvent.ClaimX2NoVideoMagicAction.serialize())
                 if (isRewardUnavailable()) {
                     Toast.makeText(this, 2132017632, Toast.LENGTH_LONG).show()
                 } else {
@@ -481,7 +480,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
                 stopTutorial()
                 disableTouchBlocker()
                 lifecycleScope.launch {
-                    delay(if (viewModel.isAdAvailable()) 1000L else 1500L)
+                    delay(if (viewModel.isRewardedVideoAvailable) 1000L else 1500L)
                     hideTutorialFrame()
                 }
             }
@@ -641,7 +640,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         textView.text = tileValue.toString()
         // The text colour is picked against the background: one colour for light tiles and another
         // for dark tiles.
-        if (!ColorHelper.isDarkColor(tileColor)) {
+        if (ContrastChecker.isLightColor(tileColor)) {
             textView.setTextColor(ContextCompat.getColor(this, 2131100608))
         } else {
             textView.setTextColor(ContextCompat.getColor(this, 2131100601))
@@ -736,7 +735,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     private fun observeScoreEvents() {
         // getContentIfNotHandled yields each event's content once, so a redelivered event does not
         // animate the same reward twice.
-        viewModel.rewardedEvent.observe(this, EventResumedObserver(this) { event ->
+        viewModel.diamondReward.observe(this, EventResumedObserver(this) { event ->
             event.getContentIfNotHandled()?.let { count ->
                 onDiamondsAdded(count)
             }
@@ -757,8 +756,8 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     private fun hideTutorialFrame() {
         AnimationHelper.fadeOut(
             viewBinding.tutorialFrame,
-            if (viewModel.isAdAvailable()) 1000L else 1500L,
-            AnimationHelper.EndListener { tutorialCompleted() },
+            if (viewModel.isRewardedVideoAvailable) 1000L else 1500L,
+            AnimationHelper.AnimationEndListener { tutorialCompleted() },
             false
         )
     }
@@ -780,7 +779,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         binding.tutorialHand.setImageDrawable(dimDrawable)
         binding.tutorialHand.x = (binding.tutorialFrame.width + binding.tutorialHand.width).toFloat()
         binding.tutorialHand.y = (binding.tutorialFrame.height + binding.tutorialHand.height).toFloat()
-        binding.tutorialClickCirclesAnimation.i()
+        binding.tutorialClickCirclesAnimation.cancelAnimation()
         binding.tutorialClickCirclesAnimation.visibility = View.GONE
     }
 
@@ -797,7 +796,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
                 .withStartAction {
                     // With an ad available, the touch blocker goes on as the hand starts moving.
                     // Otherwise it goes on only when the tap animation starts.
-                    if (viewModel.isAdAvailable()) {
+                    if (viewModel.isRewardedVideoAvailable) {
                         showTouchBlocker()
                     }
                 }
@@ -812,7 +811,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         hand.x = targetX - viewBinding.tutorialHand.width - dpToPx(4.0f)
         hand.y = targetY - viewBinding.tutorialHand.height - dpToPx(8.0f)
         hand.setAnimation(2131951621)
-        hand.u()
+        hand.playAnimation()
         hand.visibility = View.VISIBLE
         // Start and end alpha are both 1, so this animator only acts as a 750 ms clock for
         // swapping the hand drawable.
@@ -820,13 +819,13 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         alphaAnimator.duration = 750L
         alphaAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
-                if (!viewModel.isAdAvailable()) {
+                if (!viewModel.isRewardedVideoAvailable) {
                     showTouchBlocker()
                 }
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                if (!viewModel.isAdAvailable()) {
+                if (!viewModel.isRewardedVideoAvailable) {
                     runTutorial(step)
                 }
             }
@@ -847,7 +846,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         }
         // With INFINITE repeats, onAnimationEnd is never reached and the tap keeps playing on this
         // point. Otherwise it plays twice (repeatCount 1), then runTutorial moves the hand again.
-        alphaAnimator.repeatCount = if (viewModel.isAdAvailable()) ValueAnimator.INFINITE else 1
+        alphaAnimator.repeatCount = if (viewModel.isRewardedVideoAvailable) ValueAnimator.INFINITE else 1
         alphaAnimator.start()
         currentTutorialAlphaAnimator = alphaAnimator
     }
@@ -890,11 +889,11 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     private fun pauseGame() {
-        DialogPause.newInstance(getScreenName()).show(supportFragmentManager, "DialogPause")
+        DialogPause.newInstance(getAnalyticsName()).show(supportFragmentManager, "DialogPause")
     }
 
     private fun openSettings() {
-        SettingsHostActivity.openDiamondsShop(this)
+        SettingsHostActivity.startWithShop(this)
     }
 
     private fun onGameOver() {
@@ -923,7 +922,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     private fun submitHighScore() {
-        submitScore(viewBinding.magicView.game.bestScore, getLeaderboardId())
+        submitScoreToLeaderboard(viewBinding.magicView.game.bestScore, getLeaderboardId())
     }
 
     private fun handleBackBoosterClick() {

@@ -17,12 +17,12 @@ internal object Main2048DiamondsDataBridge {
         runBlocking { DiamondsRepository.addDiamonds(context, amount) }
     }
 
-    fun getActualDiamonds(context: Context): Int {
+    fun getDiamonds(context: Context): Int {
         // first() takes the current diamond count and stops collecting.
         return runBlocking { DiamondsRepository.getDiamonds(context).first() }
     }
 
-    fun removeDiamonds(context: Context, amount: Int) {
+    fun spendDiamonds(context: Context, amount: Int) {
         runBlocking { DiamondsRepository.removeDiamonds(context, amount) }
     }
 }

@@ -1,6 +1,5 @@
 package de.dralelia.game2048.ui.gamenumbers.ui
 
-import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.view.Window
@@ -8,17 +7,15 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.os.bundleOf
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.viewModels
-import app.ui.effects.peekContent
 import by.kirich1409.viewbindingdelegate.viewBinding
 import de.dralelia.game2048.BR
 import de.dralelia.game2048.R
-import de.dralelia.game2048.databinding.DialogPauseBinding
+import app.layout.GameNumbersBinding
 import de.dralelia.game2048.ui.gamenumbers.Magic2048Activity
-import de.dralelia.game2048.ui.gamenumbers.Main2048RedesignedActivity
 
 class DialogPause : AppCompatDialogFragment(R.layout.dialog_pause) {
 
-    private val viewBinding: DialogPauseBinding by viewBinding(DialogPauseBinding::bind)
+    private val viewBinding: GameNumbersBinding by viewBinding(GameNumbersBinding::bind)
 
     private val viewModel: GameMenuViewModel by viewModels()
 
@@ -27,17 +24,6 @@ class DialogPause : AppCompatDialogFragment(R.layout.dialog_pause) {
         dialog?.let {
             it.setCanceledOnTouchOutside(false)
             it.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        }
-    }
-
-    override fun onDismiss(dialog: DialogInterface) {
-        super.onDismiss(dialog)
-        // peekContent reads the last action without consuming it. After Settings the game stays
-        // paused while the settings screen is open.
-        if (requireActivity() is Main2048RedesignedActivity &&
-            viewModel.actions.value.peekContent() !is GameMenuViewModel.Action.Settings
-        ) {
-            (requireActivity() as Main2048RedesignedActivity).resumeGame()
         }
     }
 
@@ -66,32 +52,26 @@ class DialogPause : AppCompatDialogFragment(R.layout.dialog_pause) {
     private fun observeViewModelState() {
         // getContentIfNotHandled makes each action run once, so an already handled event is not
         // replayed when the view is recreated.
-        viewModel.actions.observe(viewLifecycleOwner) { event ->
+        viewModel.getActions().observe(viewLifecycleOwner) { event ->
             event?.getContentIfNotHandled()?.let { action: GameMenuViewModel.Action ->
                 when (action) {
                     is GameMenuViewModel.Action.Restart -> {
-                        // Hosts other than these two activities get no callback, but the dialog
-                        // still dismisses.
-                        if (requireActivity() is Main2048RedesignedActivity) {
-                            (requireActivity() as Main2048RedesignedActivity).restartGame()
-                        } else if (requireActivity() is Magic2048Activity) {
-                            (requireActivity() as Magic2048Activity).onRestartGame()
+                        // Hosts other than this activity get no callback, but the dialog still
+                        // dismisses.
+                        if (requireActivity() is Magic2048Activity) {
+                            (requireActivity() as Magic2048Activity).restartGame()
                         }
                     }
 
                     is GameMenuViewModel.Action.Home -> {
-                        if (requireActivity() is Main2048RedesignedActivity) {
-                            (requireActivity() as Main2048RedesignedActivity).onBackToLevels()
-                        } else if (requireActivity() is Magic2048Activity) {
-                            (requireActivity() as Magic2048Activity).finishGame()
+                        if (requireActivity() is Magic2048Activity) {
+                            (requireActivity() as Magic2048Activity).closeGameScreen()
                         }
                     }
 
                     is GameMenuViewModel.Action.Settings -> {
-                        if (requireActivity() is Main2048RedesignedActivity) {
-                            (requireActivity() as Main2048RedesignedActivity).openSettingsScreen()
-                        } else if (requireActivity() is Magic2048Activity) {
-                            (requireActivity() as Magic2048Activity).openSettingsHost()
+                        if (requireActivity() is Magic2048Activity) {
+                            (requireActivity() as Magic2048Activity).navigateToGameSettings()
                         }
                     }
 
@@ -99,8 +79,6 @@ class DialogPause : AppCompatDialogFragment(R.layout.dialog_pause) {
                         /* nop */
                     }
                 }
-                // Dismissal runs onDismiss, which checks whether this action was Settings before
-                // resuming.
                 dismiss()
             }
         }

@@ -16,10 +16,9 @@ import de.dralelia.game2048.diamonds.DiamondsRepository
 import de.dralelia.game2048.helpers.GameSettings
 import de.dralelia.game2048.helpers.TileDoneDialogState
 import de.dralelia.game2048.ui.gamenumbers.Magic2048Activity
-import de.dralelia.game2048.ui.gamenumbers.Main2048RedesignedActivity
 import dialog.BaseDialog
 import kotlinx.coroutines.launch
-import util.ColorContrast
+import effects.ContrastChecker
 import views.setDrawableTint
 
 /**
@@ -62,14 +61,14 @@ class DialogTileDoneV2 : BaseDialog() {
             // A colour of 0 (unset or transparent) falls back to R.color.six so the tile never
             // renders invisible.
             tvTile.setDrawableTint(R.drawable.shape_round_rectangle, tileColor.takeIf { it != 0 } ?: ContextCompat.getColor(requireContext(), R.color.six))
-            if (!ColorContrast.isLight(tileColor)) {
+            if (!ContrastChecker.isLightColor(tileColor)) {
                 tvTile.setTextColor(ContextCompat.getColor(requireContext(), R.color.two))
             } else {
                 tvTile.setTextColor(ContextCompat.getColor(requireContext(), R.color.eight))
             }
             tvTile.text = tile.toString()
             tvTileNext.setDrawableTint(R.drawable.shape_round_rectangle, nextTileColor.takeIf { it != 0 } ?: ContextCompat.getColor(requireContext(), R.color.six))
-            if (!ColorContrast.isLight(nextTileColor)) {
+            if (!ContrastChecker.isLightColor(nextTileColor)) {
                 tvTileNext.setTextColor(ContextCompat.getColor(requireContext(), R.color.two))
             } else {
                 tvTileNext.setTextColor(ContextCompat.getColor(requireContext(), R.color.eight))
@@ -101,7 +100,7 @@ class DialogTileDoneV2 : BaseDialog() {
                 }
                 tvTilePrev.visibility = View.VISIBLE
                 tvTilePrev.setDrawableTint(R.drawable.shape_round_rectangle, previousTileColor.takeIf { it != 0 } ?: ContextCompat.getColor(requireContext(), R.color.six))
-                if (!ColorContrast.isLight(previousTileColor)) {
+                if (!ContrastChecker.isLightColor(previousTileColor)) {
                     tvTilePrev.setTextColor(ContextCompat.getColor(requireContext(), R.color.two))
                 } else {
                     tvTilePrev.setTextColor(ContextCompat.getColor(requireContext(), R.color.eight))
@@ -156,8 +155,7 @@ class DialogTileDoneV2 : BaseDialog() {
                     // If the scope was cancelled because the view was destroyed, isAdded is false,
                     // so no reward callback fires and dismiss is skipped.
                     when (val activity = requireActivity()) {
-                        is Main2048RedesignedActivity -> activity.onDiamondsRewardEarned(diamonds)
-                        is Magic2048Activity -> activity.onDiamondsRewardEarned(diamonds)
+                        is Magic2048Activity -> activity.onDiamondsPurchased(diamonds)
                     }
                     dismiss()
                 }
@@ -169,7 +167,7 @@ class DialogTileDoneV2 : BaseDialog() {
 
     private fun onClaimClicked(diamonds: Int) {
         // This adds the same base amount as closeDialog. The activity is told through
-        // onRewardedVideoWatched instead of onDiamondsRewardEarned.
+        // onRewardedDiamonds instead of onDiamondsPurchased.
         lifecycleScope.launch {
             if (isTileDone) {
                 DiamondsRepository.addDiamonds(requireContext(), diamonds)
@@ -179,8 +177,7 @@ class DialogTileDoneV2 : BaseDialog() {
                 if (isAdded && isTileDone) {
                     val activity = requireActivity()
                     when (activity) {
-                        is Main2048RedesignedActivity -> activity.onRewardedVideoWatched(diamonds)
-                        is Magic2048Activity -> activity.onRewardedVideoWatched(diamonds)
+                        is Magic2048Activity -> activity.onRewardedDiamonds(diamonds)
                     }
                 }
                 dismiss()
@@ -235,4 +232,10 @@ class DialogTileDoneV2 : BaseDialog() {
 
     private fun readTileArg() =
         requireArguments().getInt(TILE_EXTRA)
+
+    /**
+     * Ten diamonds for 128 and ten more for each doubling: 256 gives 20, 2048 gives 50.
+     */
+    private fun diamondsFor(tile: Int) =
+        (Integer.numberOfTrailingZeros(tile) - 6) * 10
 }

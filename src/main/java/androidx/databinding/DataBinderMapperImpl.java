@@ -1,0 +1,49 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import app.layout.GameLayoutBinding;
+import app.layout.GameNumbersBindingImpl;
+import de.dralelia.game2048.R;
+
+/**
+ * The mapper that DataBindingUtil loads by this name: it makes the hand-written binding of each
+ * bound layout. Layouts are known by their id, or by the tag of their root view.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    private static final String[] BR_NAMES = {"_all", "handler", "item", "viewModel"};
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.dialog_pause) {
+            return new GameNumbersBindingImpl(component, view);
+        } else if (layoutId == R.layout.layout_game_play_magic_2048) {
+            return new GameLayoutBinding(component, view);
+        }
+        return null;
+    }
+
+    /**
+     * No bound layout has a merge root, whose views come as an array.
+     */
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/dialog_pause_0".equals(tag)) {
+            return R.layout.dialog_pause;
+        } else if ("layout/layout_game_play_magic_2048_0".equals(tag)) {
+            return R.layout.layout_game_play_magic_2048;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return id >= 0 && id < BR_NAMES.length ? BR_NAMES[id] : null;
+    }
+}
