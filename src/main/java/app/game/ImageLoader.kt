@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.gms.common.images.ImageManager
@@ -12,11 +13,11 @@ import com.google.android.gms.common.images.ImageManager
 object ImageLoader {
 
     @JvmStatic
-    fun loadInto(context: Context, uri: Uri?, imageView: ImageView, timeDuration: Int) {
+    fun loadInto(context: Context, uri: Uri?, imageView: ImageView, placeholderResId: Int) {
         // A null uri does nothing.
         uri ?: return
-        // ImageManager supplies the drawable, and Glide then renders it into the view with the
-        // given duration.
+        // ImageManager supplies the drawable, and Glide then renders it into the view, round, with
+        // the given placeholder.
         ImageManager.create(context).loadImage(ImageManager.OnImageLoadedListener { _, drawable, _ ->
             val viewContext = imageView.context
             // Loading is asynchronous, so the policy is checked again when the callback fires and
@@ -24,7 +25,7 @@ object ImageLoader {
             if (ImageLoadPolicy.isBlocked(viewContext)) return@OnImageLoadedListener
             Glide.with(imageView)
                 .load(drawable)
-                .apply(v1.c_2.c0().P(timeDuration).j().e())
+                .apply(RequestOptions().placeholder(placeholderResId).dontAnimate().circleCrop())
                 .into(ImageLoadTarget(imageView))
         }, uri)
     }

@@ -3,6 +3,7 @@ package app.ui.effects
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.SoundPool
+import timber.log.Timber
 
 class SoundEffectPlayer(
     context: Context,
@@ -38,8 +39,8 @@ class SoundEffectPlayer(
         // A missing or zero pool id is logged and the call returns without playing.
         val loadedSoundId = loadedSounds[soundId]
             .also {
-                if (it  == null) ja.a_2.a.c("This soundId has not been initialized in init block")
-                if (it == 0) ja.a_2.a.c("This soundId has not been correctly loaded")
+                if (it  == null) Timber.e("This soundId has not been initialized in init block")
+                if (it == 0) Timber.e("This soundId has not been correctly loaded")
             }?.takeIf { it != 0 }?:return
         soundPool.play(loadedSoundId,leftVolume,rightVolume,priority,loop,rate)
     }

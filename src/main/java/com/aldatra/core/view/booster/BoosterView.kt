@@ -11,12 +11,12 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.Shader
+import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.MutableLiveData
 import com.aldatra.core.R
 
@@ -76,9 +76,9 @@ class BoosterView @JvmOverloads constructor(
         }
     }
 
-    private val smallCircleInfoOffset = resources.getDimensionPixelOffset(R.dimen.a)
+    private val smallCircleInfoOffset = resources.getDimensionPixelOffset(R.dimen.small_circle_size)
 
-    private val textSize = resources.getDimensionPixelOffset(R.dimen.b)
+    private val textSize = resources.getDimensionPixelOffset(R.dimen.small_circle_text_size)
     private val emptySmallCircleInfoDrawable: Drawable? by lazy {
         loadEmptyDrawable(
             context,
@@ -107,37 +107,37 @@ class BoosterView @JvmOverloads constructor(
 
     private fun applyStyleAttributes(attrs: AttributeSet) {
         val attributes =
-            context.theme.obtainStyledAttributes(attrs, R.styleable.v, 0, 0)
+            context.theme.obtainStyledAttributes(attrs, R.styleable.BoosterView, 0, 0)
 
-        type = BoosterViewType.fromId(attributes.getInt(R.styleable.x, 1))
+        type = BoosterViewType.fromId(attributes.getInt(R.styleable.BoosterView_boosterType, 1))
 
         iconResId = when (type) {
             BoosterViewType.Back -> attributes.getResourceId(
-                R.styleable.y,
-                R.drawable.a
+                R.styleable.BoosterView_boosterIcon,
+                R.drawable.ic_booster_back
             )
 
             BoosterViewType.Clean -> attributes.getResourceId(
-                R.styleable.y,
-                R.drawable.b
+                R.styleable.BoosterView_boosterIcon,
+                R.drawable.ic_booster_clean
             )
         }
 
         maxProgress = attributes.getInt(
-            R.styleable.z,
+            R.styleable.BoosterView_boosterMaxProgress,
             6
         ) //TODO вынести в дефолтные значения
 
         emptyCircleIconResId = attributes.getResourceId(
-            R.styleable.B,
-            R.drawable.c
+            R.styleable.BoosterView_boosterSmallCircleIcon,
+            R.drawable.ic_booster_small_circle
         )
         blockedCircleIconResId = attributes.getResourceId(
-            R.styleable.A,
-            R.drawable.d
+            R.styleable.BoosterView_boosterLockIcon,
+            R.drawable.ic_booster_small_lock
         )
         textColorResId = attributes.getResourceId(
-            R.styleable.w,
+            R.styleable.BoosterView_boosterTextColor,
             android.R.color.black
         )
 
@@ -169,7 +169,7 @@ class BoosterView @JvmOverloads constructor(
         textAlign = Paint.Align.CENTER
         color = ContextCompat.getColor(context, textColorResId)
         textSize = this@BoosterView.textSize.toFloat()
-        typeface = ResourcesCompat.getFont(context, R.font.a)
+        typeface = Typeface.DEFAULT_BOLD
     }
 
     private fun drawSmallCircle(canvas: Canvas) {
