@@ -2,7 +2,9 @@
 
 - unpacks each AAR that Maven copied to target/aar-files, puts its classes.jar into target/classes
   and mends its resources where Debian's aapt 1 (API 29 framework) can't read them;
-- runs aapt on src/main/res with every AAR's res, writing R for the app and for each other package;
+- runs aapt on src/main/res with every AAR's res, writing R for the app and for each other package
+  (aapt 1 knows no navigation resources: res/navigation/*.xml are compiled as xml resources and R
+  gets a navigation class with their ids, which is all NavInflater needs);
 - copies src/main/java and stubs/ to target/app-src, leaving out the files that pom.xml lists
   (argv[1], one glob a line, relative to src/main/java, # for comments);
 - writes Robolectric's test_config.properties.
@@ -10,7 +12,7 @@
 import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
 
 T = 'target'
-AAR, GEN, SRC = f'{T}/aar', f'{T}/generated-sources/r', f'{T}/app-src'
+AAR, GEN, SRC, RES = f'{T}/aar', f'{T}/generated-sources/r', f'{T}/app-src', f'{T}/res'
 APP_PACKAGES = ['com.aldatra.core', 'com.aldatra.remoteconfig', 'com.aldatra.ads', 'com.aldatra.magicnumbergame']
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 
@@ -77,9 +79,22 @@ def run_aapt():
             pkgs.append(m.group(1))
     shutil.rmtree(GEN, ignore_errors=True)
     os.makedirs(GEN)
-    subprocess.run(['aapt', 'package', '-f', '-m', '-M', 'src/main/AndroidManifest.xml', '-S', 'src/main/res', *res,
+    shutil.rmtree(RES, ignore_errors=True)
+    shutil.copytree('src/main/res', RES, ignore=shutil.ignore_patterns('navigation'))
+    navs = sorted(glob.glob('src/main/res/navigation/*.xml'))
+    for f in navs:
+        os.makedirs(f'{RES}/xml', exist_ok=True)
+        shutil.copy2(f, f'{RES}/xml/')
+    subprocess.run(['aapt', 'package', '-f', '-m', '-M', 'src/main/AndroidManifest.xml', '-S', RES, *res,
                     '--auto-add-overlay', '-I', FRAMEWORK, '-F', f'{T}/resources.ap_', '-J', GEN,
                     '--extra-packages', ':'.join(pkgs)], check=True)
+    names = [os.path.basename(f)[:-4] for f in navs]
+    for f in glob.glob(f'{GEN}/**/R.java', recursive=True) if names else []:
+        s = open(f).read()
+        xml = s.split('public static final class xml {')[1]
+        ids = ''.join(f'        public static final int {n}={re.search(rf"int {n}=(0x[0-9a-f]+);", xml).group(1)};\n'
+                      for n in names)
+        open(f, 'w').write(s.rstrip()[:-1] + f'    public static final class navigation {{\n{ids}    }}\n}}\n')
 
 
 def copy_sources(excluded):

@@ -168,7 +168,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     fun navigateToGameSettings() {
-        SettingsHostActivity.openSettings(this)
+        SettingsHostActivity.start(this)
     }
 
     fun restartGame() {
@@ -894,7 +894,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     private fun openSettings() {
-        SettingsHostActivity.openDiamondsShop(this)
+        SettingsHostActivity.startWithShop(this)
     }
 
     private fun onGameOver() {

@@ -304,7 +304,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
 
   private fun openSettings() {
     logAnalyticsEvent(GameEvent.SettingsLevelsEvent)
-    SettingsHostActivity.launch(this)
+    SettingsHostActivity.start(this)
   }
 
   private fun onCreateHook() {
