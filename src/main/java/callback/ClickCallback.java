@@ -3,14 +3,10 @@ package callback;
 import android.view.View;
 
 /**
- * The click listener of the hand-written bindings: a click is handed to the binding with the id
- * of the view's listener, so one binding serves all its clickable views.
+ * A binding's click listener: hands each click to the binding with the id of the view it came
+ * from.
  */
 public final class ClickCallback implements View.OnClickListener {
-
-    public interface ClickHandler {
-        void _internalCallbackOnClick(int sourceId, View callbackArg_0);
-    }
 
     private final ClickHandler handler;
     private final int sourceId;
@@ -22,6 +18,10 @@ public final class ClickCallback implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        handler._internalCallbackOnClick(sourceId, view);
+        handler.onClick(sourceId, view);
+    }
+
+    public interface ClickHandler {
+        void onClick(int sourceId, View view);
     }
 }

@@ -7,8 +7,8 @@ import app.layout.GameNumbersBindingImpl;
 import de.dralelia.game2048.R;
 
 /**
- * The mapper that DataBindingUtil loads by this name: it makes the hand-written binding of each
- * bound layout. Layouts are known by their id, or by the tag of their root view.
+ * The app's binding class of each bound layout, which DataBindingUtil loads by this name; a
+ * layout's root carries the tag "layout/<name>_0".
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -16,17 +16,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        if (layoutId == R.layout.dialog_pause) {
+        Object tag = view.getTag();
+        if (layoutId == R.layout.dialog_pause && "layout/dialog_pause_0".equals(tag)) {
             return new GameNumbersBindingImpl(component, view);
-        } else if (layoutId == R.layout.layout_game_play_magic_2048) {
+        }
+        if (layoutId == R.layout.layout_game_play_magic_2048 && "layout/layout_game_play_magic_2048_0".equals(tag)) {
             return new GameLayoutBinding(component, view);
         }
         return null;
     }
 
-    /**
-     * No bound layout has a merge root, whose views come as an array.
-     */
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         return null;
@@ -34,11 +33,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        if ("layout/dialog_pause_0".equals(tag)) {
-            return R.layout.dialog_pause;
-        } else if ("layout/layout_game_play_magic_2048_0".equals(tag)) {
-            return R.layout.layout_game_play_magic_2048;
-        }
         return 0;
     }
 

@@ -1,8 +1,8 @@
 package androidx.databinding;
 
 /**
- * The component the data-binding runtime hands to the bindings. Its getters would give the
- * instances of binding adapters that are not static; every adapter here is static, so it has none.
+ * The component the bindings take; the data-binding compiler would give it a getter per binding
+ * adapter class with instance methods, and the app has none.
  */
 public interface DataBindingComponent {
 }

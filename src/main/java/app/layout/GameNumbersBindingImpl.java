@@ -153,7 +153,7 @@ public class GameNumbersBindingImpl extends GameNumbersBinding implements ClickC
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // Do not execute if localVariable is null.
         switch (sourceId) {
             // mPresenter is read once per click; when it is null, every case does nothing.

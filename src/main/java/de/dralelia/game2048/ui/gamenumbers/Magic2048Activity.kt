@@ -39,6 +39,7 @@ import de.dralelia.game2048.ui.gamenumbers.ui.DialogPause
 import de.dralelia.game2048.ui.gamenumbers.ui.DialogTileDoneV2
 import de.dralelia.game2048.ui.levels.LevelsActivity
 import de.dralelia.game2048.ui.settings.SettingsHostActivity
+import dialogs.InfoDialog
 import app.analytics.ActionEvent
 import app.analytics.GameEvent
 import storage.ScoreStorage
@@ -121,7 +122,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     private val rateClickListener = View.OnClickListener {
-        rate(true)
+        InfoDialog.newInstance(true).show(supportFragmentManager, "dialog_rate")
     }
     private val pauseClickListener = View.OnClickListener { pauseGame() }
     private val settingsClickListener = View.OnClickListener { openSettings() }
@@ -146,11 +147,17 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     private var diamondsAnimator: Animator? = null
     private var tutorialIsShowing = false
 
+    /**
+     * The game's banner and its exit and restart ads; none is set up while the banner and
+     * interstitial managers stay out of the build (README).
+     */
+    private val adsManager: GameAdsManager? = null
+
     override val layoutId: Int = 2131558497
 
     override val leaderboardKeyId: Int = 2132017395
 
-    override fun getScreenType() = 1
+    override val screenId: Int = 1
 
     override val scoreToSubmit: Long
         get() = GameSettings.maxScore()
@@ -187,7 +194,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         val ads = adsManager
         // After a purchase, a visible banner is hidden and a message is shown.
         if (ads != null && ads.isBannerShown()) {
-            showMessage(getString(2132017382))
+            Toast.makeText(this, getString(2132017382), Toast.LENGTH_SHORT).show()
             ads.hideBanner()
         }
         animateDiamondsAdd(true, addedDiamonds)
@@ -1200,4 +1207,15 @@ class Magic2048Activity : GooglePlayServicesActivity() {
             }
         }
     }
+}
+
+/**
+ * What the game screen asks of its ads.
+ */
+private interface GameAdsManager {
+    fun isBannerShown(): Boolean
+    fun hideBanner()
+    fun showBanner(placement: String)
+    fun onGameExit()
+    fun onGameRestart()
 }
