@@ -15,10 +15,10 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ironsource.sdk.mediation.R;
+import de.dralelia.game2048.R;
 
 import app.adapter.DataBindingsKt;
-import app.click.ClickCallback;
+import callback.ClickCallback;
 import de.dralelia.game2048.ui.levels.LevelsViewModel;
 import de.dralelia.game2048.view.specialoffer.SpecialOfferView;
 
@@ -40,7 +40,7 @@ public class LevelsFragmentBinding extends LevelsLayoutBinding implements  Click
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.toolbar, 5);
         sViewsWithIds.put(R.id.back_button, 6);
-        sViewsWithIds.put(androidx.loader.R.id.title, 7);
+        sViewsWithIds.put(R.id.title, 7);
         sViewsWithIds.put(R.id.special_offer, 8);
     }
     // listeners
@@ -71,7 +71,7 @@ public class LevelsFragmentBinding extends LevelsLayoutBinding implements  Click
             );
         // mapBindings has already used these tags to find the views, so clearing them does not
         // lose any reference.
-        this.firstButton.setTag(null);
+        this.btnDailyReward.setTag(null);
         this.secondButton.setTag(null);
         this.thirdButton.setTag(null);
         this.levelsList.setTag(null);
@@ -183,7 +183,7 @@ public class LevelsFragmentBinding extends LevelsLayoutBinding implements  Click
         }
         // batch finished
         if ((dirtyFlags & 0x4L) != 0) {
-            this.firstButton.setOnClickListener(mCallback2);
+            this.btnDailyReward.setOnClickListener(mCallback2);
             this.secondButton.setOnClickListener(mCallback1);
             this.thirdButton.setOnClickListener(mCallback3);
         }
@@ -193,7 +193,7 @@ public class LevelsFragmentBinding extends LevelsLayoutBinding implements  Click
         }
     }
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // Clicks are ignored while no view model is set.
         switch(sourceId) {
             case 1: {

@@ -18,27 +18,27 @@ public abstract class LevelsLayoutBinding extends ViewDataBinding {
     /**
      * Public final fields are set once in the constructor, from the views the subclass located.
      */
-    public final Button firstButton;
+    public final Button btnDailyReward;
     public final Button secondButton;
     public final Button thirdButton;
     public final ImageView imageView;
     public final RecyclerView levelsList;
     public final ConstraintLayout rootLayout;
-    public final SpecialOfferView specialOfferView;
+    public final SpecialOfferView specialOffer;
     public final TextView titleView;
     public final View separatorView;
 
-    protected LevelsViewModel viewModel;
+    protected LevelsViewModel mViewModel;
 
     protected LevelsLayoutBinding(Object bindingComponent, View view, int localFieldCount, Button firstButton, Button secondButton, Button thirdButton, ImageView imageView, RecyclerView recyclerView, ConstraintLayout constraintLayout, SpecialOfferView specialOfferView, TextView textView, View separatorView) {
         super(bindingComponent, view, localFieldCount);
-        this.firstButton = firstButton;
+        this.btnDailyReward = firstButton;
         this.secondButton = secondButton;
         this.thirdButton = thirdButton;
         this.imageView = imageView;
         this.levelsList = recyclerView;
         this.rootLayout = constraintLayout;
-        this.specialOfferView = specialOfferView;
+        this.specialOffer = specialOfferView;
         this.titleView = textView;
         this.separatorView = separatorView;
     }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import listener.ListItemListener;
-import model.ListItemModel;
+import listeners.ListItemListener;
+import listitems.ListItemModel;
 
 /**
  * Base binding for a list row. It holds the title, subtitle, icon, action and badge views, plus

@@ -17,12 +17,12 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import adapters.BindingAdapters;
 import callback.ClickCallback;
-import listener.ListItemListener;
-import model.ListItemModel;
+import listeners.ListItemListener;
+import listitems.ListItemModel;
 
 /**
- * Binds a list row. A card click sends onPrimaryAction and a title click sends onSecondaryAction,
- * each with the current item.
+ * Binds a list row. A card click sends onItemLongClick and a title click sends onItemClick, each
+ * with the current item.
  */
 public class ListItemBindingImpl extends ListItemBinding implements ClickCallback.ClickHandler {
 
@@ -78,9 +78,9 @@ public class ListItemBindingImpl extends ListItemBinding implements ClickCallbac
             Integer iconResRaw;
             if (item != null) {
                 primaryText = item.getTitle();
-                secondaryText = item.getSubtitle();
-                iconResRaw = item.getIconRes();
-                actionVisible = item.isActionVisible();
+                secondaryText = item.getLevel();
+                iconResRaw = item.getIcon();
+                actionVisible = iconResRaw != null;
             } else {
                 iconResRaw = null;
             }
@@ -199,14 +199,14 @@ public class ListItemBindingImpl extends ListItemBinding implements ClickCallbac
                 ListItemListener listener = this.listener;
                 ListItemModel item = this.item;
                 if (listener != null) {
-                    listener.onSecondaryAction(item);
+                    listener.onItemClick(item);
                 }
             }
         } else {
             ListItemListener listener = this.listener;
             ListItemModel item = this.item;
             if (listener != null) {
-                listener.onPrimaryAction(item);
+                listener.onItemLongClick(item);
             }
         }
     }

@@ -50,6 +50,10 @@ public abstract class PrefsHelper {
         PrefsHelper.appContext = context;
     }
 
+    public static Context getAppContext() {
+        return appContext;
+    }
+
     public static void setAdsDisabled(boolean isAdsDisabled) {
         PrefsHelper.putBoolean("is_disabled_ads", isAdsDisabled);
     }

@@ -9,7 +9,7 @@ import interstitialconfig.InterstitialConfig
 
 import logging.Logger
 
-import util.isAdsDisabled
+import de.dralelia.game2048.helpers.PrefsHelper
 
 /**
  * Holds the loading and resume state and the frequency rule that decides whether an interstitial
@@ -43,7 +43,7 @@ abstract class BaseAdsInterstitialManager(val config: InterstitialConfig?) : Def
     }
 
     open fun show() {
-        Logger.tree.tag("BaseInterstitialManager").debug()
+        Logger.tag("BaseInterstitialManager").debug("show")
     }
 
     open fun isReady(): Boolean {
@@ -56,16 +56,16 @@ abstract class BaseAdsInterstitialManager(val config: InterstitialConfig?) : Def
      */
     fun canShowAd(): Boolean {
         val shouldShow: Boolean
-        if (config != null && !isAdsDisabled()) {
+        if (config != null && !PrefsHelper.isAdsDisabled()) {
             shouldShow = config.let {
                 val interval = it.interval()
                 val count = it.count()
                 interval > 0 && (count % interval) == 0
             }
-            Logger.tree.tag("BaseInterstitialManager").debug()
+            Logger.tag("BaseInterstitialManager").debug("canShowAd interval and count: $shouldShow")
             return shouldShow && !TextUtils.equals(lastPlacement, placement)
                 .also {
-                    Logger.tree.tag("BaseInterstitialManager").debug()
+                    Logger.tag("BaseInterstitialManager").debug("canShowAd: $it")
                 }
         }
         return false
@@ -73,7 +73,7 @@ abstract class BaseAdsInterstitialManager(val config: InterstitialConfig?) : Def
 
     open fun setLoading(loading: Boolean) {
         this.adLoading = loading
-        Logger.tree.tag("BaseInterstitialManager").debug()
+        Logger.tag("BaseInterstitialManager").debug("setLoading: $loading")
     }
 
     /**

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.firebase.ktx.Firebase
 import com.ironsource.mediationsdk.IronSource
 
-import firebaseconfig.remoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 
 import interstitialconfig.InterstitialConfig
 
@@ -46,7 +46,7 @@ class IronSourceAdsInterstitialManager(
     }
 
     init {
-        Logger.tree.log()
+        Logger.log("IronSourceAdsInterstitialManager init")
         devKey?.let {
             IronSource.init(activity, it, IronSource.AD_UNIT.INTERSTITIAL)
         }
@@ -83,7 +83,7 @@ class IronSourceAdsInterstitialManager(
                 .toInt().let { value ->
                     PreloadInterstitialState
                         .values()
-                        .firstOrNull { it.id == value }
+                        .firstOrNull { it.state == value }
                 }
         } ?: PreloadInterstitialState.DEFAULT
 
@@ -92,7 +92,7 @@ class IronSourceAdsInterstitialManager(
                 // This preloads only if no load was ever requested.
                 when (loadRequested) {
                     false -> {
-                        Logger.tree.log()
+                        Logger.log("preload: no load requested yet")
                         // setLoading(false) still starts a load when no ad is ready.
                         setLoading(false)
                     }
@@ -103,7 +103,7 @@ class IronSourceAdsInterstitialManager(
             }
 
             PreloadInterstitialState.DEFAULT -> {
-                Logger.tree.log()
+                Logger.log("preload")
                 setLoading(false)
             }
 
@@ -115,11 +115,11 @@ class IronSourceAdsInterstitialManager(
     override fun show() {
         val isCapped = IronSource.isInterstitialPlacementCapped(placement)
         if (canShowAd()) IronSource.isInterstitialReady()
-        Logger.tree.log()
+        Logger.log("show: capped = $isCapped")
         when {
             // Showing needs all three: the frequency rule, a ready ad, and an uncapped placement.
             canShowAd() && IronSource.isInterstitialReady() && isCapped.not() -> {
-                Logger.tree.debug()
+                Logger.debug("showInterstitial: $placement")
                 IronSource.showInterstitial(placement)
             }
 
@@ -129,7 +129,7 @@ class IronSourceAdsInterstitialManager(
 
     override fun tryShow() {
         canShowAd()
-        Logger.tree.log()
+        Logger.log("tryShow")
         when {
             canShowAd() && IronSource.isInterstitialReady() -> {
                 show()
@@ -158,7 +158,7 @@ class IronSourceAdsInterstitialManager(
 
     override fun setLoading(loading: Boolean) {
         super.setLoading(loading)
-        Logger.tree.log()
+        Logger.log("setLoading: $loading")
         try {
             val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
             val volume =

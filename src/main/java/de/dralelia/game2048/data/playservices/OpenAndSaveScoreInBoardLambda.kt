@@ -1,6 +1,7 @@
 package de.dralelia.game2048.data.playservices
 
 import android.app.Activity
+import app.leaderboard.PlayGamesManager as LeaderboardsGameServicesManager
 import com.google.android.gms.games.leaderboard.ScoreSubmissionData
 
 internal class OpenAndSaveScoreInBoardLambda(

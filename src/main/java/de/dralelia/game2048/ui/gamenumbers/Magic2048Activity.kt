@@ -161,7 +161,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
 
     fun closeGameScreen() {
         // Ads get the exit callback only when LevelsActivity does not handle the exit itself.
-        if (!LevelsActivity.handleGameExit(true)) {
+        if (!LevelsActivity.shouldShowInterstitial(true)) {
             adsManager?.onGameExit()
         }
         finish()

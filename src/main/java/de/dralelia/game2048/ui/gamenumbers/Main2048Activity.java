@@ -793,7 +793,7 @@ public class Main2048Activity extends Base2048Activity {
     private void handleBackPress() {
         super.onBackPressed();
         if (!tutorialOverlayActive) {
-            if (!LevelsActivity.LAUNCHER.showIfNeeded(true)) {
+            if (!LevelsActivity.Launcher.shouldShowInterstitial(true)) {
                 if (adManager != null) {
                     adManager.onExit();
                 }

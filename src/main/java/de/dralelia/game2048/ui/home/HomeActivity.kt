@@ -83,10 +83,10 @@ class HomeActivity : GooglePlayServicesActivity() {
         }
 
         findViewById<View>(R.id.tvPlayServices).setOnClickListener {
-            openPlayServices()
+            openAllLeaderboards()
         }
         findViewById<View>(R.id.ivPlayServices).setOnClickListener {
-            openPlayServices()
+            openAllLeaderboards()
         }
 
         findViewById<View>(R.id.tvInfo).setOnClickListener {
@@ -159,7 +159,7 @@ class HomeActivity : GooglePlayServicesActivity() {
             startGameJob?.cancel()
             startGameJob = lifecycleScope.launch {
                 this@HomeActivity.startActivity(
-                    Main2048Activity.createStartIntent(
+                    Main2048Activity.newIntent(
                         this@HomeActivity,
                         GameModeType.FOUR,
                         GameSettings.getInitialBoosters()

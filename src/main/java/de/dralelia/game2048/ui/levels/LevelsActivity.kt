@@ -23,11 +23,10 @@ import de.dralelia.game2048.helpers.GameSettings
 import de.dralelia.game2048.helpers.PrefsHelper
 import de.dralelia.game2048.ui.gamenumbers.Magic2048Activity
 import de.dralelia.game2048.ui.gamenumbers.Main2048Activity
-import de.dralelia.game2048.ui.gamenumbers.Main2048RedesignedActivity
 import de.dralelia.game2048.ui.specialoffer.DialogSpecialOffer
 import de.dralelia.game2048.ui.specialoffer.SpecialOfferManager
 import de.dralelia.game2048.view.specialoffer.SpecialOfferView
-import dialog.InfoDialog
+import dialogs.InfoDialog
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -137,7 +136,7 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
             R.id.modeButton6x6 -> GameModeType.SIX
             R.id.modeButton7x7 -> GameModeType.SEVEN
             R.id.modeButton8x8 -> GameModeType.EIGHT
-            R.id.modeTimeGame -> GameModeType.TIME_MODE
+            R.id.modeTimeGame, R.id.modeTimeGame_container -> GameModeType.TIME_MODE
             R.id.back -> {
                 finish()
                 return
@@ -157,16 +156,15 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
             clickJob = lifecycleScope.launch {
                 if (GameSettings.isRedesignEnabled()) {
                     startActivity(
-                        Main2048RedesignedActivity.createIntent(
+                        Main2048Activity.newIntent(
                             this@LevelsActivity,
                             mode,
-                            GameSettings.getModeParamA(),
-                            GameSettings.getModeParamB(),
+                            GameSettings.getInitialBoosters()
                         )
                     )
                 } else {
                     startActivity(
-                        Main2048Activity.createStartIntent(
+                        Main2048Activity.newIntent(
                             this@LevelsActivity,
                             mode,
                             GameSettings.getInitialBoosters()
@@ -204,6 +202,7 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
         findViewById<View>(R.id.modeButton8x8).setOnClickListener(this)
         findViewById<View>(R.id.modeTimeGame).setOnClickListener(this)
         findViewById<View>(R.id.back).setOnClickListener(this)
+        findViewById<View>(R.id.modeMagicGame).setOnClickListener(this)
 
         val timeModeButton = findViewById<View>(R.id.modeTimeGame_container)
         timeModeButton.visibility = if (GameSettings.isTimeModeEnabled()) View.VISIBLE else View.GONE
@@ -215,7 +214,7 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
             if (show) {
                 // The remaining time is set before the countdown starts, so the timer resumes from
                 // the offer's real end.
-                specialOfferView.time = SpecialOfferManager.getRemainingTime()
+                specialOfferView.setTime(SpecialOfferManager.getRemainingTime())
                 specialOfferView.startCountdown()
             }
             specialOfferView.visibility = if (show) View.VISIBLE else View.GONE

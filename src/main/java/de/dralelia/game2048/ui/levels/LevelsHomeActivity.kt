@@ -26,25 +26,24 @@ import com.aldatra.analytics.AnalyticsEvent
 import analytics.AnalyticsProvider
 import com.aldatra.utils.extensions.EventResumedObserver
 import app.adapter.FixedBindingAdapter
-import billing.Purchase2
+import model.Purchase as Purchase2
 import dialogs.InfoDialog
 import app.analytics.ActionEvent
 import app.analytics.GameEvent
 import app.analytics.GameEvents
 import app.game.MagicGameStorage
 import logging.Logger
-import model.LevelViewModel
+import listitems.ListItemModel as LevelViewModel
 import startup.AppInitializer
 import de.dralelia.game2048.BR
 import de.dralelia.game2048.R
 import de.dralelia.game2048.abstracts.GooglePlayServicesActivity
-import de.dralelia.game2048.databinding.ActivityLevelsHomeBinding
+import app.layout.LevelsLayoutBinding as ActivityLevelsHomeBinding
 import de.dralelia.game2048.helpers.GameSettings
 import de.dralelia.game2048.helpers.PrefsHelper
 import de.dralelia.game2048.ui.dailyreward.DailyRewardDialog
 import de.dralelia.game2048.ui.gamenumbers.Magic2048Activity
 import de.dralelia.game2048.ui.gamenumbers.Main2048Activity
-import de.dralelia.game2048.ui.gamenumbers.Main2048RedesignedActivity
 import de.dralelia.game2048.ui.settings.SettingsHostActivity
 import de.dralelia.game2048.ui.specialoffer.DialogSpecialOffer
 import de.dralelia.game2048.ui.specialoffer.SpecialOfferManager
@@ -76,7 +75,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
     if (de.dralelia.game2048.helpers.GameSettings.isAppInitializationEnabled()) {
       AppInitializer(applicationContext).initialize()
     }
-    viewBinding.setVariable(BR.model, viewModel)
+    viewBinding.setVariable(BR.viewModel, viewModel)
     // A lifecycle owner is needed for LiveData used in the layout bindings to update the views.
     viewBinding.lifecycleOwner = this
     observeViewModel()
@@ -102,7 +101,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
     // The timer is stopped only while the offer is shown. It restarts only when SPECIAL_OFFER is
     // applied again.
     if (viewBinding.specialOffer.isVisible) {
-      viewBinding.specialOffer.stopTimer()
+      viewBinding.specialOffer.stopCountdown()
     }
   }
 
@@ -138,7 +137,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
       }
     }
     diamondsRewardEvent.observe(this@LevelsHomeActivity, EventResumedObserver(this@LevelsHomeActivity) { event ->
-      event.getContentIfNotHandled()?.let { showAddedDiamonds(it) }
+      event.getContentIfNotHandled()?.let { showDiamondsToast(it) }
     })
     levelClickEvent.observe(this@LevelsHomeActivity) { event ->
       event?.getContentIfNotHandled()?.let {
@@ -154,7 +153,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
       event?.getContentIfNotHandled()?.let { handleDefaultDialogClick() }
     }
     rewardClaimedEvent.observe(this@LevelsHomeActivity) { event ->
-      event?.getContentIfNotHandled()?.let { startSignIn(interactive = true) }
+      event?.getContentIfNotHandled()?.let { openAllLeaderboards(isRedesign = true) }
     }
     unlockEvent.observe(this@LevelsHomeActivity) { event ->
       event?.getContentIfNotHandled()?.let { handleDailyRewardClick() }
@@ -169,7 +168,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
       // The zero check avoids a modulo by zero. With an interval of 3 the dialog shows on launches
       // 3, 6, 9 and so on.
       if (intervalPrize > 0 && launchesCount % intervalPrize == 0L) {
-        InfoDialog.rateDialog(true).show(supportFragmentManager, "dialog_rate")
+        InfoDialog.newInstance(true).show(supportFragmentManager, "dialog_rate")
       }
     }
   }
@@ -237,7 +236,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
         // The remaining time is set before startTimer so the countdown begins from the current
         // value.
         viewBinding.specialOffer.setTime(SpecialOfferManager.getTimeLeft())
-        viewBinding.specialOffer.startTimer()
+        viewBinding.specialOffer.startCountdown()
         viewBinding.specialOffer.setOnClickListener { showSpecialOfferDialog() }
         viewBinding.specialOffer.setTextColor(R.color.red)
         ConstraintSet().apply {
@@ -299,12 +298,12 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
 
   private fun showDefaultDialog() {
     logAnalyticsEvent(GameEvent.RateUsLevelsEvent)
-    InfoDialog.defaultDialog().show(supportFragmentManager, "dialog")
+    InfoDialog.newInstance().show(supportFragmentManager, "dialog")
   }
 
   private fun openSettings() {
     logAnalyticsEvent(GameEvent.SettingsLevelsEvent)
-    SettingsHostActivity.launch(this)
+    SettingsHostActivity.start(this)
   }
 
   private fun onCreateHook() {
@@ -325,10 +324,11 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
     showLeaderboard()
   }
 
-  override fun getSelectedLevel(): Int = viewModel.selectedLevel
+  override val leaderboardKeyId: Int
+    get() = viewModel.selectedLevel
 
   private fun onLevelItemClick(levelItemUiModel: LevelViewModel) {
-    val gameModeType = levelItemUiModel.gameModeType
+    val gameModeType = levelItemUiModel.type
     // A null gameModeType is the only route into the magic game; every other item opens a numbered
     // mode.
     if (gameModeType != null) {
@@ -338,15 +338,14 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
       pendingJob = lifecycleScope.launch {
         if (de.dralelia.game2048.helpers.GameSettings.isRedesignEnabled()) {
           startActivity(
-            Main2048RedesignedActivity.createIntent(
+            Main2048Activity.newIntent(
               this@LevelsHomeActivity, gameModeType,
-              GameSettings.getModeParamA(),
-              GameSettings.getModeParamB()
+              GameSettings.getInitialBoosters()
             )
           )
         } else {
           startActivity(
-            Main2048Activity.createStartIntent(
+            Main2048Activity.newIntent(
               this@LevelsHomeActivity, gameModeType,
               de.dralelia.game2048.helpers.GameSettings.getInitialBoosters()
             )
@@ -380,16 +379,16 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
 
   private fun createAdapter(): FixedBindingAdapter = FixedBindingAdapter(R.layout.levels_list_item, LevelItemDiffCallback(), viewModel, 2, 1)
 
-  fun showAddedDiamonds(addedDiamondsCount: Int) {
+  fun showDiamondsToast(addedDiamondsCount: Int) {
     Toast.makeText(this, getString(R.string.message_dimanod_add, addedDiamondsCount), Toast.LENGTH_LONG)
       .show()
   }
 
-  fun updateDiamonds(diamondsCount: Int) {
+  fun onDiamondsAdded(diamondsCount: Int) {
     // The pending reward is stored before the ad is shown, so the view model, registered as the ad
     // listener, can credit it. With no manager, which happens when the daily reward is hidden, the
     // reward is still stored but no ad plays.
-    viewModel.setPendingReward(diamondsCount)
+    viewModel.pendingReward = diamondsCount
     rewardedVideoManager?.let {
       val placeId = getString(R.string.settings_iron_source_video_level_screen_place_id)
       it.showAd(placeId)
@@ -410,7 +409,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
   private fun handlePurchaseSuccess(data: Purchase2) {
     refreshViewModel()
     logEvent(ActionEvent.BoughtSpecialOfferAction.serialize())
-    Logger.info("onHandleSuccessPurchase: " + data.getProductId())
+    Logger.info("onHandleSuccessPurchase: " + data.productId)
     Toast.makeText(this, R.string.disable_ads_success, Toast.LENGTH_LONG).show()
   }
 

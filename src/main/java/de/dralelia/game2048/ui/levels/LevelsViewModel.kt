@@ -19,7 +19,6 @@ import de.dralelia.game2048.R
 import de.dralelia.game2048.DraleLiaApplication
 import de.dralelia.game2048.diamonds.DiamondsRepository
 import de.dralelia.game2048.eventLiveDataOf
-import de.dralelia.game2048.helpers.GameModeTitles
 import de.dralelia.game2048.helpers.GameSettings
 import de.dralelia.game2048.helpers.PrefsHelper
 import de.dralelia.game2048.ui.specialoffer.SpecialOfferManager
@@ -29,6 +28,8 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import analytics.AnalyticsProvider
 import progress.GameModeProgress
+import gamemode.GameModeTitleResolver
+import model.Purchase
 
 class LevelsViewModel(
     application: Application,
@@ -40,7 +41,7 @@ class LevelsViewModel(
 
     val specialOfferState = MutableLiveData(false)
 
-    val diamonds = application.eventLiveDataOf()
+    val diamonds = application.eventLiveDataOf<Purchase>()
 
     var selectedLevel = 0
         private set
@@ -119,7 +120,7 @@ class LevelsViewModel(
                             type = GameModeType.FOUR,
                             icon = null,
                             level = GameModeProgress(GameModeType.FOUR).bestScore().toString(),
-                            title = GameModeTitles.getModeTitle(GameModeType.FOUR),
+                            title = getApplication<Application>().getString(GameModeTitleResolver(GameModeType.FOUR).titleRes),
                             levelId = GameModeProgress(GameModeType.FOUR).levelId()
                         )
                     )
@@ -155,7 +156,7 @@ class LevelsViewModel(
                             type = GameModeType.FIVE,
                             icon = null,
                             level = GameModeProgress(GameModeType.FIVE).bestScore().toString(),
-                            title = GameModeTitles.getModeTitle(GameModeType.FIVE),
+                            title = getApplication<Application>().getString(GameModeTitleResolver(GameModeType.FIVE).titleRes),
                             levelId = GameModeProgress(GameModeType.FIVE).levelId()
                         )
                     )
@@ -165,7 +166,7 @@ class LevelsViewModel(
                             type = GameModeType.SIX,
                             icon = null,
                             level = GameModeProgress(GameModeType.SIX).bestScore().toString(),
-                            title = GameModeTitles.getModeTitle(GameModeType.SIX),
+                            title = getApplication<Application>().getString(GameModeTitleResolver(GameModeType.SIX).titleRes),
                             levelId = GameModeProgress(GameModeType.SIX).levelId()
                         )
                     )
@@ -175,7 +176,7 @@ class LevelsViewModel(
                             type = GameModeType.SEVEN,
                             icon = null,
                             level = GameModeProgress(GameModeType.SEVEN).bestScore().toString(),
-                            title = GameModeTitles.getModeTitle(GameModeType.SEVEN),
+                            title = getApplication<Application>().getString(GameModeTitleResolver(GameModeType.SEVEN).titleRes),
                             levelId = GameModeProgress(GameModeType.SEVEN).levelId()
                         )
                     )
@@ -185,7 +186,7 @@ class LevelsViewModel(
                             type = GameModeType.EIGHT,
                             icon = null,
                             level = GameModeProgress(GameModeType.EIGHT).bestScore().toString(),
-                            title = GameModeTitles.getModeTitle(GameModeType.EIGHT),
+                            title = getApplication<Application>().getString(GameModeTitleResolver(GameModeType.EIGHT).titleRes),
                             levelId = GameModeProgress(GameModeType.EIGHT).levelId()
                         )
                     )
@@ -195,7 +196,7 @@ class LevelsViewModel(
                             type = GameModeType.TIME_MODE,
                             icon = R.drawable.ic_time_24,
                             level = GameModeProgress(GameModeType.TIME_MODE).bestScore().toString(),
-                            title = GameModeTitles.getModeTitle(GameModeType.TIME_MODE),
+                            title = getApplication<Application>().getString(GameModeTitleResolver(GameModeType.TIME_MODE).titleRes),
                             levelId = GameModeProgress(GameModeType.TIME_MODE).levelId()
                         )
                     )
@@ -237,7 +238,7 @@ class LevelsViewModel(
      * pendingReward 50, the user gets 100 diamonds and the event carries 100.
      */
     override fun onRewardedVideoAdRewarded(placementName: String) {
-        if (placementName == (getApplication() as DraleLiaApplication).getString(R.string.rewarded_daily_reward)) {
+        if (placementName == (getApplication() as DraleLiaApplication).getString(R.string.settings_iron_source_video_level_screen_place_id)) {
             if (pendingReward > 0) {
                 // The watched ad doubles the pending daily reward
                 viewModelScope.launch {

@@ -12,6 +12,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.perf.ktx.performance
 import de.dralelia.game2048.helpers.PrefsHelper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -21,12 +22,10 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import n8.r0_2
 import analytics.AnalyticsManager
 import analytics.AnalyticsProvider
 import logging.Logger
-import network.NetworkUtils
-import extensions.isNightMode
+import utils.isNetworkAvailable
 import java.util.Locale
 
 class StartViewModel(application: Application) : AndroidViewModel(application) {
@@ -76,7 +75,7 @@ class StartViewModel(application: Application) : AndroidViewModel(application) {
     private fun launchSession() {
         splashTrace.start()
         AnalyticsProvider.getTracker()?.track(ActionEvent.StartSplashAction.serialize())
-        viewModelScope.launch(r0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             loadData()
         }
     }
@@ -94,7 +93,7 @@ class StartViewModel(application: Application) : AndroidViewModel(application) {
                 // Both sources run concurrently. collect returns only after both complete. A
                 // config flow that never completes is ended by the timeout.
                 combine(
-                    featureFlags.loadConfig(ignoreLocalData = false).map { configUpdateResult ->
+                    featureFlags.loadConfig(isDebug = false).map { configUpdateResult ->
                         when (configUpdateResult) {
                             is ConfigUpdateResult.Failure -> {
                                 if (isFirstSession) {
@@ -120,7 +119,7 @@ class StartViewModel(application: Application) : AndroidViewModel(application) {
             }
         } catch (_: TimeoutCancellationException) {
             AnalyticsProvider.getTracker()?.let { tracker ->
-                val isNetworkAvailable = NetworkUtils.isNetworkAvailable(getApplication())
+                val isNetworkAvailable = isNetworkAvailable(getApplication())
                 val language = Locale.getDefault().language
                 tracker.track(ActionEvent.SplashTimeoutAction(isNetworkAvailable, isFirstSession, language).serialize())
             }
@@ -138,7 +137,7 @@ class StartViewModel(application: Application) : AndroidViewModel(application) {
         if (isFirstLaunch) {
             AnalyticsManager.setFirstLaunch()
         }
-        AnalyticsManager.setNightMode(getApplication<Application>().isNightMode)
+        AnalyticsManager.setNightMode(PrefsHelper.isNightMode())
         // Defaults to true when the preference was never stored.
         AnalyticsManager.setTilesWithShadow(isTilesWithShadow = PrefsHelper.getBoolean("is_tiles_with_shadow_selected", true))
     }
