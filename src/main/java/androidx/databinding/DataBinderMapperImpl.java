@@ -4,6 +4,8 @@ import android.view.View;
 
 import app.layout.GameLayoutBinding;
 import app.layout.GameNumbersBindingImpl;
+import app.layout.LevelsFragmentBinding;
+import app.layout.ListItemBindingImpl;
 import de.dralelia.game2048.R;
 
 /**
@@ -20,6 +22,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new GameNumbersBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_game_play_magic_2048) {
             return new GameLayoutBinding(component, view);
+        } else if (layoutId == R.layout.levels_layout) {
+            return new LevelsFragmentBinding(component, view);
+        } else if (layoutId == R.layout.levels_list_item) {
+            return new ListItemBindingImpl(component, view);
         }
         return null;
     }
@@ -38,6 +44,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return R.layout.dialog_pause;
         } else if ("layout/layout_game_play_magic_2048_0".equals(tag)) {
             return R.layout.layout_game_play_magic_2048;
+        } else if ("layout/levels_layout_0".equals(tag)) {
+            return R.layout.levels_layout;
+        } else if ("layout/levels_list_item_0".equals(tag)) {
+            return R.layout.levels_list_item;
         }
         return 0;
     }
