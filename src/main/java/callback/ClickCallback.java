@@ -3,10 +3,14 @@ package callback;
 import android.view.View;
 
 /**
- * A binding's click listener: hands each click to the binding with the id of the view it came
- * from.
+ * The click listener of the hand-written bindings: a click is handed to the binding with the id
+ * of the view's listener, so one binding serves all its clickable views.
  */
 public final class ClickCallback implements View.OnClickListener {
+
+    public interface ClickHandler {
+        void _internalCallbackOnClick(int sourceId, View callbackArg_0);
+    }
 
     private final ClickHandler handler;
     private final int sourceId;
@@ -18,10 +22,6 @@ public final class ClickCallback implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        handler.onClick(sourceId, view);
-    }
-
-    public interface ClickHandler {
-        void onClick(int sourceId, View view);
+        handler._internalCallbackOnClick(sourceId, view);
     }
 }

@@ -4,11 +4,13 @@ import android.view.View;
 
 import app.layout.GameLayoutBinding;
 import app.layout.GameNumbersBindingImpl;
+import app.layout.LevelsFragmentBinding;
+import app.layout.ListItemBindingImpl;
 import de.dralelia.game2048.R;
 
 /**
- * The app's binding class of each bound layout, which DataBindingUtil loads by this name; a
- * layout's root carries the tag "layout/<name>_0".
+ * The mapper that DataBindingUtil loads by this name: it makes the hand-written binding of each
+ * bound layout. Layouts are known by their id, or by the tag of their root view.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -16,16 +18,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        Object tag = view.getTag();
-        if (layoutId == R.layout.dialog_pause && "layout/dialog_pause_0".equals(tag)) {
+        if (layoutId == R.layout.dialog_pause) {
             return new GameNumbersBindingImpl(component, view);
-        }
-        if (layoutId == R.layout.layout_game_play_magic_2048 && "layout/layout_game_play_magic_2048_0".equals(tag)) {
+        } else if (layoutId == R.layout.layout_game_play_magic_2048) {
             return new GameLayoutBinding(component, view);
+        } else if (layoutId == R.layout.levels_layout) {
+            return new LevelsFragmentBinding(component, view);
+        } else if (layoutId == R.layout.levels_list_item) {
+            return new ListItemBindingImpl(component, view);
         }
         return null;
     }
 
+    /**
+     * No bound layout has a merge root, whose views come as an array.
+     */
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         return null;
@@ -33,6 +40,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+        if ("layout/dialog_pause_0".equals(tag)) {
+            return R.layout.dialog_pause;
+        } else if ("layout/layout_game_play_magic_2048_0".equals(tag)) {
+            return R.layout.layout_game_play_magic_2048;
+        } else if ("layout/levels_layout_0".equals(tag)) {
+            return R.layout.levels_layout;
+        } else if ("layout/levels_list_item_0".equals(tag)) {
+            return R.layout.levels_list_item;
+        }
         return 0;
     }
 
