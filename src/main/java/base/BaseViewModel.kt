@@ -15,6 +15,7 @@ import de.dralelia.game2048.helpers.analytics.monitoring.Screen
 import de.dralelia.game2048.stateLiveDataOf
 import navigation.NavCommand
 import navigation.NavigateCommand
+import navigation.NavigateUpCommand
 
 /**
  * Base of the settings screens' view models: navigation steps for the screen (viewEvents),
@@ -31,6 +32,11 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
 
     fun navigate(direction: NavDirections) {
         navCommands.value = ConfigEditEvent(NavigateCommand(direction))
+    }
+
+    /** Back to the previous screen; from the first one the activity closes. */
+    fun navigateUp() {
+        navCommands.value = ConfigEditEvent(NavigateUpCommand)
     }
 
     fun trackEvent(event: AnalyticsEventSource) {

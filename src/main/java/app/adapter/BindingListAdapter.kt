@@ -8,11 +8,15 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
+/**
+ * The rows of one adapter are of one type, which its diff callback compares.
+ */
+@Suppress("UNCHECKED_CAST")
 abstract class BindingListAdapter constructor(
-    diffCallback: DiffUtil.ItemCallback<Any>,
+    diffCallback: DiffUtil.ItemCallback<*>,
     private val itemVariableId: Int,
     private val extraVariableId: Int
-) : ListAdapter<Any, BindingListAdapter.BindingViewHolder>(diffCallback) {
+) : ListAdapter<Any, BindingListAdapter.BindingViewHolder>(diffCallback as DiffUtil.ItemCallback<Any>) {
 
     /**
      * Called from onCreateViewHolder with the view type, not an adapter position.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
  */
 class FixedBindingAdapter(
     private val layoutId: Int,
-    diffCallback: DiffUtil.ItemCallback<Any>,
+    diffCallback: DiffUtil.ItemCallback<*>,
     private val item: Any?,
     itemVariableId: Int,
     extraVariableId: Int

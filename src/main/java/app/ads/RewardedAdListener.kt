@@ -1,5 +1,7 @@
 package app.ads
 
+import app.analytics.GameEvent
+
 /**
  * What a rewarded-video manager reports; only availability and the reward must be handled.
  */
@@ -14,4 +16,8 @@ interface RewardedAdListener {
     fun onRewardedAdClosed() {}
 
     fun onRewardedVideoAdShowFailed() {}
+
+    /** Where the listener's rewarded videos are shown; null when not named. */
+    val adPlacement: GameEvent.AdPlacement?
+        get() = null
 }

@@ -285,6 +285,11 @@ sealed class GameEvent(
         }
     )
 
+    /** Where a rewarded video is shown. */
+    enum class AdPlacement {
+        SHOP
+    }
+
     /**
      * The empty companion gives a receiver for GameEvent.Companion extension functions.
      */

@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import language.LanguagePresenter;
-import languageitems.LanguageItem;
+import items.LanguageItem;
+import presenter.LanguagePresenter;
 
 /**
  * Base for the language row binding. It holds the checkbox, plus the handler and model that the

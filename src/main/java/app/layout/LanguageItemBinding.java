@@ -12,11 +12,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
-import bindings.BindingAdapters;
+import adapters.BindingAdapters;
 import callback.ClickCallback;
 import de.dralelia.game2048.ui.settings.language.models.AppLanguage;
-import language.LanguagePresenter;
-import languageitems.LanguageItem;
+import items.LanguageItem;
+import presenter.LanguagePresenter;
 
 /**
  * Binds one language row. Dirty bits: 1 is the handler, 2 is the model, 4 is a full rebind.
@@ -62,14 +62,14 @@ public class LanguageItemBinding extends CheckableItemBindingBase implements Cli
 
     /**
      * Handler and model are read at tap time. With no handler the tap does nothing. A null model
-     * is still passed to onLanguageSelected().
+     * is still passed to onLanguageItemClick().
      */
     @Override
     public final void onClick(int index, View view) {
         LanguagePresenter handler = this.handler;
         LanguageItem model = this.model;
         if (handler != null) {
-            handler.onLanguageSelected(model);
+            handler.onLanguageItemClick(model);
         }
     }
 

@@ -16,11 +16,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import adapters.TextDrawableAdapter;
-import bindings.BindingAdapters;
+import adapters.BindingAdapters;
 import callback.ClickCallback;
-import resultitems.ResultData;
-import resultitems.ResultItemModel;
-import results.ResultPresenter;
+import items.ResultData;
+import items.ResultItemModel;
+import listeners.ResultPresenter;
 
 /**
  * Binds one result row. Here the dirty bits do not follow the variable ids: bit 1 is the item
@@ -80,7 +80,7 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
         ResultPresenter handler = this.handler;
         ResultItemModel model = this.itemModel;
         if (handler != null) {
-            handler.onItemClick(model);
+            handler.onItemSelected(model);
         }
     }
 
@@ -135,14 +135,14 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
         if (modelChanges != 0L) {
             if (model != null) {
                 resultData = model.getResultData();
-                subtitle = model.getSubtitle();
+                subtitle = model.getProductId();
                 count = model.getCount();
                 iconRes = model.getIconResId();
                 title = model.getTitle();
             }
             hasResult = resultData != null;
-            // True when the model has no subtitle, and also when the model is null. Only then does
-            // the title receive the drawable below.
+            // True when the model has no product id (the free diamonds), and also when the model is
+            // null. Only then does the title receive the drawable below.
             hasSubtitle = subtitle == null;
             // Mark which branch each conditional takes so only the needed values are read below
             if (modelChanges != 0L) {
@@ -176,7 +176,7 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
         // the container styling never depends on the model.
         if ((dirty & 4L) != 0L) {
             this.titleText.setOnClickListener(this.clickListener);
-            BindingAdapters.setDimensionAndColor(this.containerLayout,
+            BindingAdapters.setRoundedBackground(this.containerLayout,
                     2131166099, 2131099833);
             // setClipToOutline() exists only from API 21, so older devices skip it.
             if (getBuildSdkInt() >= 21) {
@@ -192,7 +192,7 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
             TextViewBindingAdapter.setText(this.subtitleText, resultText);
             // The subtitle is visible only when result data is present.
             BindingAdapters.setVisible(this.subtitleText, hasResult);
-            BindingAdapters.setDimensionAndColor(this.subtitleText,
+            BindingAdapters.setRoundedBackground(this.subtitleText,
                     2131166098, textColor);
             BindingAdapters.setIconRes(this.iconView, iconRes);
             TextViewBindingAdapter.setText(this.countText, count);

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import resultitems.ResultItemModel;
-import results.ResultPresenter;
+import items.ResultItemModel;
+import listeners.ResultPresenter;
 
 /**
  * Base for the result row binding. It exposes the four views the subclass fills and holds the

@@ -14,11 +14,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import bindings.BindingAdapters;
+import adapters.BindingAdapters;
 import callback.ClickCallback;
 import de.dralelia.game2048.ui.settings.models.SettingItemType;
-import settingitems.SettingItemModel;
-import settings.SettingsPresenter;
+import items.SettingItemModel;
+import presenter.SettingsPresenter;
 
 /**
  * Binds one settings row. The item fills the title, subtitle, icon and switch, and a tap on the
@@ -82,7 +82,7 @@ public class SettingItemBinding extends SwitchItemBinding implements ClickCallba
         SettingsPresenter handler = this.itemViewModel;
         SettingItemModel model = this.settingViewModel;
         if (handler != null) {
-            handler.onSettingClick(model);
+            handler.onItemClick(model);
         }
     }
 
@@ -137,9 +137,9 @@ public class SettingItemBinding extends SwitchItemBinding implements ClickCallba
         if (modelChanges != 0L) {
             SettingItemType type = null;
             if (model != null) {
-                checked = model.isChecked();
-                titleRes = model.getTitleResId();
-                subtitle = model.getSubtitle();
+                checked = model.getChecked();
+                titleRes = model.getNameResId();
+                subtitle = model.getPrice();
                 type = model.getType();
             }
             // The subtitle line is shown only when the item has a subtitle.

@@ -20,7 +20,7 @@ import app.adapter.DataBindingsKt;
 import java.util.List;
 
 /**
- * Binds the settings screen. A back button click calls reload on the view model, and the item list
+ * Binds the settings screen. A back button click goes back through the view model, and the item list
  * follows the view model's settingItems LiveData.
  */
 public class SettingsBindingImpl extends SettingsFragmentBinding implements ClickCallback.ClickHandler {
@@ -158,7 +158,7 @@ public class SettingsBindingImpl extends SettingsFragmentBinding implements Clic
     public final void onClick(int position, View view) {
         SettingsViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.reload();
+            viewModel.navigateUp();
         }
     }
 

@@ -21,18 +21,18 @@ public abstract class SettingsFragmentBinding extends ViewDataBinding {
   public final ImageView imageBack;
 
   @NonNull
-  public final RecyclerView rvSettingItems;
+  public final RecyclerView recyclerItems;
 
   @NonNull
   public final TextView title;
 
-  protected SettingsViewModel mViewModel;
+  protected SettingsViewModel viewModel;
 
   protected SettingsFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      @NonNull ImageView imageBack, @NonNull RecyclerView rvSettingItems, @NonNull TextView title) {
+      @NonNull ImageView imageBack, @NonNull RecyclerView recyclerItems, @NonNull TextView title) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageBack = imageBack;
-    this.rvSettingItems = rvSettingItems;
+    this.recyclerItems = recyclerItems;
     this.title = title;
   }
 

@@ -54,6 +54,6 @@ public abstract class SettingsLanguageBinding extends ViewDataBinding {
     ) {
         // Binds an already inflated view against this layout id, so the view is expected to come
         // from that layout.
-        return bind(componentRoot, view, 2131558485);
+        return (SettingsLanguageBinding) bind(componentRoot, view, 2131558485);
     }
 }

@@ -21,7 +21,7 @@ import app.adapter.DataBindingsKt;
 import java.util.List;
 
 /**
- * Binds the language screen. The back button click calls releaseResources on the view model, and
+ * Binds the language screen. The back button click goes back through the view model, and
  * the list follows getLanguageItems.
  */
 public class SettingsLanguageBindingImpl extends SettingsLanguageBinding implements ClickCallback.ClickHandler {
@@ -160,7 +160,7 @@ public class SettingsLanguageBindingImpl extends SettingsLanguageBinding impleme
     public final void onClick(int position, View view) {
         SettingsLanguageViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.releaseResources();
+            viewModel.navigateUp();
         }
     }
 

@@ -66,6 +66,6 @@ public abstract class SettingsShopBinding extends ViewDataBinding {
             @Nullable final Object componentRoot
     ) {
         // Binds an inflated view against this layout id, so the view must come from that layout.
-        return bind(componentRoot, view, 2131558486);
+        return (SettingsShopBinding) bind(componentRoot, view, 2131558486);
     }
 }

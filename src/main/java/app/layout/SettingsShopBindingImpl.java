@@ -22,7 +22,7 @@ import app.adapter.DataBindingsKt;
 import java.util.List;
 
 /**
- * Binds the shop screen. The back click calls reload, the list follows getShopItems, and the
+ * Binds the shop screen. The back click goes back, the list follows getShopItems, and the
  * banner container gets a rounded background once.
  */
 public class SettingsShopBindingImpl extends SettingsShopBinding implements ClickCallback.ClickHandler {
@@ -172,7 +172,7 @@ public class SettingsShopBindingImpl extends SettingsShopBinding implements Clic
     public final void onClick(int position, View view) {
         SettingsShopViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.reload();
+            viewModel.navigateUp();
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import presenter.SettingsPresenter;
-import setting.SettingItemModel;
+import items.SettingItemModel;
 
 /**
  * Base binding for a switch row. It holds the title, icon and switch, plus two bindable variables:

@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -87,6 +88,9 @@ class BillingDataSource private constructor(
 
     /** Whether the product is owned. */
     fun purchaseState(productId: String): Flow<Boolean> = owned[productId] ?: flowOf(false)
+
+    /** The product's details with its price, once they are loaded; none for an unknown product. */
+    fun productDetails(productId: String): Flow<ProductDetails> = details[productId]?.filterNotNull() ?: emptyFlow()
 
     /** Whether the product can be offered: its details are loaded. */
     fun productState(productId: String): Flow<Boolean> = details[productId]?.map { it != null } ?: flowOf(false)

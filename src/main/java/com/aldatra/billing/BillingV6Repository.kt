@@ -2,6 +2,7 @@ package com.aldatra.billing
 
 import android.app.Activity
 import android.util.Log
+import com.android.billingclient.api.ProductDetails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -63,6 +64,14 @@ class BillingV6Repository(
      */
     fun getProductState(productId: String): Flow<Boolean> {
         return billingDataSource.productState(productId)
+    }
+
+    /**
+     * Returns a Flow with the details of the given product ID, its price among them, once they
+     * are loaded.
+     */
+    fun getProductPrice(productId: String): Flow<ProductDetails> {
+        return billingDataSource.productDetails(productId)
     }
 
     /**

@@ -1,6 +1,7 @@
 package de.dralelia.game2048.ui.settings
 
 import app.adapter.FixedBindingAdapter
+import app.layout.SettingsFragmentBinding
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -12,15 +13,14 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.aldatra.remoteconfig.localdebugconfig.ui.LocalDebugConfigActivity
 import com.ironsource.mediationsdk.IronSource
 import de.dralelia.game2048.R
-import de.dralelia.game2048.databinding.FragmentSettingsBinding
 import demo.DemoLauncher
 import extensions.shareText
 import items.SettingItemModel
 import utils.UrlOpener
 
-class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel>(R.layout.fragment_settings) {
+class SettingsFragment : BaseFragment<SettingsFragmentBinding, SettingsViewModel>(R.layout.fragment_settings) {
 
-    override val viewBinding: FragmentSettingsBinding by viewBinding(FragmentSettingsBinding::bind)
+    override val viewBinding: SettingsFragmentBinding by viewBinding(SettingsFragmentBinding::bind)
     override val viewModel: SettingsViewModel by viewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -41,7 +41,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel
             event?.getContentIfNotHandled()?.let { settingsEvent ->
                 when(settingsEvent) {
                     is SettingsViewModel.SettingsEvent.OpenUrl -> UrlOpener.openUrl(requireActivity(), settingsEvent.url)
-                    is SettingsViewModel.SettingsEvent.DisableAdsCompleted -> Toast.makeText(requireContext(), R.string.no_internet_connection, Toast.LENGTH_LONG).show()
+                    is SettingsViewModel.SettingsEvent.DisableAdsCompleted -> Toast.makeText(requireContext(), R.string.diamonds_purchase_message, Toast.LENGTH_LONG).show()
                     is SettingsViewModel.SettingsEvent.DisableAds -> disableAds()
                     is SettingsViewModel.SettingsEvent.Share -> requireContext().shareText(getString(R.string.share_android_ads_text), "https://play.google.com/store/apps/details?id=de.dralelia.game2048&referrer=utm_source%3Dgame2048%26utm_medium%3Dsettings%26utm_campaign%3Dshare")
                     is SettingsViewModel.SettingsEvent.OpenLocalConfig -> LocalDebugConfigActivity.start(requireContext())

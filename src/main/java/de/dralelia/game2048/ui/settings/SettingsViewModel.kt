@@ -8,7 +8,6 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import billing.ProductPriceFormatter
-import billing.Purchase
 import com.android.billingclient.api.ProductDetails
 import com.aldatra.billing.BillingV6Repository
 import de.dralelia.game2048.DraleLiaApplication
@@ -24,6 +23,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import logging.Logger
+import model.Purchase
 import presenter.SettingsPresenter
 import app.analytics.ActionEvent
 import app.analytics.GameEvent
@@ -36,7 +36,7 @@ class SettingsViewModel(application: Application) : BaseViewModel(application), 
      * Assigning value requires the main thread; each new event replaces the previous one.
      */
     val events = MutableLiveData<ConfigEditEvent<SettingsEvent>>()
-    val productDetails = application.eventLiveDataOf<ProductDetails>()
+    val productDetails = application.eventLiveDataOf<Purchase>()
 
     /**
      * Defaults to true when the preference has never been set.
@@ -62,7 +62,7 @@ class SettingsViewModel(application: Application) : BaseViewModel(application), 
             // Any failure loading the product leaves the ADS row without a price instead of
             // dropping the whole list.
             try {
-                billingRepository().getPurchaseState(PRODUCT_ID_DISABLE_ADS).first()
+                billingRepository().getProductPrice(PRODUCT_ID_DISABLE_ADS).first()
             } catch (_: Throwable) {
                 null
             }

@@ -25,10 +25,10 @@ internal class NavigationObserver(
                 // Resolve the action on the top back-stack entry, or on the graph when the stack
                 // is empty.
                 val currentNode =
-                    if (navController.backQueue.isEmpty()) {
+                    if (navController.currentBackStack.value.isEmpty()) {
                         navController.graph
                     } else {
-                        navController.backQueue.last().destination
+                        navController.currentBackStack.value.last().destination
                     } ?: throw IllegalStateException("no current navigation node")
                 val action = currentNode.getAction(destinationId)
                 val finalNavOptions = action?.navOptions
@@ -47,9 +47,9 @@ internal class NavigationObserver(
                 // Id 0 means pop only: pop to popUpTo, honouring the inclusive flag, without
                 // navigating anywhere.
                 if (destId == 0 &&
-                    finalNavOptions != null && finalNavOptions.popUpTo != -1
+                    finalNavOptions != null && finalNavOptions.popUpToId != -1
                 ) {
-                    navController.popBackStack(finalNavOptions.popUpTo, finalNavOptions.isPopUpToInclusive())
+                    navController.popBackStack(finalNavOptions.popUpToId, finalNavOptions.isPopUpToInclusive())
                 } else {
                     require(destId != 0) {
                         "Destination id == 0 can only be used in conjunction with a valid " +
@@ -84,7 +84,7 @@ internal class NavigationObserver(
         } else if (navCommand is NavigateUpCommand) {
             val navController = fragment.findNavController()
             // An empty back queue counts as nothing popped, so the activity finishes.
-            val hasVisitedChild = if (!navController.backQueue.isEmpty()) {
+            val hasVisitedChild = if (!navController.currentBackStack.value.isEmpty()) {
                 val currentDestination = navController.currentDestination!!
                 // popBackStack returns true only if at least one entry was removed.
                 navController.popBackStack(currentDestination.id, true)

@@ -11,17 +11,17 @@ import base.BaseFragment
 import base.observeCommands
 import by.kirich1409.viewbindingdelegate.viewBinding
 import de.dralelia.game2048.R
-import de.dralelia.game2048.databinding.FragmentSettingsLanguageBinding
 import de.dralelia.game2048.ui.settings.language.SettingsLanguageViewModel.Command.ApplyLanguage
 import items.LanguageItem
 import language.LanguageHelper
 import app.adapter.FixedBindingAdapter
+import app.layout.SettingsLanguageBinding
 import app.locale.LocaleContextWrapper
 import java.util.Locale
 
-class SettingsLanguageFragment : BaseFragment<FragmentSettingsLanguageBinding, SettingsLanguageViewModel>(R.layout.fragment_settings_language) {
+class SettingsLanguageFragment : BaseFragment<SettingsLanguageBinding, SettingsLanguageViewModel>(R.layout.fragment_settings_language) {
 
-    override val viewBinding by viewBinding(FragmentSettingsLanguageBinding::bind)
+    override val viewBinding by viewBinding(SettingsLanguageBinding::fromView)
     override val viewModel: SettingsLanguageViewModel by viewModels()
 
     /**

@@ -27,8 +27,9 @@ class SettingsLanguageViewModel(application: Application) :
         viewModelScope.launch {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Only the language part of the first app locale is compared, so region is
-                // ignored. With no app locale set, the list is left as it was.
-                val newLanguage = AppCompatDelegate.getApplicationLocales()[0]?.language ?: return@launch
+                // ignored. With no app locale set, the device's language is the current one.
+                val newLanguage = AppCompatDelegate.getApplicationLocales()[0]?.language
+                    ?: AppLanguage.getCurrentLanguage().languageId
                 languageItems.value = AppLanguage.entries.map {
                     LanguageItem(it, it.name, it.languageId == newLanguage)
                 }

@@ -1,6 +1,7 @@
 package de.dralelia.game2048.ui.settings.shop
 
 import app.adapter.FixedBindingAdapter
+import app.layout.SettingsShopBinding
 import analytics.AnalyticsProvider
 import android.os.Bundle
 import android.view.View
@@ -13,15 +14,14 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.aldatra.ads.rewarded.ironsource.IronSourceRewardedVideoManager
 import com.aldatra.utils.extensions.EventResumedObserver
 import de.dralelia.game2048.R
-import de.dralelia.game2048.databinding.FragmentSettingsShopBinding
-import model.ResultItemModel
+import items.ResultItemModel
 import app.ui.effects.AnimationHelper
 
-class SettingsShopFragment : BaseFragment<FragmentSettingsShopBinding, SettingsShopViewModel>(R.layout.fragment_settings_shop) {
+class SettingsShopFragment : BaseFragment<SettingsShopBinding, SettingsShopViewModel>(R.layout.fragment_settings_shop) {
 
     override val viewModel: SettingsShopViewModel by viewModels()
-    override val viewBinding: FragmentSettingsShopBinding
-            by viewBinding(FragmentSettingsShopBinding::bind)
+    override val viewBinding: SettingsShopBinding
+            by viewBinding(SettingsShopBinding::fromView)
 
     private var ironSourceManager: IronSourceRewardedVideoManager? = null
 

@@ -27,14 +27,14 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import listeners.ResultPresenter
 import logging.Logger
-import purchases.Purchase2
+import model.Purchase
 
 class SettingsShopViewModel(application: Application) : BaseViewModel(application), ResultPresenter, RewardedAdListener {
 
     val selectedProductId = MutableLiveData<ConfigEditEvent<String>>()
     val diamondsReward = MutableLiveData<ConfigEditEvent<Int>>()
 
-    val diamondsCount: MutableLiveData<ConfigEditEvent<Int>> = application.eventLiveDataOf()
+    val diamondsCount: MutableLiveData<ConfigEditEvent<Purchase>> = application.eventLiveDataOf()
 
     val diamondsState = MutableLiveData<ConfigEditEvent<Pair<Int, Boolean>>>()
     val rewardedItem = MutableLiveData<ConfigEditEvent<ResultItemModel.DiamondsItem>>()
@@ -46,10 +46,10 @@ class SettingsShopViewModel(application: Application) : BaseViewModel(applicatio
     val purchaseResult = MutableLiveData<ConfigEditEvent<Unit>>()
 
     val shopItems: LiveData<List<ResultItemModel>> = application
-        .stateLiveDataOf()
+        .stateLiveDataOf<ConfigEditEvent<Boolean>>()
         .asFlow()
         .map { event ->
-            val isPremiumAvailable = billingRepository().getSubscriptionStates().first() == 0
+            val isPremiumAvailable = billingRepository().subscriptionStates.first() == 0
             val result = mutableListOf<ResultItemModel>()
             // Paid products are listed only when the first subscription state emitted is 0.
             if (isPremiumAvailable) {
@@ -113,7 +113,7 @@ class SettingsShopViewModel(application: Application) : BaseViewModel(applicatio
         loadData()
     }
 
-    fun handleSuccessPurchase(purchaseResult: Purchase2) {
+    fun handleSuccessPurchase(purchaseResult: Purchase) {
         Logger.log("onHandleSuccessPurchase: ${purchaseResult.productId}")
         trackEvent(ActionEvent.BoughtProductAction(purchaseResult.productId))
         viewModelScope.launch {
@@ -152,11 +152,11 @@ class SettingsShopViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     override fun onRewardedVideoAdRewarded(placementName: String) {
-        // The reward comes from the last selected rewarded item. If none is held, nothing is
-        // added.
+        // The reward comes from the last selected rewarded item, for a video of the shop's
+        // placement. If none is held, nothing is added.
         val reward = rewardedItem.value.peekContent()
         val amount = reward?.amount
-        if (amount != null) {
+        if (amount != null && placementName == getApplication<Application>().getString(R.string.diamonds_provider_reward)) {
             viewModelScope.launch {
                 DiamondsRepository
                     .addDiamonds(getApplication(), amount)
