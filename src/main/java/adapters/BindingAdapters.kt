@@ -1,13 +1,12 @@
 package adapters
 
-import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
-import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import viewextensions.setRoundedBackgroundRes
 
 /**
  * What the bindings set on their views.
@@ -23,10 +22,7 @@ object BindingAdapters {
     /** A solid background in the colour with corners of the given radius. */
     @JvmStatic
     fun setRoundedBackground(view: View, @DimenRes radius: Int, @ColorRes color: Int) {
-        view.background = GradientDrawable().apply {
-            cornerRadius = view.resources.getDimension(radius)
-            setColor(ContextCompat.getColor(view.context, color))
-        }
+        view.setRoundedBackgroundRes(radius, color)
     }
 
     /** 0 leaves the view without an image. */

@@ -11,7 +11,7 @@ import presenter.LanguagePresenter;
 
 /**
  * Base for the language row binding. It holds the checkbox, plus the handler and model that the
- * subclass setters write and its onClick() reads.
+ * subclass setters write and its _internalCallbackOnClick() reads.
  */
 public abstract class CheckableItemBindingBase extends ViewDataBinding {
 

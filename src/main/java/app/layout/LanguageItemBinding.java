@@ -65,7 +65,7 @@ public class LanguageItemBinding extends CheckableItemBindingBase implements Cli
      * is still passed to onLanguageItemClick().
      */
     @Override
-    public final void onClick(int index, View view) {
+    public final void _internalCallbackOnClick(int index, View view) {
         LanguagePresenter handler = this.handler;
         LanguageItem model = this.model;
         if (handler != null) {
@@ -74,7 +74,7 @@ public class LanguageItemBinding extends CheckableItemBindingBase implements Cli
     }
 
     /**
-     * Bit 1 is not read in executeBindings(); the handler matters only in onClick().
+     * Bit 1 is not read in executeBindings(); the handler matters only in _internalCallbackOnClick().
      */
     public void setHandler(@Nullable LanguagePresenter presenter) {
         this.handler = presenter;

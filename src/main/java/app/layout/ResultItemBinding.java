@@ -76,7 +76,7 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
      * The handler and model are read at tap time. Without a handler the tap is ignored.
      */
     @Override
-    public final void onClick(int index, View view) {
+    public final void _internalCallbackOnClick(int index, View view) {
         ResultPresenter handler = this.handler;
         ResultItemModel model = this.itemModel;
         if (handler != null) {
@@ -85,7 +85,7 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
     }
 
     /**
-     * Sets bit 2, which no mask below includes. The handler is only read in onClick().
+     * Sets bit 2, which no mask below includes. The handler is only read in _internalCallbackOnClick().
      */
     public void setHandler(@Nullable ResultPresenter presenter) {
         this.handler = presenter;

@@ -78,7 +78,7 @@ public class SettingItemBinding extends SwitchItemBinding implements ClickCallba
      * rebind. With no handler the tap does nothing. A null item is passed on as it is.
      */
     @Override
-    public final void onClick(int index, View view) {
+    public final void _internalCallbackOnClick(int index, View view) {
         SettingsPresenter handler = this.itemViewModel;
         SettingItemModel model = this.settingViewModel;
         if (handler != null) {
@@ -88,7 +88,7 @@ public class SettingItemBinding extends SwitchItemBinding implements ClickCallba
 
     /**
      * Bit 1 is never read in executeBindings(), because the handler is only looked up in
-     * onClick().
+     * _internalCallbackOnClick().
      */
     public void setHandler(@Nullable SettingsPresenter handler) {
         this.itemViewModel = handler;

@@ -149,13 +149,13 @@ public class SettingsBindingImpl extends SettingsFragmentBinding implements Clic
         mRootView.setTag(null);
         recyclerItems.setTag(null);
         setRootTag(view);
-        // The 1 is the position that comes back in onClick.
+        // The 1 is the position that comes back in _internalCallbackOnClick.
         mCallback = new ClickCallback(this, 1);
         invalidateAll();
     }
 
     @Override
-    public final void onClick(int position, View view) {
+    public final void _internalCallbackOnClick(int position, View view) {
         SettingsViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.navigateUp();

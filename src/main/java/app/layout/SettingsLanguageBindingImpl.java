@@ -151,13 +151,13 @@ public class SettingsLanguageBindingImpl extends SettingsLanguageBinding impleme
         mRootView.setTag(null);
         languageList.setTag(null);
         setRootTag(view);
-        // Position 1 is reported back to onClick.
+        // Position 1 is reported back to _internalCallbackOnClick.
         mCallback = new ClickCallback(this, 1);
         invalidateAll();
     }
 
     @Override
-    public final void onClick(int position, View view) {
+    public final void _internalCallbackOnClick(int position, View view) {
         SettingsLanguageViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.navigateUp();

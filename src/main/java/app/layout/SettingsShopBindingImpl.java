@@ -163,13 +163,13 @@ public class SettingsShopBindingImpl extends SettingsShopBinding implements Clic
         shopList.setTag(null);
         bannerContainer.setTag(null);
         setRootTag(view);
-        // Position 1 is what onClick receives.
+        // Position 1 is what _internalCallbackOnClick receives.
         mCallback = new ClickCallback(this, 1);
         invalidateAll();
     }
 
     @Override
-    public final void onClick(int position, View view) {
+    public final void _internalCallbackOnClick(int position, View view) {
         SettingsShopViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.navigateUp();
