@@ -6,6 +6,12 @@ import app.layout.GameLayoutBinding;
 import app.layout.GameNumbersBindingImpl;
 import app.layout.LevelsFragmentBinding;
 import app.layout.ListItemBindingImpl;
+import app.layout.LanguageItemBinding;
+import app.layout.ResultItemBinding;
+import app.layout.SettingItemBinding;
+import app.layout.SettingsBindingImpl;
+import app.layout.SettingsLanguageBindingImpl;
+import app.layout.SettingsShopBindingImpl;
 import de.dralelia.game2048.R;
 
 /**
@@ -26,6 +32,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new LevelsFragmentBinding(component, view);
         } else if (layoutId == R.layout.levels_list_item) {
             return new ListItemBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_settings) {
+            return new SettingsBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_settings_language) {
+            return new SettingsLanguageBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_settings_shop) {
+            return new SettingsShopBindingImpl(component, view);
+        } else if (layoutId == R.layout.setting_item) {
+            return new SettingItemBinding(component, view);
+        } else if (layoutId == R.layout.settings_language_item) {
+            return new LanguageItemBinding(component, view);
+        } else if (layoutId == R.layout.item_shop) {
+            return new ResultItemBinding(component, view);
         }
         return null;
     }
