@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.loader.R;
+import de.dralelia.game2048.R;
 
 import adapter.BindingAdapters;
 import callback.ClickCallback;

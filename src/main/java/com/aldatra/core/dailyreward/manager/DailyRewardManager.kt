@@ -34,7 +34,7 @@ class DailyRewardManager(progressRewardRepository: DailyRewardRepository) {
     /**
      * This runs on every lastClaimTimestamp emission, so collecting it can also reset the streak.
      */
-    val claimedFlow: Flow<Boolean> = repository.lastClaimTimestamp.map { lastClaimTimestamp ->
+    fun getClaimedFlow(): Flow<Boolean> = repository.lastClaimTimestamp.map { lastClaimTimestamp ->
         val currentTimestamp = TimeSource.now()
         val claimedFlag = lastClaimTimestamp != currentTimestamp
         val lastClaim = repository.lastClaimTimestamp.first()
@@ -45,8 +45,7 @@ class DailyRewardManager(progressRewardRepository: DailyRewardRepository) {
         claimedFlag
     }
 
-    val rewardStateFlow: Flow<Int>
-        get() = repository.daysInRow
+    fun getRewardStateFlow(): Flow<Int> = repository.daysInRow
 
     suspend fun claimDailyRewardToday() {
         val currentTimestamp = TimeSource.now()

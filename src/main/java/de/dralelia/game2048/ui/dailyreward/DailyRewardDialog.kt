@@ -20,7 +20,7 @@ import de.dralelia.game2048.ui.levels.LevelsHomeActivity
 import dialog.BaseDialog
 import kotlinx.coroutines.FlowPreview
 import reward.DayRewardAmounts
-import reward.DayRewardModel
+import rewards.RewardInfo
 import unnamed.BorderDrawer
 
 @FlowPreview
@@ -67,7 +67,7 @@ class DailyRewardDialog : BaseDialog() {
         bindDayLabels()
     }
 
-    private fun bindDayRewards(dayRewardModel: DayRewardModel) {
+    private fun bindDayRewards(dayRewardModel: RewardInfo) {
         // Buttons and counter are mutually exclusive: claim buttons while a reward is claimable,
         // the counter otherwise.
         binding.buttons.isVisible = dayRewardModel.isClaimable()
@@ -80,7 +80,7 @@ class DailyRewardDialog : BaseDialog() {
         updateDayView(binding.fifthDayBorderView, binding.ivFifthDayDiamonds, binding.tvFifthDayDiamonds, 5, dayRewardModel)
     }
 
-    private fun updateDayView(borderView: View, diamondsImageView: ImageView, diamondsTextView: TextView, uiDay: Int, dayRewardModel: DayRewardModel) {
+    private fun updateDayView(borderView: View, diamondsImageView: ImageView, diamondsTextView: TextView, uiDay: Int, dayRewardModel: RewardInfo) {
         BorderDrawer.drawBorder(
             requireContext(),
             borderView,
@@ -176,7 +176,7 @@ class DailyRewardDialog : BaseDialog() {
             }
 
             is LevelsHomeActivity -> {
-                activity.showDiamondsToast(addedDiamondsCount)
+                activity.showAddedDiamonds(addedDiamondsCount)
             }
         }
     }
@@ -191,7 +191,7 @@ class DailyRewardDialog : BaseDialog() {
             }
 
             is LevelsHomeActivity -> {
-                activity.onDiamondsAdded(reward)
+                activity.updateDiamonds(reward)
             }
         }
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import app.ui.effects.ConfigEditEvent
-import rewards.DailyRewardCalculator
+import reward.DayRewardAmounts
 import rewards.RewardInfo
 import analytics.AnalyticsProvider
 
@@ -73,7 +73,7 @@ class DailyRewardViewModel(application: Application) : AndroidViewModel(applicat
         viewModelScope.launch {
             val rewardLocally = manager.getRewardStateFlow().first()
             sendAnalytics(GameEvent.ClaimDailyRewardEvent(rewardLocally))
-            val reward = DailyRewardCalculator.calculateReward(rewardLocally)
+            val reward = DayRewardAmounts.amountForDay(rewardLocally)
             // Diamonds are added before the day is marked claimed and before the result is posted.
             DiamondsRepository.addDiamonds(getApplication(), reward)
             manager.claimDailyRewardToday()
@@ -90,7 +90,7 @@ class DailyRewardViewModel(application: Application) : AndroidViewModel(applicat
             // Only reports the amount here. No diamonds are added and the day is not marked
             // claimed in this method.
             if (IronSource.isRewardedVideoAvailable()) {
-                val reward = DailyRewardCalculator.calculateReward(rewardLocally)
+                val reward = DayRewardAmounts.amountForDay(rewardLocally)
                 doubleClaimResult.value = ConfigEditEvent(reward)
             } else {
                 sendAnalytics(ActionEvent.ClaimX2NoVideoDailyRewardAction)

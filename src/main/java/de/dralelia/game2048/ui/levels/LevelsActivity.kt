@@ -215,7 +215,7 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
             if (show) {
                 // The remaining time is set before the countdown starts, so the timer resumes from
                 // the offer's real end.
-                specialOfferView.time = SpecialOfferManager.getRemainingTime()
+                specialOfferView.setTime(SpecialOfferManager.getTimeLeft())
                 specialOfferView.startCountdown()
             }
             specialOfferView.visibility = if (show) View.VISIBLE else View.GONE

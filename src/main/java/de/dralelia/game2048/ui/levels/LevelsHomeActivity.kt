@@ -102,7 +102,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
     // The timer is stopped only while the offer is shown. It restarts only when SPECIAL_OFFER is
     // applied again.
     if (viewBinding.specialOffer.isVisible) {
-      viewBinding.specialOffer.stopTimer()
+      viewBinding.specialOffer.stopCountdown()
     }
   }
 
@@ -234,10 +234,10 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
       LevelsViewModel.ThirdButtonType.SPECIAL_OFFER -> {
         viewBinding.specialOffer.visibility = View.VISIBLE
         viewBinding.btnDailyReward.visibility = View.GONE
-        // The remaining time is set before startTimer so the countdown begins from the current
+        // The remaining time is set before startCountdown so the countdown begins from the current
         // value.
         viewBinding.specialOffer.setTime(SpecialOfferManager.getTimeLeft())
-        viewBinding.specialOffer.startTimer()
+        viewBinding.specialOffer.startCountdown()
         viewBinding.specialOffer.setOnClickListener { showSpecialOfferDialog() }
         viewBinding.specialOffer.setTextColor(R.color.red)
         ConstraintSet().apply {

@@ -237,7 +237,7 @@ class LevelsViewModel(
      * pendingReward 50, the user gets 100 diamonds and the event carries 100.
      */
     override fun onRewardedVideoAdRewarded(placementName: String) {
-        if (placementName == (getApplication() as DraleLiaApplication).getString(R.string.rewarded_daily_reward)) {
+        if (placementName == (getApplication() as DraleLiaApplication).getString(R.string.settings_iron_source_video_level_screen_place_id)) {
             if (pendingReward > 0) {
                 // The watched ad doubles the pending daily reward
                 viewModelScope.launch {

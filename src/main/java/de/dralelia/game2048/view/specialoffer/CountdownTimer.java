@@ -3,7 +3,7 @@ package de.dralelia.game2048.view.specialoffer;
 import android.os.Handler;
 
 public class CountdownTimer {
-    private static Handler handler;
+    private Handler handler;
 
     private TickListener listener;
 

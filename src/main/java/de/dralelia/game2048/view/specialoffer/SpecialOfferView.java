@@ -51,9 +51,9 @@ public class SpecialOfferView extends FrameLayout {
     }
 
     /**
-     * time is the offer's end in epoch milliseconds, compared with System.currentTimeMillis.
+     * time is what is left of the offer in milliseconds, counted from now.
      */
     public void setTime(long time) {
-        countdownView.setModel(new Date(time));
+        countdownView.setModel(new Date(System.currentTimeMillis() + time));
     }
 }
