@@ -4,15 +4,15 @@ import android.view.View;
 
 import app.layout.GameLayoutBinding;
 import app.layout.GameNumbersBindingImpl;
-import app.layout.LevelsFragmentBinding;
-import app.layout.ListItemBindingImpl;
 import app.layout.LanguageItemBinding;
 import app.layout.ResultItemBinding;
 import app.layout.SettingItemBinding;
 import app.layout.SettingsBindingImpl;
 import app.layout.SettingsLanguageBindingImpl;
 import app.layout.SettingsShopBindingImpl;
+import app.layout.SpecialOfferDialogBindingImpl;
 import de.dralelia.game2048.R;
+import de.dralelia.game2048.databinding.DialogDailyRewardBindingImpl;
 
 /**
  * The mapper that DataBindingUtil loads by this name: it makes the hand-written binding of each
@@ -28,10 +28,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new GameNumbersBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_game_play_magic_2048) {
             return new GameLayoutBinding(component, view);
-        } else if (layoutId == R.layout.levels_layout) {
-            return new LevelsFragmentBinding(component, view);
-        } else if (layoutId == R.layout.levels_list_item) {
-            return new ListItemBindingImpl(component, view);
         } else if (layoutId == R.layout.fragment_settings) {
             return new SettingsBindingImpl(component, view);
         } else if (layoutId == R.layout.fragment_settings_language) {
@@ -44,6 +40,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new LanguageItemBinding(component, view);
         } else if (layoutId == R.layout.item_shop) {
             return new ResultItemBinding(component, view);
+        } else if (layoutId == R.layout.dialog_special_offer) {
+            return new SpecialOfferDialogBindingImpl(component, view);
+        } else if (layoutId == R.layout.dialog_daily_reward) {
+            return new DialogDailyRewardBindingImpl(component, view);
         }
         return null;
     }
@@ -62,10 +62,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return R.layout.dialog_pause;
         } else if ("layout/layout_game_play_magic_2048_0".equals(tag)) {
             return R.layout.layout_game_play_magic_2048;
-        } else if ("layout/levels_layout_0".equals(tag)) {
-            return R.layout.levels_layout;
-        } else if ("layout/levels_list_item_0".equals(tag)) {
-            return R.layout.levels_list_item;
+        } else if ("layout/fragment_settings_0".equals(tag)) {
+            return R.layout.fragment_settings;
+        } else if ("layout/fragment_settings_language_0".equals(tag)) {
+            return R.layout.fragment_settings_language;
+        } else if ("layout/fragment_settings_shop_0".equals(tag)) {
+            return R.layout.fragment_settings_shop;
+        } else if ("layout/setting_item_0".equals(tag)) {
+            return R.layout.setting_item;
+        } else if ("layout/settings_language_item_0".equals(tag)) {
+            return R.layout.settings_language_item;
+        } else if ("layout/item_shop_0".equals(tag)) {
+            return R.layout.item_shop;
+        } else if ("layout/dialog_special_offer_0".equals(tag)) {
+            return R.layout.dialog_special_offer;
+        } else if ("layout/dialog_daily_reward_0".equals(tag)) {
+            return R.layout.dialog_daily_reward;
         }
         return 0;
     }

@@ -233,7 +233,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
       LevelsViewModel.ThirdButtonType.SPECIAL_OFFER -> {
         viewBinding.specialOffer.visibility = View.VISIBLE
         viewBinding.btnDailyReward.visibility = View.GONE
-        // The remaining time is set before startTimer so the countdown begins from the current
+        // The remaining time is set before startCountdown so the countdown begins from the current
         // value.
         viewBinding.specialOffer.setTime(SpecialOfferManager.getTimeLeft())
         viewBinding.specialOffer.startCountdown()
