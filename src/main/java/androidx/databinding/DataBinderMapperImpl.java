@@ -2,13 +2,21 @@ package androidx.databinding;
 
 import android.view.View;
 
+import app.layout.GameLayoutBinding;
+import app.layout.GameNumbersBindingImpl;
 import app.layout.LevelsFragmentBinding;
 import app.layout.ListItemBindingImpl;
+import app.layout.LanguageItemBinding;
+import app.layout.ResultItemBinding;
+import app.layout.SettingItemBinding;
+import app.layout.SettingsBindingImpl;
+import app.layout.SettingsLanguageBindingImpl;
+import app.layout.SettingsShopBindingImpl;
 import de.dralelia.game2048.R;
 
 /**
- * The app's binding class of each bound layout, which DataBindingUtil loads by this name; a
- * layout's root carries the tag "layout/<name>_0".
+ * The mapper that DataBindingUtil loads by this name: it makes the hand-written binding of each
+ * bound layout. Layouts are known by their id, or by the tag of their root view.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -16,16 +24,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        Object tag = view.getTag();
-        if (layoutId == R.layout.levels_layout && "layout/levels_layout_0".equals(tag)) {
+        if (layoutId == R.layout.dialog_pause) {
+            return new GameNumbersBindingImpl(component, view);
+        } else if (layoutId == R.layout.layout_game_play_magic_2048) {
+            return new GameLayoutBinding(component, view);
+        } else if (layoutId == R.layout.levels_layout) {
             return new LevelsFragmentBinding(component, view);
-        }
-        if (layoutId == R.layout.levels_list_item && "layout/levels_list_item_0".equals(tag)) {
+        } else if (layoutId == R.layout.levels_list_item) {
             return new ListItemBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_settings) {
+            return new SettingsBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_settings_language) {
+            return new SettingsLanguageBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_settings_shop) {
+            return new SettingsShopBindingImpl(component, view);
+        } else if (layoutId == R.layout.setting_item) {
+            return new SettingItemBinding(component, view);
+        } else if (layoutId == R.layout.settings_language_item) {
+            return new LanguageItemBinding(component, view);
+        } else if (layoutId == R.layout.item_shop) {
+            return new ResultItemBinding(component, view);
         }
         return null;
     }
 
+    /**
+     * No bound layout has a merge root, whose views come as an array.
+     */
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         return null;
@@ -33,6 +58,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+        if ("layout/dialog_pause_0".equals(tag)) {
+            return R.layout.dialog_pause;
+        } else if ("layout/layout_game_play_magic_2048_0".equals(tag)) {
+            return R.layout.layout_game_play_magic_2048;
+        } else if ("layout/levels_layout_0".equals(tag)) {
+            return R.layout.levels_layout;
+        } else if ("layout/levels_list_item_0".equals(tag)) {
+            return R.layout.levels_list_item;
+        }
         return 0;
     }
 

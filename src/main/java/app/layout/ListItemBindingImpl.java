@@ -191,7 +191,7 @@ public class ListItemBindingImpl extends ListItemBinding implements ClickCallbac
     }
 
     @Override
-    public final void onClick(int position, View view) {
+    public final void _internalCallbackOnClick(int position, View view) {
         // Position 1 calls the primary action and 2 the secondary one. Other positions are
         // ignored. The item may be null when passed on.
         if (position != 1) {
