@@ -80,6 +80,13 @@ def run_aapt():
     subprocess.run(['aapt', 'package', '-f', '-m', '-M', 'src/main/AndroidManifest.xml', '-S', 'src/main/res', *res,
                     '--auto-add-overlay', '-I', FRAMEWORK, '-F', f'{T}/resources.ap_', '-J', GEN,
                     '--extra-packages', ':'.join(pkgs)], check=True)
+    # androidx.core reads ColorStateListItem_android_lStar, which the API 29 framework lacks: its
+    # own lStar attribute (the one it falls back to) stands in for it.
+    for f in glob.glob(f'{GEN}/**/R.java', recursive=True):
+        s = open(f).read()
+        m = re.search(r'public static final int ColorStateListItem_lStar = (\d+);', s)
+        if m:
+            open(f, 'w').write(s.replace(m.group(0), m.group(0) + f' public static final int ColorStateListItem_android_lStar = {m.group(1)};'))
 
 
 def copy_sources(excluded):

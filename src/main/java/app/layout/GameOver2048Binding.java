@@ -138,6 +138,6 @@ public abstract class GameOver2048Binding extends ViewDataBinding {
     ) {
         // Binds an inflated view against this layout id, so the view is expected to come from that
         // layout.
-        return bind(componentRoot, view, 2131558487);
+        return (GameOver2048Binding) bind(componentRoot, view, 2131558487);
     }
 }

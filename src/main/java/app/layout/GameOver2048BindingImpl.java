@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.ironsource.sdk.mediation.R;
+import de.dralelia.game2048.R;
 
 import adapters.BindingAdapters;
 import de.dralelia.game2048.ui.gamenumbers.GameOver2048ViewModel;
@@ -37,7 +37,7 @@ public class GameOver2048BindingImpl extends GameOver2048Binding {
         // only views whose tags are cleared.
         sViewsWithIds.put(R.id.toolbar, 2);
         sViewsWithIds.put(2131361965, 3);
-        sViewsWithIds.put(androidx.loader.R.id.title, 4);
+        sViewsWithIds.put(R.id.title, 4);
         sViewsWithIds.put(2131362062, 5);
         sViewsWithIds.put(2131362220, 6);
         sViewsWithIds.put(2131362200, 7);

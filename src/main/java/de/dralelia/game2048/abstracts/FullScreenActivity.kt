@@ -26,6 +26,13 @@ abstract class FullScreenActivity : AppCompatActivity() {
     protected open val titleText: String?
         get() = null
 
+    /** The screen's number for the ads' rules; 0 when it has none. */
+    protected open val screenId: Int
+        get() = 0
+
+    /** The screen's full-screen ad; none is set up while the ads managers stay out (README). */
+    protected val adsController: FullScreenAdsController? = null
+
     protected open fun getAnalyticsEvent(): AnalyticsEvent? = null
 
     protected open fun getAnalyticsName(): String = javaClass.simpleName

@@ -15,11 +15,11 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.layout.GameOver2048Binding
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.ironsource.sdk.mediation.R
+import de.dralelia.game2048.R
 import com.dralelia.numbergame.gamesettings.GameModeType
 import de.dralelia.game2048.abstracts.FullScreenActivity
-import de.dralelia.game2048.databinding.GameOverLayout2048Binding
 import de.dralelia.game2048.helpers.GameSettings
 import de.dralelia.game2048.helpers.PrefsHelper
 import effects.ContrastChecker
@@ -99,7 +99,7 @@ open class GameOver2048Activity : FullScreenActivity() {
      * The binding is taken from the container view inside layoutId, so that layout must contain
      * R.id.container.
      */
-    private val viewBinding: GameOverLayout2048Binding by viewBinding(GameOverLayout2048Binding::bind, R.id.container)
+    private val viewBinding: GameOver2048Binding by viewBinding(GameOver2048Binding::fromView, R.id.container)
     override val titleText: String
         get() = getString(R.string.gameover_title)
     override val screenId: Int
@@ -164,12 +164,12 @@ open class GameOver2048Activity : FullScreenActivity() {
             viewModel.currentScore
                 .observe(this) {
                     Logger.tag("GameOver2048Activity").log("getCurrentPlayerLeaderboardScore onSuccess()")
-                    viewBinding.ratingPlayersView.showCurrentPlayerScore(it)
+                    viewBinding.ratingPlayersView.updateCurrentPlayer2(it)
                 }
             viewModel.topScores
                 .observe(this) {
                     Logger.tag("GameOver2048Activity").log("getTopPlayers onSuccess()")
-                    viewBinding.ratingPlayersView.showTopPlayers(
+                    viewBinding.ratingPlayersView.updateTopPlayers2(
                         viewModel.hasAccount(),
                         it
                     )
@@ -177,7 +177,7 @@ open class GameOver2048Activity : FullScreenActivity() {
             viewModel.variants
                 .observe(this) {
                     Logger.tag("GameOver2048Activity").log("getCurrentGameScoreInformation onSuccess()")
-                    viewBinding.ratingPlayersView.showVariants(it)
+                    viewBinding.ratingPlayersView.updateTotalPlayers(it)
                 }
         }
     }
@@ -196,22 +196,22 @@ open class GameOver2048Activity : FullScreenActivity() {
     private fun updateHighScoreLayout() {
         // A tie with the high score also counts as a best score.
         val isBestScore = score == highScore
-        viewBinding.containerHighScore.isVisible = isBestScore && GameSettings.isHighScoreBadgeEnabled()
+        viewBinding.overlayLayout.isVisible = isBestScore && GameSettings.isHighScoreBadgeEnabled()
         // The smaller top margin is used when the badge is visible, larger otherwise.
         viewBinding.ratingLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = resources.getDimensionPixelSize(
                 if (isBestScore && GameSettings.isHighScoreBadgeEnabled()) {
-                    com.dralelia.numbergame.core.ui.R.dimen.space_128
-                } else com.dralelia.numbergame.core.ui.R.dimen.space_144
+                    R.dimen.space_128
+                } else R.dimen.space_144
             )
         }
     }
 
     private fun bindViews() {
-        findViewById<ImageView>(R.id.backImage).setOnClickListener {
+        findViewById<ImageView>(R.id.backButton).setOnClickListener {
             navigateUp()
         }
-        findViewById<Button>(R.id.newGameButton).setOnClickListener {
+        findViewById<Button>(R.id.btnPlayAgain).setOnClickListener {
             // Clears the flag because the restart result tells the caller to start a new game
             // itself.
             gameModeType?.let {
@@ -219,7 +219,7 @@ open class GameOver2048Activity : FullScreenActivity() {
             } ?: PrefsHelper.putBoolean(DefaultGameKeys.keyFor(FORCE_NEW_GAME_KEY), false)
             finishWithRestart()
         }
-        findViewById<TextView>(R.id.maxNumberText).apply {
+        findViewById<TextView>(R.id.tvTile).apply {
             setTintColor(
                 R.dimen.gameover_max_number_background,
                 if (biggestTileColor != 0) {
@@ -237,8 +237,8 @@ open class GameOver2048Activity : FullScreenActivity() {
             }
             text = biggestTile.toString()
         }
-        findViewById<TextView>(R.id.scoreText).text = score.toString()
-        findViewById<TextView>(R.id.recordText).text = highScore.toString()
+        findViewById<TextView>(R.id.score).text = score.toString()
+        findViewById<TextView>(R.id.bestScore).text = highScore.toString()
     }
 
     /**

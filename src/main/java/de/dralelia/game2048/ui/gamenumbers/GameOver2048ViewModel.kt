@@ -27,10 +27,10 @@ class GameOver2048ViewModel(
 ) : AndroidViewModel(application) {
 
     val gamesClient: PlayGamesManager by lazy {
-        PlayGamesManager.getOrCreate(application)
+        PlayGamesManager.getInstance(application)
     }
 
-    private val _signedInState = MutableLiveData<ConfigEditEvent?>()
+    private val _signedInState = MutableLiveData<ConfigEditEvent<Boolean>?>()
     /**
      * Consecutive equal events are dropped before they reach observers.
      */

@@ -13,7 +13,7 @@ class GameOverContract : ActivityResultContract<Bundle, GameOver2048Activity.Gam
         // Both screens receive the same extras; only the target activity depends on the levels
         // setting.
         val intentClass = if (GameSettings.isNowMode()) {
-            GameOver2048LevelsHomeActivity::class.java
+            GameOver2048Activity::class.java
         } else {
             GameOver2048Activity::class.java
         }

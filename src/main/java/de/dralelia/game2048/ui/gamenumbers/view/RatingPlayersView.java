@@ -1,7 +1,7 @@
 package de.dralelia.game2048.ui.gamenumbers.view;
 
 import app.game.ImageLoader;
-import utils.RatingConfig;
+import game.GameLeaderboardConfig;
 import app.leaderboard.PlayGamesManager;
 import de.dralelia.game2048.R;
 import de.dralelia.game2048.helpers.GameSettings;
@@ -109,7 +109,7 @@ public class RatingPlayersView extends LinearLayout {
      * Only the daily and weekly spans get a prefix. Any other span returns the text unchanged.
      */
     private String prependRankTimeSpanPeriod(String text) {
-        int timeSpan = RatingConfig.getTimeSpan();
+        int timeSpan = GameLeaderboardConfig.timeSpan();
         if (timeSpan == LeaderboardVariant.TIME_SPAN_DAILY) {
             text = getContext().getString(R.string.rating_period_day) + ". " + text;
         } else if (timeSpan == LeaderboardVariant.TIME_SPAN_WEEKLY) {
@@ -220,7 +220,7 @@ public class RatingPlayersView extends LinearLayout {
             // Only the public collection with the configured time span gives the total. If none
             // matches, totalPlayers keeps its earlier value.
             if (variant.getCollection() == LeaderboardVariant.COLLECTION_PUBLIC
-                    && variant.getTimeSpan() == RatingConfig.getTimeSpan()) {
+                    && variant.getTimeSpan() == GameLeaderboardConfig.timeSpan()) {
                 totalPlayers = variant.getNumScores();
                 updatePercentile();
                 break;
@@ -244,7 +244,7 @@ public class RatingPlayersView extends LinearLayout {
         // An IllegalStateException from the score buffer is recorded to Crashlytics, and the views
         // keep whatever was already bound.
         try {
-            if (topScoresPayload.getCount() > 2) {
+            if (topScoresPayload.getCount() > 1) {
                 LeaderboardScore firstScore = topScoresPayload.get(0);
                 bindScore(firstScore);
 
@@ -254,7 +254,7 @@ public class RatingPlayersView extends LinearLayout {
                 if (isCurrentPlayer(firstScore) || isCurrentPlayer(secondScore)) {
                     // hide divider if current player is in top 2
                     dividerView.setVisibility(GONE);
-                    if (topScoresPayload.getCount() > 3) {
+                    if (topScoresPayload.getCount() > 2) {
                         bindScore(topScoresPayload.get(2));
                     }
                 }
