@@ -95,6 +95,13 @@ def run_aapt():
         ids = ''.join(f'        public static final int {n}={re.search(rf"int {n}=(0x[0-9a-f]+);", xml).group(1)};\n'
                       for n in names)
         open(f, 'w').write(s.rstrip()[:-1] + f'    public static final class navigation {{\n{ids}    }}\n}}\n')
+    # androidx.core reads ColorStateListItem_android_lStar, which the API 29 framework lacks: its
+    # own lStar attribute (the one it falls back to) stands in for it.
+    for f in glob.glob(f'{GEN}/**/R.java', recursive=True):
+        s = open(f).read()
+        m = re.search(r'public static final int ColorStateListItem_lStar = (\d+);', s)
+        if m:
+            open(f, 'w').write(s.replace(m.group(0), m.group(0) + f' public static final int ColorStateListItem_android_lStar = {m.group(1)};'))
 
 
 def copy_sources(excluded):

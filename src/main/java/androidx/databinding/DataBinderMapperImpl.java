@@ -3,6 +3,7 @@ package androidx.databinding;
 import android.view.View;
 
 import app.layout.GameLayoutBinding;
+import app.layout.GameOver2048BindingImpl;
 import app.layout.GameNumbersBindingImpl;
 import app.layout.LanguageItemBinding;
 import app.layout.ResultItemBinding;
@@ -44,6 +45,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new SpecialOfferDialogBindingImpl(component, view);
         } else if (layoutId == R.layout.dialog_daily_reward) {
             return new DialogDailyRewardBindingImpl(component, view);
+        } else if (layoutId == R.layout.game_over_layout_2048) {
+            return new GameOver2048BindingImpl(component, view);
         }
         return null;
     }
@@ -78,6 +81,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return R.layout.dialog_special_offer;
         } else if ("layout/dialog_daily_reward_0".equals(tag)) {
             return R.layout.dialog_daily_reward;
+        } else if ("layout/game_over_layout_2048_0".equals(tag)) {
+            return R.layout.game_over_layout_2048;
         }
         return 0;
     }
