@@ -29,14 +29,14 @@ import com.aldatra.core.view.booster.BoosterView;
 import com.aldatra.core.view.booster.BoosterViewType;
 import com.google.android.material.button.MaterialButton;
 import com.ironsource.mediationsdk.IronSource;
-import com.ironsource.sdk.mediation.R;
+import de.dralelia.game2048.R;
 import com.dralelia.numbergame.game.Game;
 import com.dralelia.numbergame.game.MainView;
 import com.dralelia.numbergame.gamesettings.GameModeType;
 
 import analytics.AnalyticsProvider;
 import app.booster.BoosterPrefs;
-import common.Unit;
+import kotlin.Unit;
 import config.BoosterConfig;
 import dialogs.BackBoosterDialog;
 import dialogs.BestTileDialog;
@@ -52,7 +52,7 @@ import game.GameHelper;
 import hints.HintHelper;
 import mode.ModeSettings;
 import model.Tile;
-import reward.BoosterPurchase;
+import app.reward.Booster;
 import app.game2.GameViewLifecycle;
 import utils.AdsUtils;
 import app.ui.effects.AnimationHelper;
@@ -126,7 +126,14 @@ public class Main2048Activity extends Base2048Activity {
     private int backBoosterCount = 0;
     private int cleanBoosterCount = 0;
 
-    public static Intent newIntent(Context context, GameModeType type, List list) {
+    /**
+     * Called when the best-tile animation has played.
+     */
+    public interface AnimationCallback {
+        void onFinished();
+    }
+
+    public static Intent createStartIntent(Context context, GameModeType type, List list) {
         Intent intent = new Intent(context, Main2048Activity.class);
         intent.putExtra("game_mode_size", type);
         // The list is copied into an ArrayList, the type the extra requires. Its elements must be
@@ -145,12 +152,10 @@ public class Main2048Activity extends Base2048Activity {
         return 2131558496;
     }
 
-    @Override
     public int getScreenType() {
         return 1;
     }
 
-    @Override
     public int getLayoutMode() {
         return 1;
     }
@@ -160,7 +165,6 @@ public class Main2048Activity extends Base2048Activity {
         return getString(2132017252);
     }
 
-    @Override
     public String getSubtitle() {
         return getString(2132017383);
     }
@@ -190,12 +194,10 @@ public class Main2048Activity extends Base2048Activity {
         }
     }
 
-    @Override
     public int getGameLimit() {
         return (int) GameSettings.getGameLimit();
     }
 
-    @Override
     public boolean isAdsEnabled() {
         return !PrefsHelper.isAdsDisabled();
     }
@@ -326,7 +328,7 @@ public class Main2048Activity extends Base2048Activity {
         gameView.getGame().setGameStateListener(new Game.GameStateListener() {
             @Override
             public void onGameFinished(boolean won, boolean lost) {
-                if (won) {
+                if (won || lost) {
                     openResultScreen();
                 }
                 updateScoreViews();
@@ -356,7 +358,7 @@ public class Main2048Activity extends Base2048Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (rewardedVideoManager != null) {
-            rewardedVideoManager.destroy();
+            rewardedVideoManager.clearListener();
         }
     }
 
@@ -400,12 +402,10 @@ public class Main2048Activity extends Base2048Activity {
         }
     }
 
-    @Override
     protected boolean hasTutorial() {
         return true;
     }
 
-    @Override
     public void startNewGame() {
 
         logEvent(new ActionEvent.Started2048Action(gameMode.name()).serialize());
@@ -418,6 +418,14 @@ public class Main2048Activity extends Base2048Activity {
         exitConfirmMode();
         updateScoreViews();
         biggestTile = 0;
+    }
+
+    /**
+     * "New game" on the result screen.
+     */
+    @Override
+    public void onGameRestart() {
+        startNewGame();
     }
 
     @Override
@@ -456,7 +464,7 @@ public class Main2048Activity extends Base2048Activity {
         }
 
         // Starts loading a rewarded video when none is loaded.
-        if (!rewardedVideoManager.isLoaded()) {
+        if (!rewardedVideoManager.isAdAvailable()) {
             showRewardedVideo();
         }
 
@@ -508,7 +516,7 @@ public class Main2048Activity extends Base2048Activity {
         final BoosterViewType type = booster.getBoosterType();
         booster.setProgress(BoosterPrefs.INSTANCE.getProgress(type));
 
-        final boolean active = BoosterPrefs.INSTANCE.isActivated(type);
+        final boolean active = BoosterPrefs.INSTANCE.isAvailable(type);
         booster.getCompletedLiveData().setValue(active);
 
         switch (type) {
@@ -567,15 +575,15 @@ public class Main2048Activity extends Base2048Activity {
         // from limitCount gives 5.
         if (!boostersAchieved) {
             final int prevBackRewards = BoosterPrefs.INSTANCE.getCount(BoosterViewType.Back);
-            final int currentBackReward = BoosterPrefs.INSTANCE.limitCount(BoosterViewType.Back,
+            final int currentBackReward = BoosterPrefs.INSTANCE.storeCount(BoosterViewType.Back,
                     boosterConfig.getInitialCount(BoosterViewType.Back,
-                            BoosterTypeMapper.INSTANCE.getDefaultCount(BoosterViewType.Back)));
+                            BoosterTypeMapper.INSTANCE.getBoosterCount(BoosterViewType.Back)));
             BoosterPrefs.INSTANCE.setCount(prevBackRewards + currentBackReward, BoosterViewType.Back);
 
             final int prevCleanRewards = BoosterPrefs.INSTANCE.getCount(BoosterViewType.Clean);
-            final int currentCleanReward = BoosterPrefs.INSTANCE.limitCount(BoosterViewType.Clean,
+            final int currentCleanReward = BoosterPrefs.INSTANCE.storeCount(BoosterViewType.Clean,
                     boosterConfig.getInitialCount(BoosterViewType.Clean,
-                            BoosterTypeMapper.INSTANCE.getDefaultCount(BoosterViewType.Clean)));
+                            BoosterTypeMapper.INSTANCE.getBoosterCount(BoosterViewType.Clean)));
             BoosterPrefs.INSTANCE.setCount(prevCleanRewards + currentCleanReward, BoosterViewType.Clean);
 
             boostersAchieved = true;
@@ -629,7 +637,7 @@ public class Main2048Activity extends Base2048Activity {
     }
 
     private void showRewardedVideo() {
-        rewardedVideoManager.load();
+        rewardedVideoManager.loadAd();
     }
 
     private void saveBestScore() {
@@ -707,7 +715,7 @@ public class Main2048Activity extends Base2048Activity {
 
     private void hideBestTileAnimation() {
         bestTileAnimation.setVisibility(View.GONE);
-        bestTileAnimation.v();
+        bestTileAnimation.pauseAnimation();
     }
 
     /**
@@ -753,8 +761,8 @@ public class Main2048Activity extends Base2048Activity {
      */
     private Unit onBoosterActivated(boolean active, BoosterView booster) {
         if (active) {
-            if (!BoosterPrefs.INSTANCE.isActivated(booster.getBoosterType())) {
-                BoosterPrefs.INSTANCE.setActivated(true, booster.getBoosterType());
+            if (!BoosterPrefs.INSTANCE.isAvailable(booster.getBoosterType())) {
+                BoosterPrefs.INSTANCE.setAvailable(true, booster.getBoosterType());
 
                 switch (booster.getBoosterType()) {
                     case Back:
@@ -793,7 +801,7 @@ public class Main2048Activity extends Base2048Activity {
     private void handleBackPress() {
         super.onBackPressed();
         if (!tutorialOverlayActive) {
-            if (!LevelsActivity.LAUNCHER.showIfNeeded(true)) {
+            if (!LevelsActivity.Launcher.shouldShowInterstitial(true)) {
                 if (adManager != null) {
                     adManager.onExit();
                 }
@@ -831,7 +839,7 @@ public class Main2048Activity extends Base2048Activity {
      * The purchased count replaces the current count rather than adding to it. This method writes
      * nothing to BoosterPrefs; it only refreshes the booster views.
      */
-    private void applyBoosterPurchase(BoosterPurchase purchase) {
+    private void applyBoosterPurchase(Booster purchase) {
         switch (purchase.getType()) {
             case Back:
                 backBoosterCount = purchase.getCount();
@@ -847,7 +855,7 @@ public class Main2048Activity extends Base2048Activity {
     }
 
     /**
-     * Reached only when the game is won. The result screen opens after 1200 ms.
+     * Reached when the game ends, won or lost. The result screen opens after 1200 ms.
      */
     private void openResultScreen() {
         logEvent(new ActionEvent.GameOver2048Action(gameMode.name()).serialize());
@@ -871,7 +879,7 @@ public class Main2048Activity extends Base2048Activity {
      */
     private void launchResultScreen(Bundle payload) {
         if (!isDestroyed() && !isFinishing()) {
-            resultLauncher.launch(payload);
+            getGameOverLauncher().launch(payload);
         }
     }
 
@@ -932,12 +940,14 @@ public class Main2048Activity extends Base2048Activity {
     /**
      * Repeat count 0 makes the animation play once, so the end callback fires once per play.
      */
-    private void playBestTileAnimation(Main2048RedesignedActivity.AnimationCallback animationCallback) {
+    private void playBestTileAnimation(AnimationCallback animationCallback) {
         bestTileAnimation.setVisibility(View.VISIBLE);
         bestTileAnimation.setAnimation(2131951633);
         bestTileAnimation.setRepeatCount(0);
-        bestTileAnimation.u();
+        bestTileAnimation.playAnimation();
 
+        // One listener at a time, so each best tile ends in one callback.
+        bestTileAnimation.removeAllAnimatorListeners();
         bestTileAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1065,8 +1075,8 @@ public class Main2048Activity extends Base2048Activity {
      */
     private void grantCleanBooster(int count) {
         if (isRewardedVideoAvailable()) {
-            viewModel.setPendingPurchase(new BoosterPurchase(count, BoosterViewType.Clean));
-            rewardedVideoManager.show(getString(2132017577));
+            viewModel.setPendingBooster(new Booster(count, BoosterViewType.Clean));
+            rewardedVideoManager.showAd(getString(2132017577));
         } else {
             if (noRewardAvailable()) {
                 showBoosterHint(2132017632, cleanBooster);
@@ -1083,8 +1093,8 @@ public class Main2048Activity extends Base2048Activity {
      */
     private void grantBackBooster(int count) {
         if (isRewardedVideoAvailable()) {
-            viewModel.setPendingPurchase(new BoosterPurchase(count, BoosterViewType.Back));
-            rewardedVideoManager.show(getString(2132017577));
+            viewModel.setPendingBooster(new Booster(count, BoosterViewType.Back));
+            rewardedVideoManager.showAd(getString(2132017577));
         } else {
             if (noRewardAvailable()) {
                 showBoosterHint(2132017632, backBooster);
@@ -1157,7 +1167,7 @@ public class Main2048Activity extends Base2048Activity {
 
         overlayFrame.setVisibility(View.VISIBLE);
         overlayAnimation.setAnimation(2131951630);
-        overlayAnimation.u();
+        overlayAnimation.playAnimation();
 
         if (animationsEnabled) {
             overlayFrame.setBackgroundColor(ContextCompat.getColor(this, 2131100615));
@@ -1168,7 +1178,7 @@ public class Main2048Activity extends Base2048Activity {
             @Override
             public void onPaused() {
                 overlayAnimation.setAnimation(2131951631);
-                overlayAnimation.u();
+                overlayAnimation.playAnimation();
                 if (animationsEnabled) {
                     showPointsBadge(2);
                 }
@@ -1192,7 +1202,7 @@ public class Main2048Activity extends Base2048Activity {
         cleanBooster.setEnabled(true);
         restartLayout.setEnabled(true);
 
-        overlayAnimation.i();
+        overlayAnimation.cancelAnimation();
         overlayFrame.setVisibility(View.GONE);
     }
 

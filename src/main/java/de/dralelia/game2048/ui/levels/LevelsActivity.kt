@@ -23,7 +23,6 @@ import de.dralelia.game2048.helpers.GameSettings
 import de.dralelia.game2048.helpers.PrefsHelper
 import de.dralelia.game2048.ui.gamenumbers.Magic2048Activity
 import de.dralelia.game2048.ui.gamenumbers.Main2048Activity
-import de.dralelia.game2048.ui.gamenumbers.Main2048RedesignedActivity
 import de.dralelia.game2048.ui.specialoffer.DialogSpecialOffer
 import de.dralelia.game2048.ui.specialoffer.SpecialOfferManager
 import de.dralelia.game2048.view.specialoffer.SpecialOfferView
@@ -157,11 +156,10 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
             clickJob = lifecycleScope.launch {
                 if (GameSettings.isRedesignEnabled()) {
                     startActivity(
-                        Main2048RedesignedActivity.createIntent(
+                        Main2048Activity.createStartIntent(
                             this@LevelsActivity,
                             mode,
-                            GameSettings.getModeParamA(),
-                            GameSettings.getModeParamB(),
+                            GameSettings.getInitialBoosters(),
                         )
                     )
                 } else {

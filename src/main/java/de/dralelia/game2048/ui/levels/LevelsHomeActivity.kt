@@ -44,7 +44,6 @@ import de.dralelia.game2048.helpers.PrefsHelper
 import de.dralelia.game2048.ui.dailyreward.DailyRewardDialog
 import de.dralelia.game2048.ui.gamenumbers.Magic2048Activity
 import de.dralelia.game2048.ui.gamenumbers.Main2048Activity
-import de.dralelia.game2048.ui.gamenumbers.Main2048RedesignedActivity
 import de.dralelia.game2048.ui.settings.SettingsHostActivity
 import de.dralelia.game2048.ui.specialoffer.DialogSpecialOffer
 import de.dralelia.game2048.ui.specialoffer.SpecialOfferManager
@@ -338,10 +337,9 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
       pendingJob = lifecycleScope.launch {
         if (de.dralelia.game2048.helpers.GameSettings.isRedesignEnabled()) {
           startActivity(
-            Main2048RedesignedActivity.createIntent(
+            Main2048Activity.createStartIntent(
               this@LevelsHomeActivity, gameModeType,
-              GameSettings.getModeParamA(),
-              GameSettings.getModeParamB()
+              de.dralelia.game2048.helpers.GameSettings.getInitialBoosters()
             )
           )
         } else {
