@@ -95,6 +95,14 @@ def run_aapt():
         ids = ''.join(f'        public static final int {n}={re.search(rf"int {n}=(0x[0-9a-f]+);", xml).group(1)};\n'
                       for n in names)
         open(f, 'w').write(s.rstrip()[:-1] + f'    public static final class navigation {{\n{ids}    }}\n}}\n')
+    # android:lStar is dropped from core's ColorStateListItem (API 29 lacks it), but core's colour
+    # list inflater reads its index on API 31 and later: it gets the index of core's own lStar.
+    for f in glob.glob(f'{GEN}/**/R.java', recursive=True):
+        s = open(f).read()
+        s2 = re.sub(r'\n( *)public static final int ColorStateListItem_lStar = (\d+);',
+                    r'\g<0>\n\1public static final int ColorStateListItem_android_lStar = \2;', s)
+        if s2 != s:
+            open(f, 'w').write(s2)
 
 
 def copy_sources(excluded):

@@ -1,3 +1,5 @@
+@file:JvmName("DataBindingsKt")
+
 package app.adapter
 
 import androidx.recyclerview.widget.ListAdapter

@@ -16,15 +16,15 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DataBindingsKt;
-import app.binding.BR;
-import app.callback.OnClickCallback;
+import callback.ClickCallback;
 
 import com.aldatra.remoteconfig.R;
 import com.aldatra.remoteconfig.localdebugconfig.ui.LocalDebugConfigActivityViewModel;
+import de.dralelia.game2048.BR;
 
 import java.util.List;
 
-public class ActivityLocalDebugConfigBindingImpl extends ActivityLocalDebugConfigBinding implements OnClickCallback.Listener {
+public class ActivityLocalDebugConfigBindingImpl extends ActivityLocalDebugConfigBinding implements ClickCallback.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -75,7 +75,7 @@ public class ActivityLocalDebugConfigBindingImpl extends ActivityLocalDebugConfi
         this.editText.setTag(null);
         setRootTag(root);
         // Source id 1 routes apply-button clicks to onClick.
-        this.mCallback1 = new OnClickCallback(this, 1);
+        this.mCallback1 = new ClickCallback(this, 1);
         invalidateAll();
     }
 

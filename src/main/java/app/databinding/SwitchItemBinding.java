@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.ViewDataBinding;
 
-import app.item.LocalConfigItem;
+import app.config.model.LocalConfigItem;
 import app.listener.ConfigItemListener;
 
 /**

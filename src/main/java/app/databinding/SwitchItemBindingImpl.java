@@ -10,13 +10,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding.BR;
-import app.callback.OnClickCallback;
-import app.item.LocalConfigItem;
+import adapters.BindingAdapters;
+import app.config.model.LocalConfigItem;
 import app.listener.ConfigItemListener;
-import app.view.BindingAdapters;
+import callback.ClickCallback;
+import de.dralelia.game2048.BR;
 
-public class SwitchItemBindingImpl extends SwitchItemBinding implements OnClickCallback.Listener {
+public class SwitchItemBindingImpl extends SwitchItemBinding implements ClickCallback.ClickHandler {
 
   private static final IncludedLayouts sIncludes;
 
@@ -58,7 +58,7 @@ public class SwitchItemBindingImpl extends SwitchItemBinding implements OnClickC
     this.titleView.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback1 = new OnClickCallback(this, 1);
+    mCallback1 = new ClickCallback(this, 1);
     invalidateAll();
   }
 
@@ -69,7 +69,7 @@ public class SwitchItemBindingImpl extends SwitchItemBinding implements OnClickC
     ConfigItemListener listener = mListener;
     LocalConfigItem itemState = mItemState;
     if (listener != null) {
-      listener.onItemClicked(itemState);
+      listener.onConfigItemAction(itemState);
     }
   }
 
@@ -91,10 +91,10 @@ public class SwitchItemBindingImpl extends SwitchItemBinding implements OnClickC
   @Override
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    if (BR.listener == variableId) {
+    if (BR.handler == variableId) {
       setListener((ConfigItemListener) variable);
     }
-    else if (BR.itemState == variableId) {
+    else if (BR.item == variableId) {
       setItemState((LocalConfigItem) variable);
     }
     else {
@@ -109,7 +109,7 @@ public class SwitchItemBindingImpl extends SwitchItemBinding implements OnClickC
       // Bit 1 is never read by executeBindings, because onClick reads mListener directly.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BR.listener);
+    notifyPropertyChanged(BR.handler);
     super.requestRebind();
   }
   public void setItemState(LocalConfigItem ItemState) {
@@ -117,7 +117,7 @@ public class SwitchItemBindingImpl extends SwitchItemBinding implements OnClickC
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(BR.itemState);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 
@@ -149,10 +149,10 @@ public class SwitchItemBindingImpl extends SwitchItemBinding implements OnClickC
         ItemStateIsEnabled = itemState.isEnabled();
         // read itemState.isChecked()
         ItemStateIsChecked = itemState.isChecked();
-        // read itemState.title
-        itemStateTitle = itemState.getTitle();
-        // read itemState.subtitle
-        itemStateSubtitle = itemState.getSubtitle();
+        // read itemState.value
+        itemStateTitle = itemState.getValue();
+        // read itemState.name
+        itemStateSubtitle = itemState.getName();
       }
     // The title gets the inverse of the enabled flag that the switch gets.
     ItemStateIsEnabledNot = !ItemStateIsEnabled;
@@ -162,11 +162,11 @@ public class SwitchItemBindingImpl extends SwitchItemBinding implements OnClickC
       this.mboundView0.setOnClickListener(this.mCallback1);
     }
     if (dirtyFlagsOr6) {
-      // mboundView1 holds the subtitle, and titleView holds the title.
+      // mboundView1 holds the name, and titleView holds the value.
       TextViewBindingAdapter.setText(this.mboundView1, itemStateSubtitle);
-      BindingAdapters.bindVisibility(this.switchView, ItemStateIsEnabled);
+      BindingAdapters.setVisible(this.switchView, ItemStateIsEnabled);
       CompoundButtonBindingAdapter.setChecked(this.switchView, ItemStateIsChecked);
-      BindingAdapters.bindVisibility(this.titleView, ItemStateIsEnabledNot);
+      BindingAdapters.setVisible(this.titleView, ItemStateIsEnabledNot);
       TextViewBindingAdapter.setText(this.titleView, itemStateTitle);
     }
   }

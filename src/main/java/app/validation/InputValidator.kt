@@ -1,12 +1,12 @@
 package app.validation
 
 import com.google.gson.JsonParseException
-import com.google.gson.i_2
+import com.google.gson.JsonParser
 
 object InputValidator {
     fun isValidJson(json: String): Boolean {
         return try {
-            i_2.c(json)
+            JsonParser.parseString(json)
             true
         } catch (e: JsonParseException) {
             false

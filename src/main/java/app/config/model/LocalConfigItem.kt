@@ -10,6 +10,20 @@ data class LocalConfigItem(
     val paramType: LocalDebugConfigParamType,
     var value: String? = null,
 ) {
+    val name: String
+        get() = key
+
+    val type: LocalDebugConfigParamType
+        get() = paramType
+
+    /** A boolean flag, which its row shows as a switch. */
+    val isEnabled: Boolean
+        get() = paramType == LocalDebugConfigParamType.BOOLEAN
+
+    /** The boolean flag's value, as its switch shows it. */
+    val isChecked: Boolean
+        get() = value?.toBoolean() == true
+
     fun updateValue(newValue: String) {
         value = newValue
     }

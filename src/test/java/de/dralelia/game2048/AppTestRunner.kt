@@ -9,8 +9,9 @@ import org.robolectric.internal.bytecode.Sandbox
 /**
  * Robolectric as the app's host: like a device starting the app's process, it installs the
  * manifest's content providers (Firebase's and App Startup's initializers) before the
- * application's onCreate runs, with App Startup's process-wide record cleared, so they run for
- * each test's application.
+ * application's onCreate runs, with App Startup's and WorkManager's process-wide records cleared,
+ * so they run for each test's application, and with no activity counted as started by the
+ * process lifecycle.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
@@ -20,6 +21,15 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             .invoke(environment, true)
         sandbox.robolectricClassLoader.loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
+        val workManager = sandbox.robolectricClassLoader.loadClass("androidx.work.impl.WorkManagerImpl")
+        for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            workManager.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+        val processOwner = sandbox.robolectricClassLoader.loadClass("androidx.lifecycle.ProcessLifecycleOwner")
+        val owner = processOwner.getDeclaredField("newInstance").apply { isAccessible = true }.get(null)
+        for ((name, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true)) {
+            processOwner.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }

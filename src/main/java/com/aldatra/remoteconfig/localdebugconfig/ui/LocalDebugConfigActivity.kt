@@ -12,14 +12,14 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.databinding.library.baseAdapters.BR
+import de.dralelia.game2048.BR
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.aldatra.remoteconfig.R
-import com.aldatra.remoteconfig.databinding.ActivityLocalConfigBinding
+import app.databinding.ActivityLocalDebugConfigBinding as ActivityLocalConfigBinding
 import com.aldatra.remoteconfig.localdebugconfig.ui.listeners.LocalDebugConfigChangeListener
-import model.LocalConfigItem
+import app.config.model.LocalConfigItem
 import app.validation.InputValidator
 
 class LocalDebugConfigActivity : AppCompatActivity(R.layout.firstLayout), LocalDebugConfigChangeListener {
@@ -36,7 +36,7 @@ class LocalDebugConfigActivity : AppCompatActivity(R.layout.firstLayout), LocalD
     private fun observeViewModel() {
         // Events with no action are ignored; each action type opens the matching edit dialog.
         viewModel.editEvents.observe(this, Observer { event ->
-            event?.action?.let(::handleClickEvent)
+            event?.getContentIfNotHandled()?.let(::handleClickEvent)
         })
     }
 
@@ -45,7 +45,7 @@ class LocalDebugConfigActivity : AppCompatActivity(R.layout.firstLayout), LocalD
         // above.
         val adapter = FixedBindingAdapter(
             R.layout.secondLayout,
-            ConfigDiffCallback(),
+            ConfigDiffCallback() as DiffUtil.ItemCallback<Any>,
             viewModel,
             BR.item,
             BR.handler
@@ -113,7 +113,7 @@ class LocalDebugConfigActivity : AppCompatActivity(R.layout.firstLayout), LocalD
         val newValue = editText.text.toString()
         // Empty text gets its own message and never reaches the JSON check.
         if (newValue.isNotEmpty()) {
-            val isValidJson = InputValidator.instance.isValidJson(newValue)
+            val isValidJson = InputValidator.isValidJson(newValue)
             if (isValidJson) {
                 // Only valid JSON is forwarded; the dialog stays open otherwise so the text can be
                 // corrected.
@@ -188,7 +188,7 @@ class LocalDebugConfigActivity : AppCompatActivity(R.layout.firstLayout), LocalD
         // Empty text is rejected before the number check, with a separate message.
         if (newValue.isNotEmpty()) {
             val isNumber =
-                InputValidator.instance.isNumber(newValue)
+                InputValidator.isNumber(newValue)
             if (isNumber) {
                 activity.onConfigChanged(localConfigItem.name, newValue)
                 dialog.dismiss() // if is number value pass the check and dismiss dialog

@@ -13,13 +13,13 @@ import com.aldatra.remoteconfig.FeatureFlagManager
 import com.aldatra.remoteconfig.localdebugconfig.model.LocalDebugConfigParamType
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import localconfig.LocalConfigItem
-import listener.ConfigItemListener
+import app.config.model.LocalConfigItem
+import app.listener.ConfigItemListener
 
 class LocalDebugConfigActivityViewModel(application: Application) : AndroidViewModel(application),
     ConfigItemListener {
 
-    val editEvents: MutableLiveData<ConfigEditEvent> = MutableLiveData<ConfigEditEvent>()
+    val editEvents: MutableLiveData<ConfigEditEvent<EditAction>> = MutableLiveData<ConfigEditEvent<EditAction>>()
     private val featureFlagManager: FeatureFlagManager = FeatureFlagManager.getInstance()
     /**
      * Collected only while filteredItems has an observer, because a mediator activates its sources
@@ -97,7 +97,7 @@ class LocalDebugConfigActivityViewModel(application: Application) : AndroidViewM
     private fun toggleBoolean(item: LocalConfigItem) {
         updateValue(
             configName = item.name,
-            configValue = (!item.isEnabled).toString(),
+            configValue = (!item.isChecked).toString(),
         )
     }
 
@@ -106,8 +106,8 @@ class LocalDebugConfigActivityViewModel(application: Application) : AndroidViewM
         // configItems emits again.
         viewModelScope.launch {
             featureFlagManager.setConfigOverride(
-                name = configName,
-                value = configValue,
+                key = configName,
+                newValue = configValue,
             )
         }
     }
