@@ -3,25 +3,25 @@ package callback;
 import android.view.View;
 
 /**
- * A binding's click listener: hands each click to the binding with the id it was made with, so one
- * binding can tell its clickable views apart.
+ * The click listener of the hand-written bindings: a click is handed to the binding with the id
+ * of the view's listener, so one binding serves all its clickable views.
  */
 public final class ClickCallback implements View.OnClickListener {
 
-    private final ClickHandler handler;
-    private final int id;
+    public interface ClickHandler {
+        void _internalCallbackOnClick(int sourceId, View callbackArg_0);
+    }
 
-    public ClickCallback(ClickHandler handler, int id) {
+    private final ClickHandler handler;
+    private final int sourceId;
+
+    public ClickCallback(ClickHandler handler, int sourceId) {
         this.handler = handler;
-        this.id = id;
+        this.sourceId = sourceId;
     }
 
     @Override
     public void onClick(View view) {
-        handler.onClick(id, view);
-    }
-
-    public interface ClickHandler {
-        void onClick(int id, View view);
+        handler._internalCallbackOnClick(sourceId, view);
     }
 }

@@ -186,7 +186,7 @@ public class ActivityLocalDebugConfigBindingImpl extends ActivityLocalDebugConfi
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         LocalDebugConfigActivityViewModel viewModel = this.mViewModel;
         // viewModel != null
         if (viewModel != null) {

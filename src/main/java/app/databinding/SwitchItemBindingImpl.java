@@ -63,7 +63,7 @@ public class SwitchItemBindingImpl extends SwitchItemBinding implements ClickCal
   }
 
   @Override
-  public final void onClick(int sourceId, View view) {
+  public final void _internalCallbackOnClick(int sourceId, View view) {
     // Both are read at click time, so replacing the listener needs no rebind. The item may be
     // null.
     ConfigItemListener listener = mListener;

@@ -6,12 +6,12 @@ import android.widget.CheckBox;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import language.LanguagePresenter;
-import languageitems.LanguageItem;
+import items.LanguageItem;
+import presenter.LanguagePresenter;
 
 /**
  * Base for the language row binding. It holds the checkbox, plus the handler and model that the
- * subclass setters write and its onClick() reads.
+ * subclass setters write and its _internalCallbackOnClick() reads.
  */
 public abstract class CheckableItemBindingBase extends ViewDataBinding {
 

@@ -22,7 +22,7 @@ import app.adapter.DataBindingsKt;
 import java.util.List;
 
 /**
- * Binds the shop screen. The back click calls reload, the list follows getShopItems, and the
+ * Binds the shop screen. The back click goes back, the list follows getShopItems, and the
  * banner container gets a rounded background once.
  */
 public class SettingsShopBindingImpl extends SettingsShopBinding implements ClickCallback.ClickHandler {
@@ -163,16 +163,16 @@ public class SettingsShopBindingImpl extends SettingsShopBinding implements Clic
         shopList.setTag(null);
         bannerContainer.setTag(null);
         setRootTag(view);
-        // Position 1 is what onClick receives.
+        // Position 1 is what _internalCallbackOnClick receives.
         mCallback = new ClickCallback(this, 1);
         invalidateAll();
     }
 
     @Override
-    public final void onClick(int position, View view) {
+    public final void _internalCallbackOnClick(int position, View view) {
         SettingsShopViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.reload();
+            viewModel.navigateUp();
         }
     }
 

@@ -45,7 +45,7 @@ class LocalDebugConfigActivity : AppCompatActivity(R.layout.firstLayout), LocalD
         // above.
         val adapter = FixedBindingAdapter(
             R.layout.secondLayout,
-            ConfigDiffCallback() as DiffUtil.ItemCallback<Any>,
+            ConfigDiffCallback(),
             viewModel,
             BR.item,
             BR.handler

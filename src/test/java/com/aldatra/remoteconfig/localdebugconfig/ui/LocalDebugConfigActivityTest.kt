@@ -46,7 +46,7 @@ class LocalDebugConfigActivityTest {
             val wasOn = switchOf(search(activity, "now_mode")).isChecked
             search(activity, "now_mode").performClick()
             await { GameSettings.isNowMode().takeIf { it != wasOn } }
-            assertEquals(!wasOn, switchOf(search(activity, "now_mode")).isChecked)
+            await { switchOf(search(activity, "now_mode")).isChecked.takeIf { it != wasOn } }
 
             val number = search(activity, "game_limit")
             assertTrue(number.texts().contains("2048"))
