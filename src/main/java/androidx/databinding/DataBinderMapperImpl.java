@@ -2,7 +2,10 @@ package androidx.databinding;
 
 import android.view.View;
 
+import app.databinding.ActivityLocalDebugConfigBindingImpl;
+import app.databinding.SwitchItemBindingImpl;
 import app.layout.GameLayoutBinding;
+import app.layout.GameOver2048BindingImpl;
 import app.layout.GameNumbersBindingImpl;
 import app.layout.LanguageItemBinding;
 import app.layout.ResultItemBinding;
@@ -44,6 +47,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new SpecialOfferDialogBindingImpl(component, view);
         } else if (layoutId == R.layout.dialog_daily_reward) {
             return new DialogDailyRewardBindingImpl(component, view);
+        } else if (layoutId == R.layout.game_over_layout_2048) {
+            return new GameOver2048BindingImpl(component, view);
+        } else if (layoutId == R.layout.activity_local_debug_config) {
+            return new ActivityLocalDebugConfigBindingImpl(component, view);
+        } else if (layoutId == R.layout.secondLayout) {
+            // The local config rows, inflated through secondLayout, the alias of switch_item
+            return new SwitchItemBindingImpl(component, view);
         }
         return null;
     }
@@ -78,6 +88,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return R.layout.dialog_special_offer;
         } else if ("layout/dialog_daily_reward_0".equals(tag)) {
             return R.layout.dialog_daily_reward;
+        } else if ("layout/game_over_layout_2048_0".equals(tag)) {
+            return R.layout.game_over_layout_2048;
+        } else if ("layout/activity_local_debug_config_0".equals(tag)) {
+            return R.layout.activity_local_debug_config;
+        } else if ("layout/switch_item_0".equals(tag)) {
+            return R.layout.secondLayout;
         }
         return 0;
     }
