@@ -183,7 +183,7 @@ class Main2048ActivityTest {
     }
 
     private fun start(mode: GameModeType): ActivityController<Main2048Activity> {
-        val intent = Main2048Activity.createStartIntent(RuntimeEnvironment.getApplication(), mode, GameSettings.getInitialBoosters())
+        val intent = Main2048Activity.newIntent(RuntimeEnvironment.getApplication(), mode, GameSettings.getInitialBoosters())
         return Robolectric.buildActivity(Main2048Activity::class.java, intent).setup().also { idle() }
     }
 

@@ -1,8 +1,8 @@
 package androidx.databinding;
 
 /**
- * What the data binding compiler generates for an app without binding-adapter instances: an empty
- * component (the app's adapters are all static).
+ * The component the data-binding runtime hands to the bindings. Its getters would give the
+ * instances of binding adapters that are not static; every adapter here is static, so it has none.
  */
 public interface DataBindingComponent {
 }

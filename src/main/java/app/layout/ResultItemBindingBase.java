@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import resultitems.ResultItemModel;
-import results.ResultPresenter;
+import items.ResultItemModel;
+import listeners.ResultPresenter;
 
 /**
  * Base for the result row binding. It exposes the four views the subclass fills and holds the
- * handler and model used by its setters and onClick(). Constructor views are taken in the order
+ * handler and model used by its setters and _internalCallbackOnClick(). Constructor views are taken in the order
  * title, subtitle, icon, count.
  */
 public abstract class ResultItemBindingBase extends ViewDataBinding {

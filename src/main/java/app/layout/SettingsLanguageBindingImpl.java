@@ -21,7 +21,7 @@ import app.adapter.DataBindingsKt;
 import java.util.List;
 
 /**
- * Binds the language screen. The back button click calls releaseResources on the view model, and
+ * Binds the language screen. The back button click goes back through the view model, and
  * the list follows getLanguageItems.
  */
 public class SettingsLanguageBindingImpl extends SettingsLanguageBinding implements ClickCallback.ClickHandler {
@@ -151,16 +151,16 @@ public class SettingsLanguageBindingImpl extends SettingsLanguageBinding impleme
         mRootView.setTag(null);
         languageList.setTag(null);
         setRootTag(view);
-        // Position 1 is reported back to onClick.
+        // Position 1 is reported back to _internalCallbackOnClick.
         mCallback = new ClickCallback(this, 1);
         invalidateAll();
     }
 
     @Override
-    public final void onClick(int position, View view) {
+    public final void _internalCallbackOnClick(int position, View view) {
         SettingsLanguageViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.releaseResources();
+            viewModel.navigateUp();
         }
     }
 

@@ -133,7 +133,7 @@ public class Main2048Activity extends Base2048Activity {
         void onFinished();
     }
 
-    public static Intent createStartIntent(Context context, GameModeType type, List list) {
+    public static Intent newIntent(Context context, GameModeType type, List list) {
         Intent intent = new Intent(context, Main2048Activity.class);
         intent.putExtra("game_mode_size", type);
         // The list is copied into an ArrayList, the type the extra requires. Its elements must be
