@@ -1,45 +1,30 @@
 package de.dralelia.game2048.ui.settings
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.layout.ResultItemBinding
-import com.aldatra.remoteconfig.FeatureFlagManager
 import de.dralelia.game2048.AppTestRunner
 import de.dralelia.game2048.R
 import de.dralelia.game2048.diamonds.DiamondsRepository
 import de.dralelia.game2048.ui.settings.shop.SettingsShopFragment
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(AppTestRunner::class)
 class SettingsShopFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** The shop as Magic 2048 opens it when diamonds are short (remote config loaded, as by the splash). */
     private fun openShop(): RecyclerView {
-        FeatureFlagManager.getInstance().loadConfig(isDebug = false).launchIn(MainScope())
-        shadowOf(Looper.getMainLooper()).idle()
-        val intent = Intent(app, SettingsHostActivity::class.java).putExtra(SettingsHostActivity.EXTRA_LAUNCH_SHOP, true)
-        val activity = Robolectric.buildActivity(SettingsHostActivity::class.java, intent).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
-        val list = (host.childFragmentManager.primaryNavigationFragment as SettingsShopFragment).viewBinding.shopList
+        val list = (openSettings(app, shop = true).screen() as SettingsShopFragment).viewBinding.shopList
         waitFor { list.childCount == 5 && footer(list).text.isNotEmpty() }
         return list
     }
@@ -50,14 +35,6 @@ class SettingsShopFragmentTest {
     private fun footer(list: RecyclerView) = (list.parent as View).findViewById<TextView>(R.id.tvDiamonds)!!
 
     private fun diamonds() = runBlocking { DiamondsRepository.getDiamonds(app).first() }
-
-    private fun waitFor(tries: Int = 100, condition: () -> Boolean) {
-        repeat(tries) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-        }
-    }
 
     @Test
     fun theShopShowsBalanceAndPricedProductsAndABuyAnsweredUnpaidChangesNothing() {
