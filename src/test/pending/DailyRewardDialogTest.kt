@@ -1,0 +1,111 @@
+package de.dralelia.game2048.ui.dailyreward
+
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentActivity
+import app.ui.effects.TimeSource
+import com.aldatra.core.dailyreward.data.DailyRewardRepository
+import com.aldatra.core.dailyreward.manager.DailyRewardManager
+import de.dralelia.game2048.AppTestRunner
+import de.dralelia.game2048.R
+import de.dralelia.game2048.databinding.DialogDailyRewardBinding
+import de.dralelia.game2048.diamonds.DiamondsRepository
+import de.dralelia.game2048.ui.home.HomeActivity
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The daily reward dialog in a plain host and in Home, the host that doubles by video. It waits in
+ * src/test/pending until HomeActivity and LevelsHomeActivity, which the dialog calls, compile.
+ */
+@RunWith(AppTestRunner::class)
+class DailyRewardDialogTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private var host: ActivityController<out FragmentActivity>? = null
+
+    @Before
+    fun startANewStreak() = runBlocking<Unit> {
+        DailyRewardRepository.getInstance(app).apply {
+            setDaysInRow(1)
+            setLastClaimTimestamp(0)
+        }
+    }
+
+    @After
+    fun closeTheHost() {
+        TimeSource.clock = System::currentTimeMillis
+        host?.close()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun diamonds() = runBlocking { DiamondsRepository.getDiamonds(app).first() }
+
+    private fun FragmentActivity.shownDialog(): DialogDailyRewardBinding {
+        var binding: DialogDailyRewardBinding? = null
+        idleUntil {
+            val view = supportFragmentManager.findFragmentByTag("DialogDailyReward")?.view
+            binding = view?.let { DataBindingUtil.getBinding(it) }
+            binding?.firstDayBorderView?.background != null
+        }
+        return binding!!
+    }
+
+    @Test
+    fun theDialogShowsTheStreakAndClaimingAddsTodaysDiamondsThenCountsDown() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { host = it }.get()
+        val before = diamonds()
+        DailyRewardDialog.newInstance().show(activity.supportFragmentManager, "DialogDailyReward")
+        var binding = activity.shownDialog()
+        assertEquals("Day 5+", binding.tvFifthDay.text.toString())
+        assertEquals(listOf("+10", "+20", "+30", "+40", "+50"), with(binding) {
+            listOf(tvFirstDayDiamonds, tvSecondDayDiamonds, tvThirdDayDiamonds, tvFourthDayDiamonds, tvFifthDayDiamonds)
+        }.map { it.text.toString() })
+        assertTrue(binding.buttons.isVisible)
+
+        binding.claimButton.performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("DialogDailyReward") == null }
+        assertEquals(before + 10, diamonds())
+
+        DailyRewardDialog.newInstance().show(activity.supportFragmentManager, "DialogDailyReward")
+        binding = activity.shownDialog()
+        assertTrue(binding.counter.isVisible)
+        assertFalse(binding.tvFirstDayDiamonds.isVisible)
+        idleUntil { binding.countdownText.text.toString() != "00:00:00" }
+    }
+
+    @Test
+    fun claimingX2OnHomePlaysTheVideoAndAddsDouble() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().also { host = it }.get()
+        val before = diamonds()
+        home.findViewById<View>(R.id.ivDailyRewards).performClick()
+
+        home.shownDialog().claimX2Button.performClick()
+        idleUntil { diamonds() == before + 20 }
+        assertFalse(runBlocking { DailyRewardManager.getInstance(app).getClaimedFlow().first() })
+    }
+}
