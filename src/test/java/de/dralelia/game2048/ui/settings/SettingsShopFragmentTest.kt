@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.layout.ResultItemBinding
+import com.android.billingclient.api.BillingClient
+import com.ironsource.mediationsdk.IronSource
 import de.dralelia.game2048.AppTestRunner
 import de.dralelia.game2048.R
 import de.dralelia.game2048.diamonds.DiamondsRepository
@@ -64,5 +66,26 @@ class SettingsShopFragmentTest {
 
         assertEquals(balance + 50, diamonds())
         assertEquals("${balance + 50}", footer(list).text.toString())
+
+        // A video of another placement pays nothing here.
+        IronSource.showRewardedVideo("another_placement")
+        waitFor(tries = 10) { false }
+        assertEquals(balance + 50, diamonds())
+    }
+
+    @Test
+    fun aPaidDiamondPackAddsItsDiamonds() {
+        val list = openShop()
+        val balance = diamonds()
+        BillingClient.answersPaid = true
+        try {
+            row(list, 0).titleText.performClick()
+            waitFor { footer(list).text.toString() == "${balance + 300}" }
+        } finally {
+            BillingClient.answersPaid = false
+        }
+
+        assertEquals(balance + 300, diamonds())
+        assertEquals(app.getString(R.string.diamonds_reward_message, 300), ShadowToast.getTextOfLatestToast())
     }
 }
