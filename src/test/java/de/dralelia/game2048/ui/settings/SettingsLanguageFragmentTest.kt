@@ -8,6 +8,7 @@ import de.dralelia.game2048.AppTestRunner
 import de.dralelia.game2048.ui.settings.language.SettingsLanguageFragment
 import language.LanguageHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -18,7 +19,7 @@ class SettingsLanguageFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun theLanguagesAreListedWithTheCurrentOneCheckedAndTheChosenOneIsApplied() {
+    fun theLanguagesAreListedWithTheCurrentOneCheckedTheChosenOneIsAppliedAndBackReturns() {
         val activity = openSettings(app)
         val settings = (activity.screen() as SettingsFragment).viewBinding.recyclerItems
         waitFor { settings.childCount == 8 }
@@ -38,5 +39,9 @@ class SettingsLanguageFragmentTest {
         assertEquals("de", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         assertEquals("de", LanguageHelper.getLanguage(app))
         assertEquals(false, (row(0).getChildAt(1) as CheckBox).isChecked)
+
+        (activity.screen() as SettingsLanguageFragment).viewBinding.backButton.performClick()
+        waitFor { activity.screen() is SettingsFragment }
+        assertTrue(activity.screen() is SettingsFragment)
     }
 }
