@@ -65,7 +65,7 @@ abstract class BaseAdsInterstitialManager(val config: InterstitialConfig?) : Def
             Logger.tag("BaseInterstitialManager").debug("canShowAd interval and count: $shouldShow")
             return shouldShow && !TextUtils.equals(lastPlacement, placement)
                 .also {
-                    Logger.tag("BaseInterstitialManager").debug("canShowAd: $it")
+                    Logger.tag("BaseInterstitialManager").debug("canShowAd: placement shown last: $it")
                 }
         }
         return false

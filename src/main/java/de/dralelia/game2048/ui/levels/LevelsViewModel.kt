@@ -146,7 +146,7 @@ class LevelsViewModel(
                                 title = (getApplication() as DraleLiaApplication).getString(
                                     R.string.magic_challenge
                                 ),
-                                levelId = R.string.magic_challenge_desc
+                                levelId = R.string.games_leaderboard_magic
                             )
                         )
                     }
