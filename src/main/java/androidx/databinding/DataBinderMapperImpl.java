@@ -8,6 +8,8 @@ import app.layout.GameLayoutBinding;
 import app.layout.GameOver2048BindingImpl;
 import app.layout.GameNumbersBindingImpl;
 import app.layout.LanguageItemBinding;
+import app.layout.LevelsFragmentBinding;
+import app.layout.ListItemBindingImpl;
 import app.layout.ResultItemBinding;
 import app.layout.SettingItemBinding;
 import app.layout.SettingsBindingImpl;
@@ -51,6 +53,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new GameOver2048BindingImpl(component, view);
         } else if (layoutId == R.layout.activity_local_debug_config) {
             return new ActivityLocalDebugConfigBindingImpl(component, view);
+        } else if (layoutId == R.layout.levels_layout) {
+            return new LevelsFragmentBinding(component, view);
+        } else if (layoutId == R.layout.levels_list_item) {
+            return new ListItemBindingImpl(component, view);
         } else if (layoutId == R.layout.secondLayout) {
             // The local config rows, inflated through secondLayout, the alias of switch_item
             return new SwitchItemBindingImpl(component, view);
@@ -92,6 +98,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return R.layout.game_over_layout_2048;
         } else if ("layout/activity_local_debug_config_0".equals(tag)) {
             return R.layout.activity_local_debug_config;
+        } else if ("layout/levels_layout_0".equals(tag)) {
+            return R.layout.levels_layout;
+        } else if ("layout/levels_list_item_0".equals(tag)) {
+            return R.layout.levels_list_item;
         } else if ("layout/switch_item_0".equals(tag)) {
             return R.layout.secondLayout;
         }

@@ -176,7 +176,7 @@ class DailyRewardDialog : BaseDialog() {
             }
 
             is LevelsHomeActivity -> {
-                activity.showAddedDiamonds(addedDiamondsCount)
+                activity.showDiamondsToast(addedDiamondsCount)
             }
         }
     }
@@ -191,7 +191,7 @@ class DailyRewardDialog : BaseDialog() {
             }
 
             is LevelsHomeActivity -> {
-                activity.updateDiamonds(reward)
+                activity.onDiamondsAdded(reward)
             }
         }
 
