@@ -176,7 +176,7 @@ class DailyRewardDialog : BaseDialog() {
             }
 
             is LevelsHomeActivity -> {
-                activity.showDiamondsToast(addedDiamondsCount)
+                activity.showAddedDiamonds(addedDiamondsCount)
             }
         }
     }
@@ -191,7 +191,7 @@ class DailyRewardDialog : BaseDialog() {
             }
 
             is LevelsHomeActivity -> {
-                activity.onDiamondsAdded(reward)
+                activity.updateDiamonds(reward)
             }
         }
 

@@ -137,7 +137,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
       }
     }
     diamondsRewardEvent.observe(this@LevelsHomeActivity, EventResumedObserver(this@LevelsHomeActivity) { event ->
-      event.getContentIfNotHandled()?.let { showDiamondsToast(it) }
+      event.getContentIfNotHandled()?.let { showAddedDiamonds(it) }
     })
     levelClickEvent.observe(this@LevelsHomeActivity) { event ->
       event?.getContentIfNotHandled()?.let {
@@ -379,12 +379,12 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
 
   private fun createAdapter(): FixedBindingAdapter = FixedBindingAdapter(R.layout.levels_list_item, LevelItemDiffCallback(), viewModel, 2, 1)
 
-  fun showDiamondsToast(addedDiamondsCount: Int) {
+  fun showAddedDiamonds(addedDiamondsCount: Int) {
     Toast.makeText(this, getString(R.string.message_dimanod_add, addedDiamondsCount), Toast.LENGTH_LONG)
       .show()
   }
 
-  fun onDiamondsAdded(diamondsCount: Int) {
+  fun updateDiamonds(diamondsCount: Int) {
     // The pending reward is stored before the ad is shown, so the view model, registered as the ad
     // listener, can credit it. With no manager, which happens when the daily reward is hidden, the
     // reward is still stored but no ad plays.
