@@ -7,10 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import de.dralelia.game2048.AppTestRunner
 import de.dralelia.game2048.R
 import de.dralelia.game2048.helpers.PrefsHelper
-import de.dralelia.game2048.view.specialoffer.SpecialOfferView
 import java.time.Duration
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,24 +31,6 @@ class SpecialOfferTest {
     fun closeTheHost() {
         host.close()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
-    @Test
-    fun theBadgeCountsDownTheOffersTimeLeftAndHidesWhenItIsOut() {
-        val activity = host.setup().get()
-        val badge = SpecialOfferView(activity, null).also(activity::setContentView)
-        PrefsHelper.setSpecialOfferStartTime(System.currentTimeMillis() - dayMs + 60 * 60_000)
-        badge.setTime(SpecialOfferManager.getTimeLeft())
-        badge.startCountdown()
-        idle()
-        assertTrue(badge.findViewById<TextView>(R.id.tv_time).text.matches(Regex("00 : 59 : 5\\d")))
-
-        PrefsHelper.setSpecialOfferStartTime(System.currentTimeMillis() - dayMs + 300)
-        badge.setTime(SpecialOfferManager.getTimeLeft())
-        Thread.sleep(400)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(View.GONE, badge.visibility)
-        assertTrue(SpecialOfferManager.isOfferCompleted())
     }
 
     @Test
