@@ -12,6 +12,7 @@ import de.dralelia.game2048.helpers.PrefsHelper
 import de.dralelia.game2048.ui.gamenumbers.Magic2048Activity
 import de.dralelia.game2048.ui.gamenumbers.Main2048Activity
 import de.dralelia.game2048.ui.specialoffer.DialogSpecialOffer
+import dialogs.InfoDialog
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(AppTestRunner::class)
 class LevelsActivityTest {
@@ -99,6 +101,20 @@ class LevelsActivityTest {
         Thread.sleep(400)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(View.GONE, badge.visibility)
+    }
+
+    @Test
+    fun everyThirdVisitShowsTheInterstitialAndEveryFifthTheRateDialog() {
+        val visits = "de.dralelia.brainstorm.launches_level_page"
+        PrefsHelper.putLong(visits, 2)
+        val third = start()
+        Thread.sleep(100)
+        idle()
+        assertTrue(ShadowLog.getLogs().any { it.msg == "showInterstitial: ${third.getString(R.string.interstitial_levels_placement)}" })
+        assertEquals(null, third.supportFragmentManager.findFragmentByTag("dialog_rate"))
+
+        PrefsHelper.putLong(visits, 4)
+        assertTrue(start().supportFragmentManager.findFragmentByTag("dialog_rate") is InfoDialog)
     }
 
     private fun start() = Robolectric.buildActivity(LevelsActivity::class.java).also(screens::add).setup().get().also { idle() }
