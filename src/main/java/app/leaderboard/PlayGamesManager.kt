@@ -26,7 +26,7 @@ class PlayGamesManager private constructor(application: Application) {
     var leaderboardsClient: LeaderboardsClient? = null
         private set
     private var playersClient: PlayersClient? = null
-    val playerLiveData: MutableLiveData<Player> = MutableLiveData()
+    val playerLiveData: MutableLiveData<Player?> = MutableLiveData()
     private var signedInAccount: GoogleSignInAccount? = null
     private var accountChanged = false
 

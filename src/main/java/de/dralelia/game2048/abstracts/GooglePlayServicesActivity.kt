@@ -130,7 +130,7 @@ abstract class GooglePlayServicesActivity : FullScreenActivity() {
                     val message = getString(R.string.sign_in_failed)
                     helper.onDisconnected2()
                     // Do not show if already shown
-                    if (dialog != null && !(dialog as AlertDialog).isShowing) {
+                    if (dialog != null && (dialog as AlertDialog).isShowing) {
                         return
                     }
                     // Dismiss the previous dialog before replacing it so only one sign-in failure
@@ -152,7 +152,7 @@ abstract class GooglePlayServicesActivity : FullScreenActivity() {
         super.onCreate(savedInstanceState)
         // The observer is bound to this activity's lifecycle, so onPlayerLoaded runs only while
         // the activity is active.
-        helper.playerLiveData.observe(this, Observer<Player> { player -> this.onPlayerLoaded(player) })
+        helper.playerLiveData.observe(this, Observer<Player?> { player -> player?.let { this.onPlayerLoaded(it) } })
     }
 
     override fun onResume() {
