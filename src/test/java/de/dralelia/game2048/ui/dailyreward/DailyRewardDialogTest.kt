@@ -9,13 +9,16 @@ import androidx.fragment.app.FragmentActivity
 import app.ui.effects.TimeSource
 import com.aldatra.core.dailyreward.data.DailyRewardRepository
 import com.aldatra.core.dailyreward.manager.DailyRewardManager
+import com.aldatra.remoteconfig.FeatureFlagManager
 import de.dralelia.game2048.AppTestRunner
 import de.dralelia.game2048.R
 import de.dralelia.game2048.databinding.DialogDailyRewardBinding
 import de.dralelia.game2048.diamonds.DiamondsRepository
 import de.dralelia.game2048.ui.home.HomeActivity
 import java.time.Duration
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -100,12 +103,15 @@ class DailyRewardDialogTest {
 
     @Test
     fun claimingX2OnHomePlaysTheVideoAndAddsDouble() {
+        // The splash loads the flags that turn Home's rewarded video on.
+        FeatureFlagManager.getInstance().loadConfig(isDebug = false).launchIn(MainScope())
+        shadowOf(Looper.getMainLooper()).idle()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().also { host = it }.get()
         val before = diamonds()
         home.findViewById<View>(R.id.ivDailyRewards).performClick()
 
         home.shownDialog().claimX2Button.performClick()
-        idleUntil { diamonds() == before + 20 }
-        assertFalse(runBlocking { DailyRewardManager.getInstance(app).getClaimedFlow().first() })
+        // The day is marked claimed after the diamonds are stored.
+        idleUntil { diamonds() == before + 20 && !runBlocking { DailyRewardManager.getInstance(app).getClaimedFlow().first() } }
     }
 }

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.layout.GameNumbersBinding
+import app.leaderboard.PlayGamesManager
 import app.layout.MainGameBinding
 import com.aldatra.magicnumbergame.game.Tile
 import com.aldatra.remoteconfig.FeatureFlagManager
@@ -215,5 +216,9 @@ class Magic2048ActivityTest {
         assertNotNull(result)
         assertEquals(GameOver2048Activity::class.java.name, result.intent.component!!.className)
         assertEquals(game.score, result.intent.getLongExtra("score", -1))
+        // The best score is on the Magic 2048 leaderboard of Play Games.
+        val board = PlayGamesManager.getInstance(activity.application).leaderboardsClient!!
+            .loadCurrentPlayerLeaderboardScore(activity.getString(R.string.games_leaderboard_magic), 2, 0)
+        assertEquals(game.bestScore.toString(), board.result.get()!!.displayScore)
     }
 }
