@@ -15,6 +15,7 @@ import de.dralelia.game2048.R
 import de.dralelia.game2048.databinding.DialogDailyRewardBinding
 import de.dralelia.game2048.diamonds.DiamondsRepository
 import de.dralelia.game2048.ui.home.HomeActivity
+import de.dralelia.game2048.ui.levels.LevelsHomeActivity
 import java.time.Duration
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
@@ -33,8 +34,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The daily reward dialog in a plain host and in Home, the host that doubles by video. It waits in
- * src/test/pending until HomeActivity and LevelsHomeActivity, which the dialog calls, compile.
+ * The daily reward dialog in a plain host, and in Home and Levels home, the hosts that double by
+ * video.
  */
 @RunWith(AppTestRunner::class)
 class DailyRewardDialogTest {
@@ -102,16 +103,21 @@ class DailyRewardDialogTest {
     }
 
     @Test
-    fun claimingX2OnHomePlaysTheVideoAndAddsDouble() {
-        // The splash loads the flags that turn Home's rewarded video on.
+    fun claimingX2OnHomeOrLevelsHomePlaysTheVideoAndAddsDouble() {
+        // The splash loads the flags that turn the hosts' rewarded video on.
         FeatureFlagManager.getInstance().loadConfig(isDebug = false).launchIn(MainScope())
         shadowOf(Looper.getMainLooper()).idle()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().also { host = it }.get()
-        val before = diamonds()
-        home.findViewById<View>(R.id.ivDailyRewards).performClick()
+        val hosts = listOf(HomeActivity::class.java to R.id.ivDailyRewards, LevelsHomeActivity::class.java to R.id.btnDailyReward)
+        for ((screen, button) in hosts) {
+            startANewStreak()
+            host?.close()
+            val activity = Robolectric.buildActivity(screen).setup().also { host = it }.get()
+            val before = diamonds()
+            activity.findViewById<View>(button).performClick()
 
-        home.shownDialog().claimX2Button.performClick()
-        // The day is marked claimed after the diamonds are stored.
-        idleUntil { diamonds() == before + 20 && !runBlocking { DailyRewardManager.getInstance(app).getClaimedFlow().first() } }
+            activity.shownDialog().claimX2Button.performClick()
+            // The day is marked claimed after the diamonds are stored.
+            idleUntil { diamonds() == before + 20 && !runBlocking { DailyRewardManager.getInstance(app).getClaimedFlow().first() } }
+        }
     }
 }
