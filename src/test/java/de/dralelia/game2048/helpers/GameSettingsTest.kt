@@ -33,5 +33,7 @@ class GameSettingsTest {
         }
         assertTrue(GameSettings.isNowMode())
         assertTrue(GameSettings.isShopEnabled())
+        // The overrides outlive the test's application: the next tests start without them.
+        runBlocking(Dispatchers.IO) { flags.setDebugFlag(isDebug = true) }
     }
 }
