@@ -108,8 +108,6 @@ class LevelsActivityTest {
         val visits = "de.dralelia.brainstorm.launches_level_page"
         PrefsHelper.putLong(visits, 2)
         val third = start()
-        Thread.sleep(100)
-        idle()
         assertTrue(ShadowLog.getLogs().any { it.msg == "showInterstitial: ${third.getString(R.string.interstitial_levels_placement)}" })
         assertEquals(null, third.supportFragmentManager.findFragmentByTag("dialog_rate"))
 
