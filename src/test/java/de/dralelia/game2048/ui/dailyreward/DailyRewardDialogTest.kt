@@ -116,8 +116,9 @@ class DailyRewardDialogTest {
             activity.findViewById<View>(button).performClick()
 
             activity.shownDialog().claimX2Button.performClick()
-            // The day is marked claimed after the diamonds are stored.
-            idleUntil { diamonds() == before + 20 && !runBlocking { DailyRewardManager.getInstance(app).getClaimedFlow().first() } }
+            // The claim ends when the streak moves on to day 2, after the diamonds are stored and
+            // the day is marked claimed; the next streak is written only then.
+            idleUntil { diamonds() == before + 20 && runBlocking { DailyRewardManager.getInstance(app).getRewardStateFlow().first() } == 2 }
         }
     }
 }
