@@ -7,13 +7,11 @@ import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import app.ui.effects.TimeSource
-import com.aldatra.core.dailyreward.data.DailyRewardRepository
 import com.aldatra.core.dailyreward.manager.DailyRewardManager
 import com.aldatra.remoteconfig.FeatureFlagManager
 import de.dralelia.game2048.AppTestRunner
 import de.dralelia.game2048.R
 import de.dralelia.game2048.databinding.DialogDailyRewardBinding
-import de.dralelia.game2048.diamonds.DiamondsRepository
 import de.dralelia.game2048.ui.home.HomeActivity
 import de.dralelia.game2048.ui.levels.LevelsHomeActivity
 import java.time.Duration
@@ -44,12 +42,7 @@ class DailyRewardDialogTest {
     private var host: ActivityController<out FragmentActivity>? = null
 
     @Before
-    fun startANewStreak() = runBlocking<Unit> {
-        DailyRewardRepository.getInstance(app).apply {
-            setDaysInRow(1)
-            setLastClaimTimestamp(0)
-        }
-    }
+    fun eachTestStartsANewStreak() = startANewStreak(app)
 
     @After
     fun closeTheHost() {
@@ -57,17 +50,6 @@ class DailyRewardDialogTest {
         host?.close()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
-    private fun diamonds() = runBlocking { DiamondsRepository.getDiamonds(app).first() }
 
     private fun FragmentActivity.shownDialog(): DialogDailyRewardBinding {
         var binding: DialogDailyRewardBinding? = null
@@ -82,7 +64,7 @@ class DailyRewardDialogTest {
     @Test
     fun theDialogShowsTheStreakAndClaimingAddsTodaysDiamondsThenCountsDown() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { host = it }.get()
-        val before = diamonds()
+        val before = diamonds(app)
         DailyRewardDialog.newInstance().show(activity.supportFragmentManager, "DialogDailyReward")
         var binding = activity.shownDialog()
         assertEquals("Day 5+", binding.tvFifthDay.text.toString())
@@ -93,7 +75,7 @@ class DailyRewardDialogTest {
 
         binding.claimButton.performClick()
         idleUntil { activity.supportFragmentManager.findFragmentByTag("DialogDailyReward") == null }
-        assertEquals(before + 10, diamonds())
+        assertEquals(before + 10, diamonds(app))
 
         DailyRewardDialog.newInstance().show(activity.supportFragmentManager, "DialogDailyReward")
         binding = activity.shownDialog()
@@ -109,16 +91,16 @@ class DailyRewardDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         val hosts = listOf(HomeActivity::class.java to R.id.ivDailyRewards, LevelsHomeActivity::class.java to R.id.btnDailyReward)
         for ((screen, button) in hosts) {
-            startANewStreak()
+            startANewStreak(app)
             host?.close()
             val activity = Robolectric.buildActivity(screen).setup().also { host = it }.get()
-            val before = diamonds()
+            val before = diamonds(app)
             activity.findViewById<View>(button).performClick()
 
             activity.shownDialog().claimX2Button.performClick()
             // The claim ends when the streak moves on to day 2, after the diamonds are stored and
             // the day is marked claimed; the next streak is written only then.
-            idleUntil { diamonds() == before + 20 && runBlocking { DailyRewardManager.getInstance(app).getRewardStateFlow().first() } == 2 }
+            idleUntil { diamonds(app) == before + 20 && runBlocking { DailyRewardManager.getInstance(app).getRewardStateFlow().first() } == 2 }
         }
     }
 }

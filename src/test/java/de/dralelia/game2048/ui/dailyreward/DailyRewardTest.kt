@@ -1,5 +1,6 @@
 package de.dralelia.game2048.ui.dailyreward
 
+import android.content.Context
 import android.os.Looper
 import android.view.LayoutInflater
 import app.ui.effects.TimeSource
@@ -26,6 +27,26 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import rewards.RewardInfo
 
+/** Day 1 of a streak with nothing claimed; the store outlives each test's application. */
+internal fun startANewStreak(app: Context) = runBlocking<Unit> {
+    DailyRewardRepository.getInstance(app).apply {
+        setDaysInRow(1)
+        setLastClaimTimestamp(0)
+    }
+}
+
+/** The view model's work waits on DataStore's thread, then finishes on the main looper. */
+internal fun idleUntil(done: () -> Boolean) {
+    repeat(300) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(10)
+    }
+    throw AssertionError("timed out")
+}
+
+internal fun diamonds(app: Context) = runBlocking { DiamondsRepository.getDiamonds(app).first() }
+
 @RunWith(AppTestRunner::class)
 class DailyRewardTest {
 
@@ -33,12 +54,7 @@ class DailyRewardTest {
     private val dayMs = 24 * 60 * 60 * 1000L
 
     @Before
-    fun startANewStreak() = runBlocking<Unit> {
-        DailyRewardRepository.getInstance(app).apply {
-            setDaysInRow(1)
-            setLastClaimTimestamp(0)
-        }
-    }
+    fun eachTestStartsANewStreak() = startANewStreak(app)
 
     private val host = lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup() }
 
@@ -50,17 +66,6 @@ class DailyRewardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    /** The view model's work waits on DataStore's thread, then finishes on the main looper. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
-    private fun diamonds() = runBlocking { DiamondsRepository.getDiamonds(app).first() }
 
     @Test
     fun claimingAddsTodaysDiamondsAndTheLayoutCountsDownToTheNextReward() {
@@ -72,12 +77,12 @@ class DailyRewardTest {
         binding.lifecycleOwner = activity
         idleUntil { viewModel.rewardInfo.value != null }
         assertEquals(RewardInfo(1, true), viewModel.rewardInfo.value)
-        val before = diamonds()
+        val before = diamonds(app)
 
         binding.claimButton.performClick()
         idleUntil { viewModel.dismissEvent.value != null }
         assertEquals(10, viewModel.claimResult.value?.content)
-        assertEquals(before + 10, diamonds())
+        assertEquals(before + 10, diamonds(app))
 
         idleUntil { binding.countdownText.text.toString() != "00:00:00" }
         assertTrue(binding.countdownText.text.matches(Regex("\\d\\d:[0-5]\\d:[0-5]\\d")))
@@ -86,12 +91,12 @@ class DailyRewardTest {
     @Test
     fun claimingX2HandsTodaysAmountToTheHostWithoutClaiming() {
         val viewModel = DailyRewardViewModel(app)
-        val before = diamonds()
+        val before = diamonds(app)
 
         viewModel.onClaimX2Click()
         idleUntil { viewModel.doubleClaimResult.value != null }
         assertEquals(10, viewModel.doubleClaimResult.value?.content)
-        assertEquals(before, diamonds())
+        assertEquals(before, diamonds(app))
         assertTrue(runBlocking { DailyRewardManager.getInstance(app).getClaimedFlow().first() })
     }
 
