@@ -185,7 +185,7 @@ open class GameOver2048Activity : FullScreenActivity() {
     private val isSignedIn: Boolean
         get() = GameSettings.isGamesSignedIn()
 
-    // Empty when the mode has no title resource, classic title when there is no mode
+    // Empty when the mode has no title resource; without a mode (Magic 2048), its leaderboard key
     private val gameModeTitle: String
         get() = gameModeType?.let {
             val titleRes = GameModeTitleResolver(it).titleRes

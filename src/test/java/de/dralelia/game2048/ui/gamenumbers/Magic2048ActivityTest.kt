@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.layout.GameNumbersBinding
@@ -220,5 +221,13 @@ class Magic2048ActivityTest {
         val board = PlayGamesManager.getInstance(activity.application).leaderboardsClient!!
             .loadCurrentPlayerLeaderboardScore(activity.getString(R.string.games_leaderboard_magic), 2, 0)
         assertEquals(game.bestScore.toString(), board.result.get()!!.displayScore)
+        // The result screen's rating reads that board: the player is first.
+        val screen = Robolectric.buildActivity(GameOver2048Activity::class.java, result.intent).setup()
+        idle()
+        val rating = screen.get().findViewById<View>(R.id.ratingPlayer)
+        assertEquals("1", rating.findViewById<TextView>(R.id.tv_first_place_rank).text.toString())
+        assertEquals(activity.getString(R.string.rating_you), rating.findViewById<TextView>(R.id.tv_first_place_name).text.toString())
+        assertEquals(game.bestScore.toString(), rating.findViewById<TextView>(R.id.tv_first_place_score).text.toString())
+        screen.pause().stop().destroy()
     }
 }
