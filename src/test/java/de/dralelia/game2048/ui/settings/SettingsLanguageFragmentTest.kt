@@ -1,10 +1,10 @@
 package de.dralelia.game2048.ui.settings
 
-import android.content.res.Configuration
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import app.locale.LocaleManager
 import de.dralelia.game2048.AppTestRunner
 import de.dralelia.game2048.R
 import de.dralelia.game2048.ui.settings.language.SettingsLanguageFragment
@@ -14,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import java.util.Locale
 
 @RunWith(AppTestRunner::class)
 class SettingsLanguageFragmentTest {
@@ -41,9 +40,9 @@ class SettingsLanguageFragmentTest {
         assertEquals("Deutsch", (row(2).getChildAt(0) as TextView).text.toString())
         assertEquals("de", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         assertEquals("de", LanguageHelper.getLanguage(app))
-        // Robolectric applies no per-app locale to resources; a context of the chosen one reads German.
-        val german = Configuration(app.resources.configuration).apply { setLocale(Locale(LanguageHelper.getLanguage(app))) }
-        assertEquals("Einstellungen", app.createConfigurationContext(german).getString(R.string.settings_title))
+        // Robolectric applies no per-app locale to resources; the app's context of the chosen one reads German.
+        val german = LocaleManager().wrapContext(app, LanguageHelper.getLanguage(app))!!
+        assertEquals("Einstellungen", german.getString(R.string.settings_title))
         assertEquals(false, (row(0).getChildAt(1) as CheckBox).isChecked)
 
         (activity.screen() as SettingsLanguageFragment).viewBinding.backButton.performClick()
