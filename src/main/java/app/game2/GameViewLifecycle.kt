@@ -18,6 +18,7 @@ abstract class GameViewLifecycle constructor(view: MainView) : SwipeGestureListe
 
     final override fun onSwipeUp() {
         if (active) return
+        active = true
         viewRef.get()?.game?.setState(0, false)
         onResumed()
     }

@@ -35,9 +35,10 @@ class BoardTouchListener implements View.OnTouchListener {
      * @return {@code true} if the squared distance is within the permitted threshold
      */
     private boolean isWithinSlop(int slopMultiplier) {
-        // A squared distance is compared with an unsquared threshold: with touchSlop 8 and
-        // multiplier 2, movement of up to 4 pixels counts as a tap.
-        return squaredDistance() <= slopMultiplier * board.touchSlop;
+        // Both sides are squared: with touchSlop 8 and multiplier 2, movement of up to 16 pixels
+        // counts as a tap.
+        float slop = slopMultiplier * board.touchSlop;
+        return squaredDistance() <= slop * slop;
     }
 
     /**

@@ -34,16 +34,15 @@ class MagicGameTest {
     private val game = view.game
 
     /** Draws the board until it rests, which lifts the input lock set by start and undo, then taps. */
-    private fun tap(lane: Int, depth: Int = game.columns - 1, action: Int = MotionEvent.ACTION_UP) {
+    private fun tap(lane: Int, depth: Int = game.columns - 1, action: Int = MotionEvent.ACTION_UP, moveX: Float = 0f) {
         shadowOf(Looper.getMainLooper()).idle()
         val canvas = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
         repeat(2) { view.draw(canvas) }
         val step = view.cellSize + view.cellMargin
         val x = view.fieldStartX + view.cellMargin + lane * step + view.cellSize / 2f
         val y = view.fieldStartY + view.cellMargin + depth * step + view.cellSize / 2f
-        for (a in listOf(MotionEvent.ACTION_DOWN, action)) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), a, x, y, 0))
-        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x + moveX, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
@@ -92,6 +91,16 @@ class MagicGameTest {
         assertEquals(4, value(0, 0))
         assertNull(value(0, 1))
         assertFalse(game.undoEnabled)
+    }
+
+    @Test
+    fun aTutorialTapWithASlightMoveCountsAsATapThatOnlyItsLaneTakes() {
+        game.setTutorialListener { }
+        game.startTutorial()
+        tap(0, moveX = 8f)
+        assertNull(value(0, 0))
+        tap(1, moveX = 8f)
+        assertTrue(value(1, 0) != null)
     }
 
     @Test

@@ -18,4 +18,8 @@ public class LeaderboardScoreBuffer {
     public LeaderboardScore get(int position) {
         return scores.get(position);
     }
+
+    /** The buffer holds only its list, so there is nothing more to free. */
+    public void release() {
+    }
 }

@@ -28,9 +28,9 @@ class BoosterView @JvmOverloads constructor(
 
     var progress = 0
         set(value) {
-            // This checks the stored value, not the new one. Writes are accepted until the stored
-            // value passes maxProgress; after that, every write is dropped.
-            if (field <= maxProgress) {
+            // This checks the new value: a write above maxProgress is dropped, so progress stays
+            // within it and can always be reset.
+            if (value <= maxProgress) {
                 field = value
                 invalidate()
             }
@@ -61,14 +61,14 @@ class BoosterView @JvmOverloads constructor(
     private var iconResId: Int = 0
     private var emptyCircleIconResId: Int = 0
     private var blockedCircleIconResId: Int = 0
-    private var textColorResId: Int = 0
+    private var textColorResId: Int = android.R.color.black
 
     private lateinit var type: BoosterViewType
 
     /**
-     * Must stay above the initializers below, because textPaint reads textColorResId and that is
-     * set only here. type is assigned only from XML attributes, so boosterType throws without
-     * them.
+     * Must stay above the initializers below, because textPaint reads textColorResId, which the
+     * XML attributes set here (black without them). type is assigned only from XML attributes,
+     * so boosterType throws without them.
      */
     init {
         if (attrs != null) {
@@ -148,19 +148,20 @@ class BoosterView @JvmOverloads constructor(
 
     private fun drawGreenProgress(canvas: Canvas) {
         val r = height / 2f
+        progressPath.reset()
         progressPath.addCircle(width.toFloat(), height.toFloat(), r, Path.Direction.CW)
 
         val centerX = width / 2f
         val oval = RectF()
         val left = centerX - r
-        val top = left
+        val top = height / 2f - r
         val right = centerX + r
-        val bottom = right
+        val bottom = height / 2f + r
 
         oval.set(left, top, right, bottom)
 
         // Draws a pie wedge clockwise from 9 o'clock. With maxProgress 6 and progress 2, the sweep
-        // is 120°. The oval is a square centred on width / 2.
+        // is 120°. The oval is a square centred on the view's centre.
         canvas.drawArc(oval, 180f, 360f / maxProgress * progress, true, greenProgressPaint)
     }
 
@@ -176,7 +177,7 @@ class BoosterView @JvmOverloads constructor(
         // setBounds takes left, top, right, bottom. With a 100×100 view and an offset of 30, the
         // box is (70, 70, 100, 100), the bottom-right corner.
         val left = width - smallCircleInfoOffset
-        val bottom = left
+        val bottom = height - smallCircleInfoOffset
         val right = width
         val top = height
 

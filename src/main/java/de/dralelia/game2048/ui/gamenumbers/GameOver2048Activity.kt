@@ -228,9 +228,9 @@ open class GameOver2048Activity : FullScreenActivity() {
                     ContextCompat.getColor(this@GameOver2048Activity, R.color.light_track)
                 },
             )
-            // This checks the raw passed colour, not the fallback tint, to pick white or black
-            // text.
-            if (!ContrastChecker.isLightColor(biggestTileColor)) {
+            // This checks the tint shown, the passed colour or its light fallback, to pick white or
+            // black text.
+            if (!ContrastChecker.isLightColor(biggestTileColor.takeIf { it != 0 } ?: ContextCompat.getColor(this@GameOver2048Activity, R.color.light_track))) {
                 setTextColor(ContextCompat.getColor(this@GameOver2048Activity, R.color.white))
             } else {
                 setTextColor(ContextCompat.getColor(this@GameOver2048Activity, R.color.black))

@@ -137,11 +137,16 @@ class GameOver2048ViewModel(
                 Logger.tag("ScoresViewModel").log("getTopPlayers() onSuccess")
                 scoreBuffer?.get()?.let { leaderboardScores ->
                     leaderboardScores.scores?.let {
-                        // Only a non-null buffer is published. Otherwise the previous top scores
-                        // remain.
+                        // Only a non-null buffer is published, and the one it replaces is
+                        // released. Otherwise the previous top scores remain.
+                        topScores.value?.release()
                         topScores.value = it
                     }
                 }
             }
+    }
+
+    override fun onCleared() {
+        topScores.value?.release()
     }
 }

@@ -102,6 +102,7 @@ public class Main2048Activity extends Base2048Activity {
 
 
     private boolean tutorialOverlayActive = false;
+    private boolean boosterStatesObserved = false;
 
     /**
      * These preference reads happen once, when the activity is constructed. A change made while it
@@ -481,7 +482,9 @@ public class Main2048Activity extends Base2048Activity {
             logEvent(new ActionEvent.Started2048Action(gameMode.name()).serialize());
         }
 
-        if (!gameMode.isTimeMode()) {
+        // Observed once, so later resumes add no more observers.
+        if (!gameMode.isTimeMode() && !boosterStatesObserved) {
+            boosterStatesObserved = true;
             observeBoosterStates();
         }
 

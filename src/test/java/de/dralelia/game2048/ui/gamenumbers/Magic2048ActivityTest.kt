@@ -186,6 +186,16 @@ class Magic2048ActivityTest {
         click(reach(256).btnClaimX2)
         assertEquals(250, diamonds(250))
         assertEquals("512", binding.tvGoal.text.toString())
+
+        // Leaving while the claim is still being stored closes the dialog with the screen.
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        reach(512).btnClaimX2.performClick()
+        controller.pause().stop().destroy()
+        idle()
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.booster.BoosterPrefs
+import com.aldatra.core.view.booster.BoosterView
 import com.aldatra.core.view.booster.BoosterViewType
 import com.aldatra.remoteconfig.FeatureFlagManager
 import com.dralelia.numbergame.game.MainView
@@ -128,6 +129,35 @@ class Main2048ActivityTest {
         assertNull(view.game.grid.get(1, 0))
         assertEquals(2, view.game.grid.tiles().size)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.confirm).visibility)
+        end(controller)
+    }
+
+    @Test
+    fun aBoosterKeepsItsProgressWithinItsMaximumAndCanBeBuiltInCode() {
+        val controller = start(GameModeType.FOUR)
+        for (booster in listOf(controller.get().findViewById(R.id.back_up), BoosterView(controller.get()))) {
+            booster.progress = booster.maxProgress + 1
+            booster.progress = 0
+            assertEquals(0, booster.progress)
+        }
+        end(controller)
+    }
+
+    @Test
+    fun eachNewBestTileShowsItsDialogOnce() {
+        val controller = start(GameModeType.FOUR)
+        val activity = controller.get()
+        fun dialogs() = activity.supportFragmentManager.fragments.filter { it.tag == "DialogBestTileV2" }
+        // The best tile's animation plays only in a window shown to the user, which the host's is not.
+        activity.window.decorView.viewRootImpl.dispatchAppVisibility(true)
+        for (tile in listOf(64, 128)) {
+            dialogs().forEach { (it as DialogFragment).dismissNow() }
+            activity.board().game.grid.setValues(board(intArrayOf(tile, tile, 0, 0)))
+            swipeLeft(activity.board())
+            // The best tile's animation loads on its own thread before it plays.
+            repeat(50) { if (dialogs().isEmpty()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)).also { Thread.sleep(20) } }
+            assertEquals(listOf(tile * 2), dialogs().map { it.requireArguments().getInt("tile") })
+        }
         end(controller)
     }
 

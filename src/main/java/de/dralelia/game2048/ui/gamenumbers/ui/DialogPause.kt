@@ -21,6 +21,8 @@ class DialogPause : AppCompatDialogFragment(R.layout.dialog_pause) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The dialog is not built yet here, so the style asks for no title.
+        setStyle(STYLE_NO_TITLE, theme)
         dialog?.let {
             it.setCanceledOnTouchOutside(false)
             it.requestWindowFeature(Window.FEATURE_NO_TITLE)

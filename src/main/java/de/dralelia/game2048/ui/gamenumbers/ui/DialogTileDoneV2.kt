@@ -38,6 +38,7 @@ class DialogTileDoneV2 : BaseDialog() {
     private val nextTileColor: Int by lazy { readNextTileColorArg() }
     private val isTileDone: Boolean by lazy { readTileDoneArg() }
     private val dialogState: TileDoneDialogState by lazy { defaultDialogState() }
+    private var rewardClaimed = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -137,10 +138,12 @@ class DialogTileDoneV2 : BaseDialog() {
     }
 
     /**
-     * Dismissing after the state is saved throws, so a late click does nothing.
+     * Dismissing after the state is saved throws, so a late click does nothing. A second click
+     * while the reward is being stored does nothing either.
      */
     private fun closeDialog() {
-        if (isStateSaved) return
+        if (isStateSaved || rewardClaimed) return
+        rewardClaimed = true
         // A done tile grants the base diamonds on both close and OK, not just on claim.
         if (isTileDone) {
             val diamonds = diamondsFor(tile)
@@ -168,13 +171,15 @@ class DialogTileDoneV2 : BaseDialog() {
     private fun onClaimClicked(diamonds: Int) {
         // This adds the same base amount as closeDialog. The activity is told through
         // onRewardedDiamonds instead of onDiamondsPurchased.
+        if (rewardClaimed) return
+        rewardClaimed = true
         lifecycleScope.launch {
             if (isTileDone) {
                 DiamondsRepository.addDiamonds(requireContext(), diamonds)
             }
         }.invokeOnCompletion {
-            if (!isStateSaved) {
-                if (isAdded && isTileDone) {
+            if (!isStateSaved && isAdded) {
+                if (isTileDone) {
                     val activity = requireActivity()
                     when (activity) {
                         is Magic2048Activity -> activity.onRewardedDiamonds(diamonds)

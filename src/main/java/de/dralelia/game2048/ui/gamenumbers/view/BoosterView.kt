@@ -22,9 +22,9 @@ class BoosterView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
 	var progress = 0
 		set(value) {
-			// The check reads the current value, not the new one, and the max check below reads
-			// the value after assignment.
-			if (progress <= maxProgress) {
+			// The check reads the new value, so progress stays within maxProgress, and the max
+			// check below reads the value after assignment, clearing the flag below the maximum.
+			if (value <= maxProgress) {
 				field = value
 				invalidate()
 			}
@@ -32,6 +32,8 @@ class BoosterView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 			if (progress == maxProgress) {
 				maxReachedData.j(true)
 				invalidate()
+			} else {
+				maxReachedData.j(false)
 			}
 		}
 
@@ -57,7 +59,7 @@ class BoosterView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 	private var typeIconResId: Int = 0
 	private var smallCircleResId: Int = 0
 	private var lockIconResId: Int = 0
-	private var textColorResId: Int = 0
+	private var textColorResId: Int = android.R.color.black
 
 	/**
 	 * Without attrs, type stays unset and boosterType throws.
@@ -138,12 +140,12 @@ class BoosterView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 			canvas.drawBitmap(greenCircleBitmap, 0f, 0f, grayscalePaint)
 
 			val radius = maxArcY / 2f
+			circlePath.reset()
 			circlePath.addCircle(maxArcX, maxArcY, radius, Path.Direction.CW)
 			val arcX = maxArcX / 2f
-			// Centered on width/2 on both axes with radius height/2, so it fits the view only when
-			// it is square.
+			// Centered on the view's centre with radius height/2.
 			val arcOval = RectF().apply {
-				set(arcX - radius, arcX - radius, arcX + radius, arcX + radius)
+				set(arcX - radius, maxArcY / 2f - radius, arcX + radius, maxArcY / 2f + radius)
 			}
 
 			// Sweep is the filled share of a full turn, starting at the left (180°) and going
@@ -158,7 +160,7 @@ class BoosterView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 			val x = width - smallCircleSize
 
 			if (maxReachedData.d() == true) {
-				emptySmallCircleInfoDrawable?.setBounds(x, x, width, height)
+				emptySmallCircleInfoDrawable?.setBounds(x, height - smallCircleSize, width, height)
 				emptySmallCircleInfoDrawable?.draw(canvas)
 
 				smallCircleTextPaint.textAlign = Paint.Align.CENTER
@@ -171,7 +173,7 @@ class BoosterView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 						smallCircleTextPaint
 				)
 			} else {
-				blockedSmallCircleInfoDrawable?.setBounds(x, x, width, height)
+				blockedSmallCircleInfoDrawable?.setBounds(x, height - smallCircleSize, width, height)
 				blockedSmallCircleInfoDrawable?.draw(canvas)
 			}
 		}
