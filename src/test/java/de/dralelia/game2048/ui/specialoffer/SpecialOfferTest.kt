@@ -7,8 +7,10 @@ import androidx.appcompat.app.AppCompatActivity
 import de.dralelia.game2048.AppTestRunner
 import de.dralelia.game2048.R
 import de.dralelia.game2048.helpers.PrefsHelper
+import de.dralelia.game2048.view.specialoffer.CountdownTimer
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +33,16 @@ class SpecialOfferTest {
     fun closeTheHost() {
         host.close()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun aStoppedCountdownTicksNoMoreWhenAnotherWasBuiltAfterIt() {
+        var ticks = 0
+        val first = CountdownTimer().apply { setListener { ticks++ }; start() }
+        CountdownTimer()
+        first.stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(0, ticks)
     }
 
     @Test
