@@ -88,15 +88,17 @@ class AdsLifecycleController(
                 adsConfig.isSuppressed()
             )
             // An existing banner that matches the decision is kept; when showing is allowed, any
-            // non-null banner is kept.
+            // real banner is kept.
             if (!canShow && bannerAd is EmptyBannerAd) return
-            if (canShow && bannerAd != null) return
+            if (canShow && bannerAd != null && bannerAd !is EmptyBannerAd) return
 
-            // The replaced banner is driven through pause, stop and destroy by hand.
+            // The replaced banner is driven through pause, stop and destroy by hand and stops
+            // observing.
             bannerAd?.run {
                 onPause(activity)
                 onStop(activity)
                 onDestroy(activity)
+                activity.lifecycle.removeObserver(this)
             }
 
             val newAd = when {
@@ -132,10 +134,11 @@ class AdsLifecycleController(
         if (!showAds && fullScreenAd is EmptyInterstitialManager) return
         if (showAds && fullScreenAd is InterstitialAdManager) return
 
-        // The replaced manager gets pause and destroy but no onStop.
+        // The replaced manager gets pause and destroy but no onStop, and stops observing.
         fullScreenAd?.run {
             onPause(activity)
             onDestroy(activity)
+            activity.lifecycle.removeObserver(this)
         }
 
         val newManager = when {

@@ -70,15 +70,16 @@ class IronSourceInterstitialAndActivityBannerManager(
         if (!shouldShowAds && bannerManager is EmptyAdsBannerManager) {
             return
         }
-        // While ads are on, whatever manager already exists is kept.
-        if (shouldShowAds && bannerManager != null) {
+        // While ads are on, a real manager that already exists is kept.
+        if (shouldShowAds && bannerManager != null && bannerManager !is EmptyAdsBannerManager) {
             return
         }
-        // The replaced manager is torn down in pause, stop, destroy order before the new one is
-        // built.
+        // The replaced manager is torn down in pause, stop, destroy order and stops observing
+        // before the new one is built.
         bannerManager?.onPause(activity)
         bannerManager?.onStop(activity)
         bannerManager?.onDestroy(activity)
+        bannerManager?.let { activity.lifecycle.removeObserver(it) }
         val bannerManager = if (!shouldShowAds) {
             EmptyAdsBannerManager()
         } else {
@@ -110,6 +111,7 @@ class IronSourceInterstitialAndActivityBannerManager(
         }
         interstitialManager?.onPause(activity)
         interstitialManager?.onDestroy(activity)
+        interstitialManager?.let { activity.lifecycle.removeObserver(it) }
         val interstitialManager =
             if (!shouldShowAds) {
                 EmptyAdsInterstitialManager()
