@@ -220,17 +220,15 @@ open class GameOver2048Activity : FullScreenActivity() {
             finishWithRestart()
         }
         findViewById<TextView>(R.id.tvTile).apply {
-            setTintColor(
-                R.dimen.gameover_max_number_background,
-                if (biggestTileColor != 0) {
-                    biggestTileColor
-                } else {
-                    ContextCompat.getColor(this@GameOver2048Activity, R.color.light_track)
-                },
-            )
+            val tint = if (biggestTileColor != 0) {
+                biggestTileColor
+            } else {
+                ContextCompat.getColor(this@GameOver2048Activity, R.color.light_track)
+            }
+            setTintColor(R.dimen.gameover_max_number_background, tint)
             // This checks the tint shown, the passed colour or its light fallback, to pick white or
             // black text.
-            if (!ContrastChecker.isLightColor(biggestTileColor.takeIf { it != 0 } ?: ContextCompat.getColor(this@GameOver2048Activity, R.color.light_track))) {
+            if (!ContrastChecker.isLightColor(tint)) {
                 setTextColor(ContextCompat.getColor(this@GameOver2048Activity, R.color.white))
             } else {
                 setTextColor(ContextCompat.getColor(this@GameOver2048Activity, R.color.black))

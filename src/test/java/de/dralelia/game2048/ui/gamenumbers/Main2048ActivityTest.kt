@@ -20,6 +20,7 @@ import de.dralelia.game2048.AppTestRunner
 import de.dralelia.game2048.R
 import de.dralelia.game2048.helpers.GameSettings
 import de.dralelia.game2048.helpers.PrefsHelper
+import de.dralelia.game2048.ui.settings.waitFor
 import java.time.Duration
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.launchIn
@@ -155,7 +156,7 @@ class Main2048ActivityTest {
             activity.board().game.grid.setValues(board(intArrayOf(tile, tile, 0, 0)))
             swipeLeft(activity.board())
             // The best tile's animation loads on its own thread before it plays.
-            repeat(50) { if (dialogs().isEmpty()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)).also { Thread.sleep(20) } }
+            waitFor { dialogs().isNotEmpty() }
             assertEquals(listOf(tile * 2), dialogs().map { it.requireArguments().getInt("tile") })
         }
         end(controller)
