@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import de.dralelia.game2048.R;
 
 import de.dralelia.game2048.ui.dailyreward.DailyRewardViewModel;
 
@@ -190,6 +191,6 @@ public abstract class DailyRewardBinding extends ViewDataBinding {
   public static DailyRewardBinding bind(@NonNull View view, @Nullable Object component) {
     // The int argument is the layout id that ViewDataBinding uses to choose the binding for this
     // view. The cast holds only if that layout's binding is a DailyRewardBinding.
-    return (DailyRewardBinding)bind(component, view, 2131558473);
+    return (DailyRewardBinding)bind(component, view, R.layout.dialog_daily_reward);
   }
 }

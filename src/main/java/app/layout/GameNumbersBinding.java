@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import de.dralelia.game2048.R;
 
 import de.dralelia.game2048.ui.gamenumbers.ui.GameMenuViewModel;
 
@@ -68,6 +69,6 @@ public abstract class GameNumbersBinding extends ViewDataBinding {
   @NonNull
   public static GameNumbersBinding bind(@NonNull View view, @Nullable Object component) {
     // Casts the result, so the view must come from the layout this class is bound to.
-    return (GameNumbersBinding)bind(component, view, 2131558480);
+    return (GameNumbersBinding)bind(component, view, R.layout.dialog_pause);
   }
 }

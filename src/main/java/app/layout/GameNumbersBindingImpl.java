@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import de.dralelia.game2048.R;
 
 import callback.ClickCallback;
 import de.dralelia.game2048.ui.gamenumbers.ui.GameMenuViewModel;
@@ -47,8 +48,8 @@ public class GameNumbersBindingImpl extends GameNumbersBinding implements ClickC
         sIncludes = null;
 
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362198, 6);
-        sViewsWithIds.put(2131362031, 7);
+        sViewsWithIds.put(R.id.frameContainer, 6);
+        sViewsWithIds.put(R.id.buttons, 7);
     }
 
     public GameNumbersBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import de.dralelia.game2048.R;
 
 import de.dralelia.game2048.ui.gamenumbers.GameOver2048ViewModel;
 import de.dralelia.game2048.ui.gamenumbers.view.RatingPlayersView;
@@ -138,6 +139,6 @@ public abstract class GameOver2048Binding extends ViewDataBinding {
     ) {
         // Binds an inflated view against this layout id, so the view is expected to come from that
         // layout.
-        return (GameOver2048Binding) bind(componentRoot, view, 2131558487);
+        return (GameOver2048Binding) bind(componentRoot, view, R.layout.game_over_layout_2048);
     }
 }

@@ -36,24 +36,24 @@ public class GameOver2048BindingImpl extends GameOver2048Binding {
         // Slots 2 to 20 are found by view id. Slots 0 and 1 are the root and resultContainer, the
         // only views whose tags are cleared.
         sViewsWithIds.put(R.id.toolbar, 2);
-        sViewsWithIds.put(2131361965, 3);
+        sViewsWithIds.put(R.id.backButton, 3);
         sViewsWithIds.put(R.id.title, 4);
-        sViewsWithIds.put(2131362062, 5);
-        sViewsWithIds.put(2131362220, 6);
-        sViewsWithIds.put(2131362200, 7);
-        sViewsWithIds.put(2131362076, 8);
-        sViewsWithIds.put(2131362588, 9);
-        sViewsWithIds.put(2131362587, 10);
-        sViewsWithIds.put(2131362586, 11);
-        sViewsWithIds.put(2131361978, 12);
-        sViewsWithIds.put(2131361980, 13);
-        sViewsWithIds.put(2131361979, 14);
-        sViewsWithIds.put(2131361977, 15);
-        sViewsWithIds.put(2131362243, 16);
-        sViewsWithIds.put(2131362790, 17);
-        sViewsWithIds.put(2131362553, 18);
-        sViewsWithIds.put(2131362781, 19);
-        sViewsWithIds.put(2131362023, 20);
+        sViewsWithIds.put(R.id.containerHighScore, 5);
+        sViewsWithIds.put(R.id.image_for_scores, 6);
+        sViewsWithIds.put(R.id.header_your_best_score, 7);
+        sViewsWithIds.put(R.id.currentScoreContainer, 8);
+        sViewsWithIds.put(R.id.scoreLogo, 9);
+        sViewsWithIds.put(R.id.scoreLabel, 10);
+        sViewsWithIds.put(R.id.score, 11);
+        sViewsWithIds.put(R.id.bestScoreContainer, 12);
+        sViewsWithIds.put(R.id.bestScoreLogo, 13);
+        sViewsWithIds.put(R.id.bestScoreLabel, 14);
+        sViewsWithIds.put(R.id.bestScore, 15);
+        sViewsWithIds.put(R.id.label, 16);
+        sViewsWithIds.put(R.id.tvTile, 17);
+        sViewsWithIds.put(R.id.ratingPlayer, 18);
+        sViewsWithIds.put(R.id.tvPlaceInTopList, 19);
+        sViewsWithIds.put(R.id.btnPlayAgain, 20);
     }
 
     // Bit 0: view model set, bit 1: full rebind

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import de.dralelia.game2048.R;
 
 import adapters.BindingAdapters;
 import callback.ClickCallback;
@@ -33,8 +34,8 @@ public class ListItemBindingImpl extends ListItemBinding implements ClickCallbac
 
     static {
         // Slots 7 and 8 are found by view id and become the divider and the guideline.
-        sViewsWithIds.put(2131362740, 7);
-        sViewsWithIds.put(2131362196, 8);
+        sViewsWithIds.put(R.id.divider, 7);
+        sViewsWithIds.put(R.id.guideline, 8);
     }
 
     private final CardView cardView;

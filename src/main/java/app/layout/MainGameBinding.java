@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import de.dralelia.game2048.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.aldatra.magicnumbergame.game.MagicView;
@@ -162,6 +163,6 @@ public abstract class MainGameBinding extends ViewDataBinding {
      * was generated for.
      */
     public static MainGameBinding bindWithComponent(@NonNull View view, @NonNull Object bindingComponent) {
-        return (MainGameBinding) ViewDataBinding.bind(bindingComponent, view, 2131558497);
+        return (MainGameBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.layout_game_play_magic_2048);
     }
 }

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import de.dralelia.game2048.R;
 
 import adapters.TextDrawableAdapter;
 import adapters.BindingAdapters;
@@ -153,7 +154,7 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
             if ((dirty & 5L) != 0L) {
                 dirty |= hasSubtitle ? 256L : 128L;
             }
-            iconDrawable = hasSubtitle ? AppCompatResources.getDrawable(this.titleText.getContext(), 2131231150) : null;
+            iconDrawable = hasSubtitle ? AppCompatResources.getDrawable(this.titleText.getContext(), R.drawable.ic_watch_video) : null;
         }
 
         // Color and text are read only when result data exists. Otherwise they stay 0 and null.
@@ -166,7 +167,7 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
         if (flags != 0L) {
             // Without result data the color falls back to a fixed value. The subtitle is hidden in
             // that case anyway.
-            textColor = hasResult ? colorRes : 2131100613;
+            textColor = hasResult ? colorRes : R.color.transparent;
             if (hasResult) {
                 resultText = sub;
             }
@@ -177,7 +178,7 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
         if ((dirty & 4L) != 0L) {
             this.titleText.setOnClickListener(this.clickListener);
             BindingAdapters.setRoundedBackground(this.containerLayout,
-                    2131166099, 2131099833);
+                    R.dimen.shop_item_corner_size, R.color.gameplay_info_background);
             // setClipToOutline() exists only from API 21, so older devices skip it.
             if (getBuildSdkInt() >= 21) {
                 this.containerLayout.setClipToOutline(true);
@@ -193,7 +194,7 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
             // The subtitle is visible only when result data is present.
             BindingAdapters.setVisible(this.subtitleText, hasResult);
             BindingAdapters.setRoundedBackground(this.subtitleText,
-                    2131166098, textColor);
+                    R.dimen.shop_item_best_deal_corner_size, textColor);
             BindingAdapters.setIconRes(this.iconView, iconRes);
             TextViewBindingAdapter.setText(this.countText, count);
         }

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import de.dralelia.game2048.R;
 
 import callback.ClickCallback;
 import de.dralelia.game2048.ui.settings.SettingsViewModel;
@@ -33,7 +34,7 @@ public class SettingsBindingImpl extends SettingsFragmentBinding implements Clic
     static {
         // Maps this view id to slot 3 of the bindings array, which is the TextView handed to the
         // base constructor.
-        sViewsWithIds.put(2131362624, 3);
+        sViewsWithIds.put(R.id.settingsTitle, 3);
     }
 
     private final ConstraintLayout mRootView;

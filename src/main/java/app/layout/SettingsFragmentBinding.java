@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import de.dralelia.game2048.R;
 
 import de.dralelia.game2048.ui.settings.SettingsViewModel;
 
@@ -45,6 +46,6 @@ public abstract class SettingsFragmentBinding extends ViewDataBinding {
   @NonNull
   public static SettingsFragmentBinding bind(@NonNull View view, @Nullable Object component) {
     // Casts the result, so the view must come from the layout this class is bound to.
-    return (SettingsFragmentBinding)bind(component, view, 2131558484);
+    return (SettingsFragmentBinding)bind(component, view, R.layout.fragment_settings);
   }
 }

@@ -10,6 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import de.dralelia.game2048.R;
 
 import de.dralelia.game2048.ui.settings.language.SettingsLanguageViewModel;
 
@@ -54,6 +55,6 @@ public abstract class SettingsLanguageBinding extends ViewDataBinding {
     ) {
         // Binds an already inflated view against this layout id, so the view is expected to come
         // from that layout.
-        return (SettingsLanguageBinding) bind(componentRoot, view, 2131558485);
+        return (SettingsLanguageBinding) bind(componentRoot, view, R.layout.fragment_settings_language);
     }
 }

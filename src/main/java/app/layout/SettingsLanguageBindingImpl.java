@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import de.dralelia.game2048.R;
 
 import callback.ClickCallback;
 import de.dralelia.game2048.ui.settings.language.SettingsLanguageViewModel;
@@ -33,7 +34,7 @@ public class SettingsLanguageBindingImpl extends SettingsLanguageBinding impleme
 
     static {
         // Maps this view id to slot 3, which becomes titleView.
-        sViewsWithIds.put(2131362246, 3);
+        sViewsWithIds.put(R.id.languagesTitle, 3);
     }
 
     private final ConstraintLayout mRootView;

@@ -11,6 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import de.dralelia.game2048.R;
 
 import de.dralelia.game2048.ui.settings.shop.SettingsShopViewModel;
 
@@ -66,6 +67,6 @@ public abstract class SettingsShopBinding extends ViewDataBinding {
             @Nullable final Object componentRoot
     ) {
         // Binds an inflated view against this layout id, so the view must come from that layout.
-        return (SettingsShopBinding) bind(componentRoot, view, 2131558486);
+        return (SettingsShopBinding) bind(componentRoot, view, R.layout.fragment_settings_shop);
     }
 }

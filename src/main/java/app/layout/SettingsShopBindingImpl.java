@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import de.dralelia.game2048.R;
 
 import adapters.BindingAdapters;
 import callback.ClickCallback;
@@ -34,8 +35,8 @@ public class SettingsShopBindingImpl extends SettingsShopBinding implements Clic
 
     static {
         // These two view ids map to slots 4 and 5, which become the title and the footer text.
-        sViewsWithIds.put(2131362624, 4);
-        sViewsWithIds.put(2131362762, 5);
+        sViewsWithIds.put(R.id.settingsTitle, 4);
+        sViewsWithIds.put(R.id.tvDiamonds, 5);
     }
 
     private final ConstraintLayout mRootView;
@@ -83,8 +84,8 @@ public class SettingsShopBindingImpl extends SettingsShopBinding implements Clic
             backButton.setOnClickListener(mCallback);
             BindingAdapters.setRoundedBackground(
                     bannerContainer,
-                    2131165402,
-                    2131099833
+                    R.dimen.gameplay_info_corner_size,
+                    R.color.gameplay_info_background
             );
             // setClipToOutline exists from API 21. Below that the background is still set, but
             // children are not clipped to it.

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import de.dralelia.game2048.R;
 
 import de.dralelia.game2048.ui.specialoffer.DialogSpecialOfferViewModel;
 import de.dralelia.game2048.view.specialoffer.SpecialOfferCountdownView;
@@ -104,6 +105,6 @@ public abstract class SpecialOfferDialogBinding extends ViewDataBinding {
   @NonNull
   public static SpecialOfferDialogBinding bind(@NonNull View view, @Nullable Object component) {
     // Casts the result, so the view must come from the layout this class is bound to.
-    return (SpecialOfferDialogBinding)bind(component, view, 2131558482);
+    return (SpecialOfferDialogBinding)bind(component, view, R.layout.dialog_special_offer);
   }
 }

@@ -48,14 +48,14 @@ public class SpecialOfferDialogBindingImpl extends SpecialOfferDialogBinding imp
 
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.title, 7);
-        sViewsWithIds.put(2131362787, 8);
-        sViewsWithIds.put(2131362218, 9);
-        sViewsWithIds.put(2131362055, 10);
-        sViewsWithIds.put(2131362208, 11);
-        sViewsWithIds.put(2131362110, 12);
-        sViewsWithIds.put(2131362075, 13);
-        sViewsWithIds.put(2131362052, 14);
-        sViewsWithIds.put(2131362656, 15);
+        sViewsWithIds.put(R.id.tvSpecialOfferLastChance, 8);
+        sViewsWithIds.put(R.id.imageSpecialOffer, 9);
+        sViewsWithIds.put(R.id.coinsLayout, 10);
+        sViewsWithIds.put(R.id.ic_coins, 11);
+        sViewsWithIds.put(R.id.disable_ad, 12);
+        sViewsWithIds.put(R.id.cross, 13);
+        sViewsWithIds.put(R.id.clock, 14);
+        sViewsWithIds.put(R.id.special_offer_timer, 15);
     }
 
     public SpecialOfferDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -261,12 +261,12 @@ public class SpecialOfferDialogBindingImpl extends SpecialOfferDialogBinding imp
         if ((dirtyFlags & 0x10L) != 0) {
 
             this.buttonNotNow.setOnClickListener(mCallback1);
-            BindingAdapters.setLayeredBackground(this.buttonNotNow, 2131165422, 2131100587,
-                    2131165813, 2131100588);
+            BindingAdapters.setLayeredBackground(this.buttonNotNow, R.dimen.m2, R.color.special_offer_redesign_background,
+                    R.dimen.m5, R.color.special_offer_redesign_border_color);
             this.buttonPickOffer.setOnClickListener(mCallback2);
-            BindingAdapters.setLayeredBackground(this.oneDayBackdrop, 2131165422, 2131100587,
-                    2131165813, 2131100591);
-            BindingAdapters.setLayeredBackground(this.offerLayoutRoot, 2131166103, 2131100587, 2131165812, 2131100588);
+            BindingAdapters.setLayeredBackground(this.oneDayBackdrop, R.dimen.m2, R.color.special_offer_redesign_background,
+                    R.dimen.m5, R.color.special_offer_redesign_time_border);
+            BindingAdapters.setLayeredBackground(this.offerLayoutRoot, R.dimen.special_offer_redesign_border_radius, R.color.special_offer_redesign_background, R.dimen.m4, R.color.special_offer_redesign_border_color);
             // setClipToOutline needs API 21; below that, buttonNotNow stays unclipped.
             if (getBuildSdkInt() >= 21) {
                 this.buttonNotNow.setClipToOutline(true);

@@ -128,11 +128,11 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     private val settingsClickListener = View.OnClickListener { openSettings() }
 
     private val dimDrawable by lazy {
-        ContextCompat.getDrawable(this, 2131231118)
+        ContextCompat.getDrawable(this, R.drawable.bg_hand_tutorial)
     }
 
     private val highlightDrawable by lazy {
-        ContextCompat.getDrawable(this, 2131231119)
+        ContextCompat.getDrawable(this, R.drawable.bg_hand_tutorial_pressed)
     }
 
     private var currentTutorialAnimator: ViewPropertyAnimator? = null
@@ -153,9 +153,9 @@ class Magic2048Activity : GooglePlayServicesActivity() {
      */
     private val adsManager: GameAdsManager? = null
 
-    override val layoutId: Int = 2131558497
+    override val layoutId: Int = R.layout.layout_game_play_magic_2048
 
-    override val leaderboardKeyId: Int = 2132017395
+    override val leaderboardKeyId: Int = R.string.games_leaderboard_magic
 
     override val screenId: Int = 1
 
@@ -163,7 +163,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         get() = GameSettings.maxScore()
 
     override val titleText: String
-        get() = getString(2132017385)
+        get() = getString(R.string.game_title_magic)
 
     fun closeGameScreen() {
         // Ads get the exit callback only when LevelsActivity does not handle the exit itself.
@@ -194,7 +194,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         val ads = adsManager
         // After a purchase, a visible banner is hidden and a message is shown.
         if (ads != null && ads.isBannerShown()) {
-            Toast.makeText(this, getString(2132017382), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, getString(R.string.game_loading), Toast.LENGTH_SHORT).show()
             ads.hideBanner()
         }
         animateDiamondsAdd(true, addedDiamonds)
@@ -208,16 +208,16 @@ class Magic2048Activity : GooglePlayServicesActivity() {
                 // later, when diamondReward fires in observeScoreEvents. The call below only
                 // redraws the stored balance.
                 viewModel.pendingDiamonds = diamondsRewardCount
-                rewardedVideoManager?.showAd(getString(2132017579))
+                rewardedVideoManager?.showAd(getString(R.string.placement_shared_diamonds_reward_no_interstitial))
                 animateDiamondsAdd(false, diamondsRewardCount)
             }
 
             false -> {
                 logEvent(ActionEvent.ClaimX2NoVideoMagicAction.serialize())
                 if (isRewardUnavailable()) {
-                    Toast.makeText(this, 2132017632, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, R.string.hint_no_connection, Toast.LENGTH_LONG).show()
                 } else {
-                    Toast.makeText(this, 2132017469, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, R.string.hint_video_not_ready, Toast.LENGTH_LONG).show()
                 }
                 animateDiamondsAdd(true, diamondsRewardCount)
             }
@@ -229,7 +229,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         val manager = IronSourceRewardedVideoManager(
             this,
             "YOUR_IRONSOURCE_APP_KEY",
-            getString(2132017579),
+            getString(R.string.placement_shared_diamonds_reward_no_interstitial),
             AnalyticsProvider.getTracker()
         )
         manager.setListener(viewModel)
@@ -406,7 +406,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         // give y = 300 + 120 − 80 − 16 = 324.
         binding.btnBestTile.y =
             mv.fieldStartY.toFloat() + scoreViewBottom - binding.btnBestTile.measuredHeight -
-                    resources.getDimensionPixelSize(2131165812)
+                    resources.getDimensionPixelSize(R.dimen.m4)
         binding.btnBestTile.clipToOutline = true
     }
 
@@ -537,10 +537,10 @@ class Magic2048Activity : GooglePlayServicesActivity() {
 
     private fun getTutorialMessage(step: MagicGame.TutorialStep?): String {
         val messageRes = when (step) {
-            MagicGame.TutorialStep.FIRST -> 2132017636
-            MagicGame.TutorialStep.SECOND -> 2132017638
-            MagicGame.TutorialStep.THIRD -> 2132017639
-            else -> 2132017637
+            MagicGame.TutorialStep.FIRST -> R.string.tutorial_text_first
+            MagicGame.TutorialStep.SECOND -> R.string.tutorial_text_second
+            MagicGame.TutorialStep.THIRD -> R.string.tutorial_text_third
+            else -> R.string.tutorial_text_play
         }
         return getString(messageRes)
     }
@@ -604,7 +604,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
             // The floating copy is placed in container coordinates: the next-tiles container's
             // position plus the child's offset inside it.
             val animatedNumberView =
-                inflater.inflate(2131558639, binding.container, false) as TextView
+                inflater.inflate(R.layout.view_next_tile, binding.container, false) as TextView
             animatedNumberView.background = binding.tvNextToNextTile.background
             animatedNumberView.text = binding.tvNextToNextTile.text
             animatedNumberView.x =
@@ -621,7 +621,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
                     .scaleY(binding.tvNextTile.height.toFloat() / binding.tvNextToNextTile.height * 1.1f)
                     .x(
                         binding.nextTilesContainer.x + binding.tvNextTile.x
-                                + animatedNumberView.resources.getDimensionPixelOffset(2131165423)
+                                + animatedNumberView.resources.getDimensionPixelOffset(R.dimen.m3)
                     )
                     .setDuration(750L)
                     .withStartAction {
@@ -643,14 +643,14 @@ class Magic2048Activity : GooglePlayServicesActivity() {
 
     private fun setNumberText(textView: TextView, tileValue: Int) {
         val tileColor = viewBinding.magicView.getTileColor(tileValue)
-        textView.setRoundedBackgroundColor(2131165812, tileColor)
+        textView.setRoundedBackgroundColor(R.dimen.m4, tileColor)
         textView.text = tileValue.toString()
         // The text colour is picked against the background: one colour for light tiles and another
         // for dark tiles.
         if (ContrastChecker.isLightColor(tileColor)) {
-            textView.setTextColor(ContextCompat.getColor(this, 2131100608))
+            textView.setTextColor(ContextCompat.getColor(this, R.color.tile_text_on_light))
         } else {
-            textView.setTextColor(ContextCompat.getColor(this, 2131100601))
+            textView.setTextColor(ContextCompat.getColor(this, R.color.tile_text_on_dark))
         }
     }
 
@@ -817,7 +817,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         val hand = viewBinding.tutorialClickCirclesAnimation
         hand.x = targetX - viewBinding.tutorialHand.width - dpToPx(4.0f)
         hand.y = targetY - viewBinding.tutorialHand.height - dpToPx(8.0f)
-        hand.setAnimation(2131951621)
+        hand.setAnimation(R.raw.tutorial_click_circles)
         hand.playAnimation()
         hand.visibility = View.VISIBLE
         // Start and end alpha are both 1, so this animator only acts as a 750 ms clock for
@@ -861,7 +861,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     private fun updateTargetLabel() {
         viewBinding.tvGoal.text = nextGoal.toString()
         viewBinding.goalImage.setRoundedBackgroundColor(
-            2131165812,
+            R.dimen.m4,
             viewBinding.magicView.getTileColor(nextGoal)
         )
     }
@@ -925,7 +925,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     private fun getLeaderboardId(): Int {
-        return 2132017395
+        return R.string.games_leaderboard_magic
     }
 
     private fun submitHighScore() {
@@ -953,7 +953,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
                     openSettings()
                 }
             } else {
-                Toast.makeText(this, 2132017474, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, R.string.hint_back_no_moves, Toast.LENGTH_SHORT).show()
             }
             lifecycleScope.launch {
                 delay(500L)
@@ -977,7 +977,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
                     openSettings()
                 }
             } else {
-                Toast.makeText(this, 2132017471, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, R.string.hint_clean_no_tiles, Toast.LENGTH_SHORT).show()
             }
             lifecycleScope.launch {
                 delay(500L)
@@ -1141,9 +1141,9 @@ class Magic2048Activity : GooglePlayServicesActivity() {
                     )
                 }
                 constraintSet.applyTo(currentBinding.container)
-                currentBinding.tvHighScoreDefault.setRoundedBackgroundRes(2131165402, 2131099833)
+                currentBinding.tvHighScoreDefault.setRoundedBackgroundRes(R.dimen.gameplay_info_corner_size, R.color.gameplay_info_background)
                 currentBinding.tvHighScoreDefault.clipToOutline = true
-                currentBinding.frameDiamondsDefault.setRoundedBackgroundRes(2131165402, 2131099833)
+                currentBinding.frameDiamondsDefault.setRoundedBackgroundRes(R.dimen.gameplay_info_corner_size, R.color.gameplay_info_background)
             }
 
             MergeBlocksGameplayRedesignState.REDESIGN -> {
@@ -1165,7 +1165,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
                     )
                 }
                 constraintSet.applyTo(currentBinding.container)
-                currentBinding.frameDiamondsRedesign1.setRoundedBackgroundRes(2131165402, 2131099833)
+                currentBinding.frameDiamondsRedesign1.setRoundedBackgroundRes(R.dimen.gameplay_info_corner_size, R.color.gameplay_info_background)
             }
         }
     }

@@ -145,12 +145,12 @@ public class Main2048Activity extends Base2048Activity {
 
     @Override
     protected int getLayoutId() {
-        return 2131558452;
+        return R.layout.activity_main_2048;
     }
 
     @Override
     protected int getContentLayoutId() {
-        return 2131558496;
+        return R.layout.layout_game_play_2048;
     }
 
     public int getScreenType() {
@@ -163,11 +163,11 @@ public class Main2048Activity extends Base2048Activity {
 
     @Override
     public String getTitleText() {
-        return getString(2132017252);
+        return getString(R.string.classic_title);
     }
 
     public String getSubtitle() {
-        return getString(2132017383);
+        return getString(R.string.game_subtitle);
     }
 
     @Override
@@ -230,17 +230,17 @@ public class Main2048Activity extends Base2048Activity {
 
         if (boosterTutorialEnabled) {
             int[] booster2048Sounds = {
-                    2131951620,
-                    2131951619,
-                    2131951628,
-                    2131951632
+                    R.raw.sound_booster_clean,
+                    R.raw.sound_booster_back,
+                    R.raw.sound_merge,
+                    R.raw.sound_best_tile
             };
 
             soundHelper = SoundLifecycleObserver.Companion.create(getApplication(), 1, booster2048Sounds);
             getLifecycle().addObserver(soundHelper);
         }
 
-        rewardedVideoManager = new IronSourceRewardedVideoManager(this, "YOUR_IRONSOURCE_APP_KEY", getString(2132017577), AnalyticsProvider.INSTANCE.getTracker());
+        rewardedVideoManager = new IronSourceRewardedVideoManager(this, "YOUR_IRONSOURCE_APP_KEY", getString(R.string.placement_shared_booster_back_reward), AnalyticsProvider.INSTANCE.getTracker());
         rewardedVideoManager.setListener(viewModel);
 
         // With no extras or no config list, an empty config is used.
@@ -626,7 +626,7 @@ public class Main2048Activity extends Base2048Activity {
 
     public void showExitDialog() {
         if (adManager != null && adManager.isLoaded()) {
-            showLoadingMessage(getString(2132017382));
+            showLoadingMessage(getString(R.string.game_loading));
             adManager.show();
         }
     }
@@ -663,12 +663,12 @@ public class Main2048Activity extends Base2048Activity {
             params.addRule(RelativeLayout.ALIGN_PARENT_START);
 
             hintView.setLayoutParams(params);
-            hintView.setBackground(ContextCompat.getDrawable(this, 2131231148));
+            hintView.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_hint_bubble));
             hintView.setMaxWidth((int) ContextExtensionsKt.dpToPx(this, 200f));
             hintView.setPadding((int) ContextExtensionsKt.dpToPx(this, 20f), (int) ContextExtensionsKt.dpToPx(this, 22f),
                     (int) ContextExtensionsKt.dpToPx(this, 20f), (int) ContextExtensionsKt.dpToPx(this, 46f));
-            hintView.setTextAppearance(this, 2132083410);
-            hintView.setTextColor(ContextCompat.getColor(this, 2131100603));
+            hintView.setTextAppearance(this, R.style.HintTextAppearance);
+            hintView.setTextColor(ContextCompat.getColor(this, R.color.hint_text));
             hintView.setId(View.generateViewId());
         }
 
@@ -706,14 +706,14 @@ public class Main2048Activity extends Base2048Activity {
 
     private String getBoosterMessage(int boosterType) {
         if (boosterType == 1) {
-            return getString(2132017634);
+            return getString(R.string.tutorial_step_one);
         }
-        return getString(2132017635);
+        return getString(R.string.tutorial_step_two);
     }
 
     private void positionPointsBadge() {
         pointsBadge.setY(overlayAnimation.getY() - pointsBadge.getHeight() * 2 -
-                getResources().getDimensionPixelSize(2131165420));
+                getResources().getDimensionPixelSize(R.dimen.points_badge_offset));
     }
 
     private void hideBestTileAnimation() {
@@ -770,11 +770,11 @@ public class Main2048Activity extends Base2048Activity {
                 switch (booster.getBoosterType()) {
                     case Back:
                         backBoosterActive = true;
-                        showBoosterHint(2132017473, booster);
+                        showBoosterHint(R.string.hint_back_unlocked, booster);
                         break;
                     case Clean:
                         cleanBoosterActive = true;
-                        showBoosterHint(2132017470, booster);
+                        showBoosterHint(R.string.hint_clean_unlocked, booster);
                         break;
                     default:
                         break;
@@ -911,9 +911,9 @@ public class Main2048Activity extends Base2048Activity {
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(() -> showBestTileDialog(biggestTile), 300L);
             }
-            showMessage(2131951632);
+            showMessage(R.raw.sound_best_tile);
         } else if (tileToAdd.size() > 0) {
-            showMessage(2131951628);
+            showMessage(R.raw.sound_merge);
         }
 
         // Recorded on every call, so each new size triggers the dialog only once.
@@ -945,7 +945,7 @@ public class Main2048Activity extends Base2048Activity {
      */
     private void playBestTileAnimation(AnimationCallback animationCallback) {
         bestTileAnimation.setVisibility(View.VISIBLE);
-        bestTileAnimation.setAnimation(2131951633);
+        bestTileAnimation.setAnimation(R.raw.best_tile_celebration);
         bestTileAnimation.setRepeatCount(0);
         bestTileAnimation.playAnimation();
 
@@ -988,19 +988,19 @@ public class Main2048Activity extends Base2048Activity {
                         enterConfirmMode();
                     } else {
                         if (noRewardAvailable()) {
-                            showBoosterHint(2132017632, cleanBooster);
+                            showBoosterHint(R.string.hint_no_connection, cleanBooster);
                         } else if (isRewardedVideoAvailable()) {
                             CleanBoosterDialog.newInstance(boosterConfig.getRewardCount(BoosterViewType.Clean, 1))
                                     .show(getSupportFragmentManager(), "DialogCleanBooster");
                         } else {
-                            showBoosterHint(2132017469, cleanBooster);
+                            showBoosterHint(R.string.hint_video_not_ready, cleanBooster);
                         }
                     }
                 }
             } else if (cleanBoosterActive && !gameView.getGame().hasRemovableTiles()) {
-                showBoosterHint(2132017471, cleanBooster);
+                showBoosterHint(R.string.hint_clean_no_tiles, cleanBooster);
             } else if (!cleanBoosterActive) {
-                showBoosterHint(2132017472, cleanBooster);
+                showBoosterHint(R.string.hint_clean_locked, cleanBooster);
             }
         }
     }
@@ -1018,7 +1018,7 @@ public class Main2048Activity extends Base2048Activity {
 
                 gameView.getGame().removeTile(tile);
                 gameView.getGame().refresh();
-                showMessage(2131951620);
+                showMessage(R.raw.sound_booster_clean);
 
                 // The decremented count is persisted at once.
                 cleanBoosterCount -= 1;
@@ -1052,22 +1052,22 @@ public class Main2048Activity extends Base2048Activity {
                         BoosterPrefs.INSTANCE.setCount(backBoosterCount, BoosterViewType.Back);
 
                         useBooster();
-                        showMessage(2131951619);
+                        showMessage(R.raw.sound_booster_back);
                         updateBoosterViews();
                     } else {
                         if (noRewardAvailable()) {
-                            showBoosterHint(2132017632, backBooster);
+                            showBoosterHint(R.string.hint_no_connection, backBooster);
                         } else if (isRewardedVideoAvailable()) {
                             BackBoosterDialog.newInstance(boosterConfig.getRewardCount(BoosterViewType.Back, 3))
                                     .show(getSupportFragmentManager(), "DialogBackBooster");
                         } else {
-                            showBoosterHint(2132017469, backBooster);
+                            showBoosterHint(R.string.hint_video_not_ready, backBooster);
                         }
                     }
                 } else if (backBoosterActive && !gameView.getGame().canUndo) {
-                    showBoosterHint(2132017474, backBooster);
+                    showBoosterHint(R.string.hint_back_no_moves, backBooster);
                 } else if (!backBoosterActive) {
-                    showBoosterHint(2132017475, backBooster);
+                    showBoosterHint(R.string.hint_back_locked, backBooster);
                 }
             }
         }
@@ -1079,12 +1079,12 @@ public class Main2048Activity extends Base2048Activity {
     private void grantCleanBooster(int count) {
         if (isRewardedVideoAvailable()) {
             viewModel.setPendingBooster(new Booster(count, BoosterViewType.Clean));
-            rewardedVideoManager.showAd(getString(2132017577));
+            rewardedVideoManager.showAd(getString(R.string.placement_shared_booster_back_reward));
         } else {
             if (noRewardAvailable()) {
-                showBoosterHint(2132017632, cleanBooster);
+                showBoosterHint(R.string.hint_no_connection, cleanBooster);
             } else {
-                showBoosterHint(2132017469, cleanBooster);
+                showBoosterHint(R.string.hint_video_not_ready, cleanBooster);
             }
         }
     }
@@ -1097,12 +1097,12 @@ public class Main2048Activity extends Base2048Activity {
     private void grantBackBooster(int count) {
         if (isRewardedVideoAvailable()) {
             viewModel.setPendingBooster(new Booster(count, BoosterViewType.Back));
-            rewardedVideoManager.showAd(getString(2132017577));
+            rewardedVideoManager.showAd(getString(R.string.placement_shared_booster_back_reward));
         } else {
             if (noRewardAvailable()) {
-                showBoosterHint(2132017632, backBooster);
+                showBoosterHint(R.string.hint_no_connection, backBooster);
             } else {
-                showBoosterHint(2132017469, backBooster);
+                showBoosterHint(R.string.hint_video_not_ready, backBooster);
             }
         }
     }
@@ -1169,18 +1169,18 @@ public class Main2048Activity extends Base2048Activity {
         restartLayout.setEnabled(false);
 
         overlayFrame.setVisibility(View.VISIBLE);
-        overlayAnimation.setAnimation(2131951630);
+        overlayAnimation.setAnimation(R.raw.tutorial_swipe_left);
         overlayAnimation.playAnimation();
 
         if (animationsEnabled) {
-            overlayFrame.setBackgroundColor(ContextCompat.getColor(this, 2131100615));
+            overlayFrame.setBackgroundColor(ContextCompat.getColor(this, R.color.tutorial_dim));
             GameHelper.INSTANCE.doOnLayout(overlayFrame, this::showFirstHint);
         }
 
         overlayFrame.setOnTouchListener(new GameViewLifecycle(gameView) {
             @Override
             public void onPaused() {
-                overlayAnimation.setAnimation(2131951631);
+                overlayAnimation.setAnimation(R.raw.tutorial_swipe_up);
                 overlayAnimation.playAnimation();
                 if (animationsEnabled) {
                     showPointsBadge(2);

@@ -90,7 +90,7 @@ class SettingsShopViewModel(application: Application) : BaseViewModel(applicatio
                     R.drawable.logo_items_diamond_75x75,
                     "+$amount",
                     application.getString(R.string.settings_shop_item_music_description),
-                    ResultData(application.getString(R.string.settings_shop_item_music_description), 2131100586),
+                    ResultData(application.getString(R.string.settings_shop_item_music_description), R.color.shop_reward_badge),
                     amount
                 )
             )
