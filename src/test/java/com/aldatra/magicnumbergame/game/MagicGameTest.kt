@@ -1,6 +1,7 @@
 package com.aldatra.magicnumbergame.game
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -20,7 +21,6 @@ import org.robolectric.annotation.Config
 import storage.ScoreStorage
 import java.time.Duration
 
-// The manifest's Application class is not in the build yet.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MagicGameTest {
@@ -133,7 +133,7 @@ class MagicGameTest {
         game.setNextValues(intArrayOf(2, 2), true)
         tap(0)
         tap(0)
-        val prefs = activity.getSharedPreferences("magic", 0)
+        val prefs = activity.getSharedPreferences("magic", Context.MODE_PRIVATE)
         MagicGameStorage.saveGame(game, prefs, game.board.historySize)
 
         val restored = MagicView(activity).apply { setup(null, false) }.game

@@ -14,6 +14,7 @@ import app.leaderboard.PlayGamesManager
 import app.layout.MainGameBinding
 import com.aldatra.magicnumbergame.game.Tile
 import com.aldatra.remoteconfig.FeatureFlagManager
+import com.google.android.gms.games.leaderboard.LeaderboardVariant
 import de.dralelia.game2048.AppTestRunner
 import de.dralelia.game2048.R
 import de.dralelia.game2048.databinding.DialogNumberTileDoneV2Binding
@@ -229,7 +230,7 @@ class Magic2048ActivityTest {
         assertEquals(game.score, result.intent.getLongExtra("score", -1))
         // The best score is on the Magic 2048 leaderboard of Play Games.
         val board = PlayGamesManager.getInstance(activity.application).leaderboardsClient!!
-            .loadCurrentPlayerLeaderboardScore(activity.getString(R.string.games_leaderboard_magic), 2, 0)
+            .loadCurrentPlayerLeaderboardScore(activity.getString(R.string.games_leaderboard_magic), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
         assertEquals(game.bestScore.toString(), board.result.get()!!.displayScore)
         // The result screen's rating reads that board: the player is first.
         val screen = Robolectric.buildActivity(GameOver2048Activity::class.java, result.intent).setup()
