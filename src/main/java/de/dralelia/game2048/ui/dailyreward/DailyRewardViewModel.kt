@@ -61,8 +61,8 @@ class DailyRewardViewModel(application: Application) : AndroidViewModel(applicat
         // is called again.
         viewModelScope.launch {
             rewardInfo.value = RewardInfo(
-                    rewardLocally = manager.getRewardStateFlow().first(),
-                    claimed = manager.getClaimedFlow().first()
+                    day = manager.getRewardStateFlow().first(),
+                    claimable = manager.getClaimedFlow().first()
             )
         }
     }
