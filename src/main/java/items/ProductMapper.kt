@@ -32,7 +32,7 @@ object ProductMapper {
     }
 
     /** The remove-ads product, with its price. */
-    fun mapPurchased(context: Context, productDetails: ProductDetails): ResultItemModel =
+    fun mapRemoveAds(context: Context, productDetails: ProductDetails): ResultItemModel =
         ResultItemModel.ProductItem(
             productDetails.productId,
             R.drawable.ic_close_ads,

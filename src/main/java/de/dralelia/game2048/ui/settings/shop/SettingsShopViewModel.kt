@@ -78,7 +78,7 @@ class SettingsShopViewModel(application: Application) : BaseViewModel(applicatio
             }
             // The remove-ads offer is hidden once the event reports it as purchased
             if (event.peekContent() != true && removeAdsDetails != null) {
-                result.add(ProductMapper.mapPurchased(application, removeAdsDetails))
+                result.add(ProductMapper.mapRemoveAds(application, removeAdsDetails))
             }
 
             val amount = GameSettings.rewardAmount()
