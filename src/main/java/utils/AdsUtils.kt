@@ -9,7 +9,7 @@ object AdsUtils {
      * Whether a rewarded video can be fetched now, i.e. the device is online.
      */
     @JvmStatic
-    fun isCacheEnabled(context: Context): Boolean {
+    fun isNetworkConnected(context: Context): Boolean {
         val manager = context.getSystemService(ConnectivityManager::class.java)
         @Suppress("DEPRECATION")
         return manager?.activeNetworkInfo?.isConnected == true

@@ -1109,7 +1109,7 @@ public class Main2048Activity extends Base2048Activity {
 
     // Starts loading a video when none is ready; true when no video can be offered at all
     private boolean noRewardAvailable() {
-        final boolean isCacheEnabled = AdsUtils.isCacheEnabled(this);
+        final boolean isCacheEnabled = AdsUtils.isNetworkConnected(this);
         final boolean isRewardedVideoAvailable = IronSource.isRewardedVideoAvailable();
         if (!isRewardedVideoAvailable && isCacheEnabled) {
             showRewardedVideo();
