@@ -155,12 +155,12 @@ abstract class BaseInterstitialManager(private val config: AdConfig?) :
         return if (adUnit == null || adUnit.isEmpty()) "" else adUnit
     }
 
-    val loadState: PreloadInterstitialState
+    val preloadState: PreloadInterstitialState
         get() {
-            val manager = config
+            val config = config
 
-            if (manager != null) {
-                return manager.preloadState() ?: PreloadInterstitialState.DEFAULT
+            if (config != null) {
+                return config.preloadState() ?: PreloadInterstitialState.DEFAULT
             }
 
             return PreloadInterstitialState.DEFAULT
