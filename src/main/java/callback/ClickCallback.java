@@ -9,7 +9,7 @@ import android.view.View;
 public final class ClickCallback implements View.OnClickListener {
 
     public interface ClickHandler {
-        void _internalCallbackOnClick(int sourceId, View callbackArg_0);
+        void _internalCallbackOnClick(int sourceId, View view);
     }
 
     private final ClickHandler handler;
