@@ -193,8 +193,7 @@ class InterstitialAdManager(
                     // Stamped before the source runs, so the cooldown starts even if the source
                     // fails.
                     lastShownTime = System.currentTimeMillis()
-                    val randomAdUnit = adUnits.random()
-                    source(randomAdUnit)
+                    source(adUnits.random())
                     return true
                 }
             }
