@@ -9,7 +9,7 @@ public class TileSpawner {
      * Picks options[i] with probability weights[i]/total, so the weights need not sum to 1 and
      * weights must be at least as long as options.
      */
-    private int pickWeighted(int[] options, double[] weights, int currentScore) {
+    private int pickWeighted(int[] options, double[] weights, int maxTile) {
         double total = 0.0;
         for (double w : weights) total += w;
         double r = random.nextDouble() * total;
@@ -35,36 +35,36 @@ public class TileSpawner {
         return w;
     }
 
-    public int nextValue(int currentScore, boolean wideRange) {
+    public int nextValue(int maxTile, boolean wideRange) {
         int[] options;
         if (wideRange) {
-            // The wide range always reaches 4096 and adds 8192 from score 2048.
-            if (currentScore < 2048)
+            // The wide range always reaches 4096 and adds 8192 from tile 2048.
+            if (maxTile < 2048)
                 options = new int[]{2, 4, 8, 16, 32, 64, 128, 256, 512, 1024, 2048, 4096};
             else
                 options = new int[]{2, 4, 8, 16, 32, 64, 128, 256, 512, 1024, 2048, 4096, 8192};
         } else {
-            // In the narrow range the largest value grows with the score; from 64, both 16 and 32
+            // In the narrow range the largest value grows with maxTile; from 64, both 16 and 32
             // are added at once.
-            if (currentScore < 64)
+            if (maxTile < 64)
                 options = new int[]{2, 4, 8};
-            else if (currentScore < 128)
+            else if (maxTile < 128)
                 options = new int[]{2, 4, 8, 16, 32};
-            else if (currentScore < 256)
+            else if (maxTile < 256)
                 options = new int[]{2, 4, 8, 16, 32, 64};
-            else if (currentScore < 512)
+            else if (maxTile < 512)
                 options = new int[]{2, 4, 8, 16, 32, 64, 128};
-            else if (currentScore < 1024)
+            else if (maxTile < 1024)
                 options = new int[]{2, 4, 8, 16, 32, 64, 128, 256};
-            else if (currentScore < 2048)
+            else if (maxTile < 2048)
                 options = new int[]{2, 4, 8, 16, 32, 64, 128, 256, 512};
-            else if (currentScore < 4096)
+            else if (maxTile < 4096)
                 options = new int[]{2, 4, 8, 16, 32, 64, 128, 256, 512, 1024};
-            else if (currentScore < 8192)
+            else if (maxTile < 8192)
                 options = new int[]{2, 4, 8, 16, 32, 64, 128, 256, 512, 1024, 2048};
             else
                 options = new int[]{2, 4, 8, 16, 32, 64, 128, 256, 512, 1024, 2048, 4096};
         }
-        return pickWeighted(options, exponentialWeights(options.length), currentScore);
+        return pickWeighted(options, exponentialWeights(options.length), maxTile);
     }
 }
