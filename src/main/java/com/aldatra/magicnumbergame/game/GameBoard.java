@@ -80,12 +80,11 @@ public class GameBoard {
         return tiles[cell.getX()][cell.getY()];
     }
 
-    public Cell getSpawnCell(int direction) {
-        // direction is used as the x index, and spawning uses the last y of that column; returns
-        // null when that cell is taken.
-        Tile[] lineTiles = tiles[direction];
+    public Cell getSpawnCell(int x) {
+        // Spawning uses the last y of that column; returns null when that cell is taken.
+        Tile[] lineTiles = tiles[x];
         if (lineTiles[lineTiles.length - 1] == null)
-            return new Cell(direction, lineTiles.length - 1);
+            return new Cell(x, lineTiles.length - 1);
         return null;
     }
 

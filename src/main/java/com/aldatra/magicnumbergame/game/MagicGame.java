@@ -82,9 +82,9 @@ public class MagicGame {
     private long scoreSnapshot = 0L;
     private int undoCount = 0;
     private int maxHistory = 20;
-    private final TileSpawner random = new TileSpawner();
+    private final TileSpawner spawner = new TileSpawner();
     /**
-     * Runs during field initialisation, so random must be declared above this line. board is still
+     * Runs during field initialisation, so spawner must be declared above this line. board is still
      * null here, so maxTileValue() returns 0 for both draws.
      */
     private final int[] nextValues = new int[]{drawValue(false), drawValue(false)};
@@ -228,9 +228,9 @@ public class MagicGame {
         this.noMovesListener = listener;
     }
 
-    void placeInColumn(int column) {
-        Cell spawnCell = this.board.getSpawnCell(column);
-        // Nothing happens when the column has no spawn cell.
+    void placeInRow(int row) {
+        Cell spawnCell = this.board.getSpawnCell(row);
+        // Nothing happens when the row has no spawn cell.
         if (spawnCell != null) {
             int value = this.nextValues[0];
             // During the tutorial the preview is not rolled. showTutorialPrompt sets the scripted
@@ -412,9 +412,9 @@ public class MagicGame {
 
     // Finds a tile that can still slide or merge after the board changed.
     private Tile findAvailableMove() {
-        Cell directionDown = this.getDirection(0);
-        List<Integer> rowOrder = this.rowOrder(directionDown);
-        List<Integer> columnOrder = this.columnOrder(directionDown);
+        Cell slideDirection = this.getDirection(0);
+        List<Integer> rowOrder = this.rowOrder(slideDirection);
+        List<Integer> columnOrder = this.columnOrder(slideDirection);
 
         // Scans from the edge tiles move toward, so the tile nearest that edge is tried first.
         for (int row : rowOrder) {
@@ -422,7 +422,7 @@ public class MagicGame {
                 Cell position = new Cell(row, col);
                 Tile tile = this.board.getTileAt(position);
                 if (tile != null) {
-                    Cell[] stops = this.findSlideEnd(position, directionDown);
+                    Cell[] stops = this.findSlideEnd(position, slideDirection);
                     if (this.canMergeAround(tile, stops) || !this.sameCell(position, stops[0])) {
                         return tile;
                     }
@@ -690,7 +690,7 @@ public class MagicGame {
     }
 
     private long startSlide(Tile tile, Cell target) {
-        long duration = this.scoreDelta(tile.getColumn(), target.getColumn());
+        long duration = this.slideDuration(tile.getColumn(), target.getColumn());
         long delay;
 
         // No animation and no delay when the tile can't move.
@@ -811,7 +811,7 @@ public class MagicGame {
     }
 
     // Slide duration in nanoseconds for moving between two columns.
-    private long scoreDelta(int start, int end) {
+    private long slideDuration(int start, int end) {
         // Scales the column distance to 0..100 of a full-width slide, truncates it, then
         // multiplies by 2,000,000 ns. With 7 columns, a 3-column slide gives 300 / 6 = 50, so
         // 100,000,000 ns (100 ms). A 1-column slide gives 16, so 32 ms. start is never below end
@@ -819,7 +819,7 @@ public class MagicGame {
         return (long) ((int) ((start - end) * 100.0F / (this.columns - 1)) * 2E06F);
     }
 
-    private Boolean canMergeAround(Tile tile, Cell[] stops) {
+    private boolean canMergeAround(Tile tile, Cell[] stops) {
         for (Cell stop : stops) {
             // stops[0] is skipped by reference. Only neighbours that are themselves resting, with
             // every cell nearer column 0 filled, may merge.
@@ -923,7 +923,7 @@ public class MagicGame {
         }
     }
 
-    private void onMoveEnd(Tile word, boolean setteledMove) {
+    private void onMoveEnd(Tile placedTile, boolean settledMove) {
         this.notifyTime(this.score);
         if (this.solutionListener != null) {
             this.solutionListener.onSolution(this.selectedTiles);
@@ -932,8 +932,8 @@ public class MagicGame {
         // Tutorial moves are neither committed nor checked for game over. Only settled moves are.
         if (this.getTutorialStep() != null) {
             this.advanceTutorial();
-        } else if (setteledMove) {
-            this.commitTile(word);
+        } else if (settledMove) {
+            this.commitTile(placedTile);
             this.checkGameOver();
             this.view.refreshBoard();
             this.view.invalidate();
@@ -943,8 +943,8 @@ public class MagicGame {
         this.view.setBlockInputListener(false);
     }
 
-    private int drawValue(boolean excludeMax) {
-        return this.random.nextValue(this.maxTileValue(), excludeMax);
+    private int drawValue(boolean wideRange) {
+        return this.spawner.nextValue(this.maxTileValue(), wideRange);
     }
 
 }

@@ -32,7 +32,7 @@ public class MagicView extends View {
     class Controller {
         boolean canSelect() { return game.canAct(); }
 
-        void onTapAreaClicked() { game.placeInColumn(game.getTutorialStage()); }
+        void onTapAreaClicked() { game.placeInRow(game.getTutorialStage()); }
     }
 
     private static final int[] TILE_COLORS = {
@@ -119,7 +119,7 @@ public class MagicView extends View {
     }
 
     void shoot(float x) {
-        game.placeInColumn(Math.max(0, Math.min(game.rows - 1, laneAt(x))));
+        game.placeInRow(Math.max(0, Math.min(game.rows - 1, laneAt(x))));
     }
 
     public int getTileColor(int value) {
