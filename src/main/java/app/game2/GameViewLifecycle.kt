@@ -19,14 +19,14 @@ abstract class GameViewLifecycle constructor(view: MainView) : SwipeGestureListe
     final override fun onSwipeUp() {
         if (active) return
         active = true
-        viewRef.get()?.game?.setState(0, false)
+        viewRef.get()?.game?.helpMove(0, false)
         onResumed()
     }
 
     final override fun onSwipeLeft() {
         if (active) {
             active = false
-            viewRef.get()?.game?.setState(3, true)
+            viewRef.get()?.game?.helpMove(3, true)
             onPaused()
         }
     }

@@ -83,7 +83,7 @@ public class Game {
 
     private long highScore;
     private int historyLimit = 5;
-    /** While the first-run help runs, only its own steps (setState) move the board. */
+    /** While the first-run help runs, only its own steps (helpMove) move the board. */
     private boolean help = false;
     private boolean selectionMode = false;
     private Tile selectedTile = null;
@@ -185,7 +185,7 @@ public class Game {
      * A step of the first-run help overlay: moves toward {@code direction}; {@code helpGoesOn}
      * keeps the board in help mode for a further step.
      */
-    public void setState(int direction, boolean helpGoesOn) {
+    public void helpMove(int direction, boolean helpGoesOn) {
         move(direction, true);
         help = helpGoesOn;
     }

@@ -122,11 +122,11 @@ class GameTest {
         game.move(3, false)
         assertArrayEquals(start, game.grid.values())
 
-        game.setState(3, true)
+        game.helpMove(3, true)
         assertEquals(2, game.grid.get(0, 0).value)
         game.move(0, false)
         assertEquals(1, game.history.size)
-        game.setState(0, false)
+        game.helpMove(0, false)
         game.grid.setValues(start)
         game.move(3, false)
         assertEquals(3, game.history.size)
