@@ -21,16 +21,16 @@ abstract class BindingListAdapter constructor(
     /**
      * Called from onCreateViewHolder with the view type, not an adapter position.
      */
-    protected abstract fun layoutIdFor(position: Int): Int
-    abstract fun itemAt(position: Int): Any?
+    protected abstract fun layoutIdFor(viewType: Int): Int
+    abstract fun extraAt(position: Int): Any?
 
     open fun createViewHolder(binding: ViewDataBinding): BindingViewHolder {
         return BindingViewHolder(binding, itemVariableId, extraVariableId)
     }
 
     open fun bindHolder(holder: BindingViewHolder, position: Int) {
-        // The row gets its list item plus the extra that itemAt returns for the same position.
-        holder.bind(getItem(position), itemAt(position))
+        // The row gets its list item plus the extra that extraAt returns for the same position.
+        holder.bind(getItem(position), extraAt(position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {

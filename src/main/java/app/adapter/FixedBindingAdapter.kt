@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.DiffUtil
 class FixedBindingAdapter(
     private val layoutId: Int,
     diffCallback: DiffUtil.ItemCallback<*>,
-    private val item: Any?,
+    private val extra: Any?,
     itemVariableId: Int,
     extraVariableId: Int
 ) : BindingListAdapter(diffCallback, itemVariableId, extraVariableId) {
-    override fun layoutIdFor(position: Int): Int = layoutId
-    override fun itemAt(position: Int): Any? = item
+    override fun layoutIdFor(viewType: Int): Int = layoutId
+    override fun extraAt(position: Int): Any? = extra
 }
