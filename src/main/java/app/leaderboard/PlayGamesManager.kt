@@ -12,6 +12,7 @@ import com.google.android.gms.games.Games
 import com.google.android.gms.games.LeaderboardsClient
 import com.google.android.gms.games.Player
 import com.google.android.gms.games.PlayersClient
+import com.google.android.gms.games.leaderboard.LeaderboardVariant
 import com.google.android.gms.games.leaderboard.ScoreSubmissionData
 import com.google.android.gms.tasks.Task
 import logging.Logger
@@ -60,7 +61,7 @@ class PlayGamesManager private constructor(application: Application) {
 
     fun openLeaderboard(activity: Activity, leaderboardsKey: String) {
         Logger.debug("openScoreBoard")
-        leaderboardsClient?.getLeaderboardIntent(leaderboardsKey, 2, 0)
+        leaderboardsClient?.getLeaderboardIntent(leaderboardsKey, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
             ?.addOnSuccessListener {
                 // Launches only if some activity can handle the intent.
                 if (it.resolveActivity(activity.packageManager) != null) {
@@ -75,10 +76,10 @@ class PlayGamesManager private constructor(application: Application) {
         signInClient?.silentSignIn()?.addOnCompleteListener(activity) { task ->
             if (task.isSuccessful) {
                 Logger.debug("signInSilently(): success")
-                onConnected2(task.result)
+                onConnected(task.result)
             } else {
                 Logger.error(task.exception, "signInSilently(): failure")
-                onDisconnected2()
+                onDisconnected()
             }
         }
     }
@@ -88,7 +89,7 @@ class PlayGamesManager private constructor(application: Application) {
     }
 
     fun submitScore(score: Long, leaderboardsKey: String) {
-        // Does nothing until onConnected2 has created the client.
+        // Does nothing until onConnected has created the client.
         leaderboardsClient?.submitScore(
             leaderboardsKey,
             score
@@ -107,7 +108,7 @@ class PlayGamesManager private constructor(application: Application) {
         return GoogleSignIn.getLastSignedInAccount(application) != null
     }
 
-    fun onConnected2(googleSignInAccount: GoogleSignInAccount?) {
+    fun onConnected(googleSignInAccount: GoogleSignInAccount?) {
         Logger.debug("onConnected(): connected to Google APIs")
         // The same account again keeps the existing clients and player. Only a different account
         // rebuilds them.
@@ -134,7 +135,7 @@ class PlayGamesManager private constructor(application: Application) {
         }
     }
 
-    fun onDisconnected2() {
+    fun onDisconnected() {
         Logger.debug("onDisconnected()")
         leaderboardsClient = null
         playersClient = null
@@ -148,8 +149,8 @@ class PlayGamesManager private constructor(application: Application) {
         val taskOptionalIntent =
             if (singleLeaderboard) leaderboardsClient?.getLeaderboardIntent(
                 leaderboardsKey,
-                1,
-                0
+                LeaderboardVariant.TIME_SPAN_WEEKLY,
+                LeaderboardVariant.COLLECTION_PUBLIC
             )
                  else leaderboardsClient?.allLeaderboardsIntent
         taskOptionalIntent

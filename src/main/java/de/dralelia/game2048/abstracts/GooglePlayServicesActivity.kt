@@ -120,7 +120,7 @@ abstract class GooglePlayServicesActivity : FullScreenActivity() {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(intent)
                 try {
                     val account = task.getResult(ApiException::class.java)
-                    helper.onConnected2(account)
+                    helper.onConnected(account)
                     if (requestCode == 9002) {
                         showAllLeaderboards()
                     } else if (requestCode == 9003) {
@@ -128,7 +128,7 @@ abstract class GooglePlayServicesActivity : FullScreenActivity() {
                     }
                 } catch (e: ApiException) {
                     val message = getString(R.string.sign_in_failed)
-                    helper.onDisconnected2()
+                    helper.onDisconnected()
                     // Do not show if already shown
                     if (dialog != null && (dialog as AlertDialog).isShowing) {
                         return
