@@ -177,18 +177,18 @@ class BoosterView @JvmOverloads constructor(
         // setBounds takes left, top, right, bottom. With a 100×100 view and an offset of 30, the
         // box is (70, 70, 100, 100), the bottom-right corner.
         val left = width - smallCircleInfoOffset
-        val bottom = height - smallCircleInfoOffset
+        val top = height - smallCircleInfoOffset
         val right = width
-        val top = height
+        val bottom = height
 
         // Only the completed state shows the counter text.
         if (completedLiveData.value == true) {
-            emptySmallCircleInfoDrawable?.setBounds(left, bottom, right, top)
+            emptySmallCircleInfoDrawable?.setBounds(left, top, right, bottom)
             emptySmallCircleInfoDrawable?.draw(canvas)
 
             drawSmallCircleText(canvas)
         } else {
-            blockedSmallCircleInfoDrawable?.setBounds(left, bottom, right, top)
+            blockedSmallCircleInfoDrawable?.setBounds(left, top, right, bottom)
             blockedSmallCircleInfoDrawable?.draw(canvas)
         }
     }
