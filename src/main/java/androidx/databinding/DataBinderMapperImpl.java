@@ -57,8 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new LevelsFragmentBinding(component, view);
         } else if (layoutId == R.layout.levels_list_item) {
             return new ListItemBindingImpl(component, view);
-        } else if (layoutId == R.layout.secondLayout) {
-            // The local config rows, inflated through secondLayout, the alias of switch_item
+        } else if (layoutId == R.layout.switch_item) {
             return new SwitchItemBindingImpl(component, view);
         }
         return null;
@@ -103,7 +102,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         } else if ("layout/levels_list_item_0".equals(tag)) {
             return R.layout.levels_list_item;
         } else if ("layout/switch_item_0".equals(tag)) {
-            return R.layout.secondLayout;
+            return R.layout.switch_item;
         }
         return 0;
     }

@@ -24,7 +24,7 @@ class RemoteConfigManager {
                 setMinimumFetchIntervalInSeconds(minFetchIntervalSeconds)
             }
         )
-        remoteConfig.setDefaultsAsync(R.xml.xmlResource)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         remoteConfig.fetchAndActivate()
             .addOnCompleteListener { task -> handleFetchResult(task) }
         // Holds the flow open until handleFetchResult closes it; callbackFlow fails if the block

@@ -7,8 +7,8 @@ import com.google.gson.Gson
 
 /**
  * The app's feature flags. Each is read from remote config through FeatureFlagManager, where an
- * override set on the local debug config screen wins. The defaults are in res/xml (xmlResource)
- * and every flag is listed in res/raw (rawResource).
+ * override set on the local debug config screen wins. The defaults are in res/xml
+ * (remote_config_defaults) and every flag is listed in res/raw (remote_config_local).
  */
 object GameSettings {
 

@@ -30,7 +30,7 @@ class LocalDebugConfigManager private constructor(
             // A collected context makes the !! throw, and the catch turns that into an empty
             // config too.
             val stringConfig: String =
-                contextRef.get()!!.resources.openRawResource(R.raw.rawResource)
+                contextRef.get()!!.resources.openRawResource(R.raw.remote_config_local)
                     .bufferedReader().use {
                         it.readText()
                     }

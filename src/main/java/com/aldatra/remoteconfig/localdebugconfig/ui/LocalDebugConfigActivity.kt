@@ -22,7 +22,7 @@ import com.aldatra.remoteconfig.localdebugconfig.ui.listeners.LocalDebugConfigCh
 import app.config.model.LocalConfigItem
 import app.validation.InputValidator
 
-class LocalDebugConfigActivity : AppCompatActivity(R.layout.firstLayout), LocalDebugConfigChangeListener {
+class LocalDebugConfigActivity : AppCompatActivity(R.layout.activity_local_debug_config), LocalDebugConfigChangeListener {
 
     companion object {
         fun start(context: Context) {
@@ -44,7 +44,7 @@ class LocalDebugConfigActivity : AppCompatActivity(R.layout.firstLayout), LocalD
         // The view model is passed as the row handler, so row clicks become edit events observed
         // above.
         val adapter = FixedBindingAdapter(
-            R.layout.secondLayout,
+            R.layout.switch_item,
             ConfigDiffCallback(),
             viewModel,
             BR.item,

@@ -39,7 +39,7 @@ class LocalDebugConfigActivityTest {
         FeatureFlagManager.getInstance().loadConfig(isDebug = false).launchIn(MainScope())
         val nowMode = Robolectric.buildActivity(LocalDebugConfigActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            val bundled = activity.resources.openRawResource(R.raw.rawResource).reader().readText()
+            val bundled = activity.resources.openRawResource(R.raw.remote_config_local).reader().readText()
                 .let(LocalDebugConfigParser::parseConfig)
             await { list(activity).adapter!!.itemCount.takeIf { it == bundled.items.size } }
 
