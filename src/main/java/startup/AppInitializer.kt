@@ -21,7 +21,7 @@ class AppInitializer(private val context: Context) {
 
     fun initialize() {
         ProcessLifecycleOwner.get().lifecycleScope.launch {
-            FeatureFlagManager.getInstance().setDebugFlag(isDebug = false)
+            FeatureFlagManager.getInstance().syncLocalConfig(forceReload = false)
         }
         WorkManager.getInstance(context).enqueueUniquePeriodicWork(
             DAILY_WORK_NAME,

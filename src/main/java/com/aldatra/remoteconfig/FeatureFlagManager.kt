@@ -72,8 +72,8 @@ class FeatureFlagManager private constructor() {
         localDebugConfigManager.overrideRemoteConfigValue(key, newValue)
     }
 
-    suspend fun setDebugFlag(isDebug: Boolean) {
-        localDebugConfigManager.syncLocalDebugConfigCache(isDebug)
+    suspend fun syncLocalConfig(forceReload: Boolean) {
+        localDebugConfigManager.syncLocalDebugConfigCache(forceReload)
     }
 
 }

@@ -28,12 +28,12 @@ class GameSettingsTest {
         assertEquals(2, GameSettings.getInitialBoosters().size)
 
         runBlocking(Dispatchers.IO) {
-            flags.setDebugFlag(isDebug = false)
+            flags.syncLocalConfig(forceReload = false)
             flags.setConfigOverride("now_mode", "true")
         }
         assertTrue(GameSettings.isNowMode())
         assertTrue(GameSettings.isShopEnabled())
         // The overrides outlive the test's application: the next tests start without them.
-        runBlocking(Dispatchers.IO) { flags.setDebugFlag(isDebug = true) }
+        runBlocking(Dispatchers.IO) { flags.syncLocalConfig(forceReload = true) }
     }
 }

@@ -157,7 +157,7 @@ class LocalDebugConfigActivityViewModel(application: Application) : AndroidViewM
 
     fun forceDefaults() {
         viewModelScope.launch {
-            featureFlagManager.setDebugFlag(isDebug = true)
+            featureFlagManager.syncLocalConfig(forceReload = true)
         }
     }
 

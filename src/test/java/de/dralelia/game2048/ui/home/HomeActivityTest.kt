@@ -52,7 +52,7 @@ class HomeActivityTest {
     /** Closes Home and drops the local overrides, which outlive the test's application. */
     @After
     fun closeHome() {
-        runBlocking(Dispatchers.IO) { flags.setDebugFlag(isDebug = true) }
+        runBlocking(Dispatchers.IO) { flags.syncLocalConfig(forceReload = true) }
         controller.close()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
@@ -69,7 +69,7 @@ class HomeActivityTest {
     fun startOpensTheLevelListOrOnAFirstStartWithDirectStartTheFourByFourBoard() {
         assertEquals(LevelsActivity::class.java.name, click(R.id.tvStart)?.component?.className)
         runBlocking(Dispatchers.IO) {
-            flags.setDebugFlag(isDebug = false)
+            flags.syncLocalConfig(forceReload = false)
             flags.setConfigOverride("direct_game_start_enabled", "true")
         }
         assertEquals(Main2048Activity::class.java.name, click(R.id.ivStart)?.component?.className)

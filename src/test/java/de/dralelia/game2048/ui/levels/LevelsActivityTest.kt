@@ -45,7 +45,7 @@ class LevelsActivityTest {
     fun closeScreens() {
         screens.forEach { it.close() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        runBlocking(Dispatchers.IO) { FeatureFlagManager.getInstance().setDebugFlag(isDebug = true) }
+        runBlocking(Dispatchers.IO) { FeatureFlagManager.getInstance().syncLocalConfig(forceReload = true) }
     }
 
     @Test
@@ -68,7 +68,7 @@ class LevelsActivityTest {
         }
 
         runBlocking(Dispatchers.IO) {
-            FeatureFlagManager.getInstance().setDebugFlag(isDebug = false)
+            FeatureFlagManager.getInstance().syncLocalConfig(forceReload = false)
             FeatureFlagManager.getInstance().setConfigOverride("time_mode_enabled", "false")
         }
         assertEquals(View.GONE, start().findViewById<View>(R.id.modeTimeGame_container).visibility)

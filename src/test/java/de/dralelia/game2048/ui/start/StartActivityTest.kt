@@ -25,7 +25,7 @@ class StartActivityTest {
     /** Closes the splashes and drops the local override, which outlives the test's application. */
     @After
     fun closeTheSplashes() {
-        runBlocking(Dispatchers.IO) { flags.setDebugFlag(isDebug = true) }
+        runBlocking(Dispatchers.IO) { flags.syncLocalConfig(forceReload = true) }
         splashes.forEach { it.close() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
@@ -33,7 +33,7 @@ class StartActivityTest {
     /** The screen the splash opens once its loading ends, with now mode set as on the debug config screen. */
     private fun opened(nowMode: Boolean): String? {
         runBlocking(Dispatchers.IO) {
-            flags.setDebugFlag(isDebug = false)
+            flags.syncLocalConfig(forceReload = false)
             flags.setConfigOverride("now_mode", nowMode.toString())
         }
         val splash = Robolectric.buildActivity(StartActivity::class.java).setup().also { splashes += it }.get()
