@@ -66,9 +66,7 @@ object MagicGameStorage {
             }
 
             //Save the score
-            val localKey = "undo score" + "magic" + k
-            val localScore = game.scoreHistory[k]
-            editor.putLong(localKey, localScore)
+            editor.putLong("undo score" + "magic" + k, game.scoreHistory[k])
         }
 
 
@@ -140,15 +138,15 @@ object MagicGameStorage {
         }
 
         // The live grid is used only for its dimensions.
-        val gridCopy = game.board.tiles
+        val grid = game.board.tiles
         //Restore the undo grid
         for (k in 0 until undoSize) {
             //Restore grid
-            val localGrid = Array(gridCopy.size) { arrayOfNulls<Tile>(gridCopy[0].size) }
+            val localGrid = Array(grid.size) { arrayOfNulls<Tile>(grid[0].size) }
             var load = true
 
-            for (i in gridCopy.indices) {
-                for (j in gridCopy[0].indices) {
+            for (i in grid.indices) {
+                for (j in grid[0].indices) {
                     val value = settings.getInt("${"undo" + "magic"}$k $i $j", -1)
                     if (value > 0) {
                         localGrid[i][j] = Tile(i, j, value)
