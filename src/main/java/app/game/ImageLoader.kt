@@ -19,10 +19,9 @@ object ImageLoader {
         // ImageManager supplies the drawable, and Glide then renders it into the view, round, with
         // the given placeholder.
         ImageManager.create(context).loadImage(ImageManager.OnImageLoadedListener { _, drawable, _ ->
-            val viewContext = imageView.context
             // Loading is asynchronous, so the policy is checked again when the callback fires and
             // once more before the drawable is set.
-            if (ImageLoadPolicy.isBlocked(viewContext)) return@OnImageLoadedListener
+            if (ImageLoadPolicy.isBlocked(imageView.context)) return@OnImageLoadedListener
             Glide.with(imageView)
                 .load(drawable)
                 .apply(RequestOptions().placeholder(placeholderResId).dontAnimate().circleCrop())
@@ -36,8 +35,7 @@ object ImageLoader {
          * The transition is not used, and the drawable is set directly.
          */
         fun showDrawable(drawable: Drawable, transition: Transition<in Drawable>?) {
-            val context = view.context
-            if (ImageLoadPolicy.isBlocked(context)) return
+            if (ImageLoadPolicy.isBlocked(view.context)) return
             view.setImageDrawable(drawable)
         }
 

@@ -11,15 +11,11 @@ class SoundEffectPlayer(
     vararg rawSoundIds:Int
 ) {
 
-    companion object {
-    }
-
     private val soundPool:SoundPool
     private val loadedSounds:Map<Int,Int>
 
     init {
-        val soundPoolBuilder = SoundPool.Builder()
-        soundPool = soundPoolBuilder
+        soundPool = SoundPool.Builder()
             .setMaxStreams(maxStreams)
             .setAudioAttributes(
                 AudioAttributes.Builder().apply {

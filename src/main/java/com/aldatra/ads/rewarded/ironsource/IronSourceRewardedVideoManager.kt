@@ -17,13 +17,12 @@ import kotlinx.coroutines.launch
 internal class IronSourceRewardedVideoManager(
     activity: Activity,
     appKey: String?,
-    adUnitId: String,
+    private val adUnitId: String,
     private val analytics: AnalyticsTracker?
 ) : LevelPlayRewardedVideoListener {
 
     private var listener: RewardedAdListener? = null
     private var isLoading: Boolean = false
-    private val adUnitId = adUnitId
 
     init {
         Logger.log("AdsRewardedManager created")

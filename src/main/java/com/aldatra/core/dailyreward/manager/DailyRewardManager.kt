@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
-class DailyRewardManager(progressRewardRepository: DailyRewardRepository) {
+class DailyRewardManager(private val repository: DailyRewardRepository) {
     companion object {
         @Volatile
         private var INSTANCE: DailyRewardManager? = null
@@ -28,8 +28,6 @@ class DailyRewardManager(progressRewardRepository: DailyRewardRepository) {
             }
         }
     }
-
-    private val repository: DailyRewardRepository = progressRewardRepository
 
     /**
      * This runs on every lastClaimTimestamp emission, so collecting it can also reset the streak.
