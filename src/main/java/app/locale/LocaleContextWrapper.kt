@@ -18,10 +18,10 @@ abstract class LocaleContextWrapper protected constructor() : ContextWrapper(nul
             context: Context,
             locale: Locale
         ) {
-            val contextWrapper: Context? = context.applicationContext
+            val appContext: Context? = context.applicationContext
             // Only updates when the application context differs from the given one. The
             // double-bang throws if applicationContext is null.
-            if (contextWrapper != context) updateLocale(contextWrapper!!, locale)
+            if (appContext != context) updateLocale(appContext!!, locale)
         }
 
         private fun updateLocale(
