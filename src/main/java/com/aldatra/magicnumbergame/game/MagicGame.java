@@ -151,7 +151,7 @@ public class MagicGame {
         this.bestScore = this.loadBestScore();
         if (this.score >= this.bestScore) {
             this.bestScore = this.score;
-            this.notifyBestScore();
+            this.saveBestScore();
         }
         this.score = 0L;
         this.scoreHistory.clear();
@@ -166,7 +166,7 @@ public class MagicGame {
         this.notifyUndoState(this.hasHistory());
     }
 
-    public void notifyBestScore() {
+    public void saveBestScore() {
         if (this.scoreStorage != null) {
             this.scoreStorage.save(this.bestScore);
         }
@@ -258,8 +258,8 @@ public class MagicGame {
             this.nextValues[1] = values[1];
         } else {
             // Any array other than exactly two values is replaced by two fresh draws.
-            this.nextValues[0] = this.drawValue(this.view.getSpawnRange());
-            this.nextValues[1] = this.drawValue(this.view.getSpawnRange());
+            this.nextValues[0] = this.drawValue(this.view.isWideRange());
+            this.nextValues[1] = this.drawValue(this.view.isWideRange());
         }
 
         if (this.boardListener != null) {
@@ -304,7 +304,7 @@ public class MagicGame {
         if (!this.canAct()) {
             return;
         }
-        this.view.setBlockInputListener(true);
+        this.view.setInputBlocked(true);
 
         if (!fromCallback) {
             // Only the first step of a chain snapshots. Callback steps keep the state from before
@@ -448,8 +448,8 @@ public class MagicGame {
 
     private void refillNextValues(boolean animated) {
         // The listener is always told to animate.
-        this.nextValues[0] = this.drawValue(this.view.getSpawnRange());
-        this.nextValues[1] = this.drawValue(this.view.getSpawnRange());
+        this.nextValues[0] = this.drawValue(this.view.isWideRange());
+        this.nextValues[1] = this.drawValue(this.view.isWideRange());
         if (this.boardListener != null) {
             this.boardListener.onBoardChanged(this.nextValues[0], this.nextValues[1], true);
         }
@@ -673,7 +673,7 @@ public class MagicGame {
             this.score += merged.getValue();
         }
 
-        // Only updated in memory here. It is stored by notifyBestScore when a game ends or
+        // Only updated in memory here. It is stored by saveBestScore when a game ends or
         // restarts.
         this.bestScore = Math.max(this.score, this.bestScore);
         this.view.refreshBoard();
@@ -836,7 +836,7 @@ public class MagicGame {
     /**
      * True once the board has no empty cell.
      */
-    private boolean isGameOver() {
+    private boolean isBoardFull() {
         return !this.board.hasEmptyCell();
     }
 
@@ -850,7 +850,7 @@ public class MagicGame {
                     this.setNextValues(new int[]{2, 4}, false);
                     break;
                 case THIRD:
-                    this.setNextValues(new int[]{4, this.drawValue(this.view.getSpawnRange())}, false);
+                    this.setNextValues(new int[]{4, this.drawValue(this.view.isWideRange())}, false);
             }
         }
     }
@@ -865,7 +865,7 @@ public class MagicGame {
     private void checkGameOver() {
         // Ends the game only when the board is full and no move is running. A busy check reports
         // boardFull instead.
-        if (this.isGameOver() && !this.isBusy()) {
+        if (this.isBoardFull() && !this.isBusy()) {
             this.phase = -1;
             this.finishGame();
             if (this.noMovesListener != null) {
@@ -888,7 +888,7 @@ public class MagicGame {
         this.animator.addEvent(-1, -1, 0, 500_000_000L, this.getMoveDelay(), null);
         if (this.score >= this.bestScore) {
             this.bestScore = this.score;
-            this.notifyBestScore();
+            this.saveBestScore();
         }
     }
 
@@ -917,7 +917,7 @@ public class MagicGame {
 
     private void rollNextValues() {
         this.nextValues[0] = this.nextValues[1];
-        this.nextValues[1] = this.drawValue(this.view.getSpawnRange());
+        this.nextValues[1] = this.drawValue(this.view.isWideRange());
         if (this.boardListener != null) {
             this.boardListener.onBoardChanged(this.nextValues[0], this.nextValues[1], false);
         }
@@ -940,7 +940,7 @@ public class MagicGame {
         }
 
         // Input is released only after the whole chain has finished.
-        this.view.setBlockInputListener(false);
+        this.view.setInputBlocked(false);
     }
 
     private int drawValue(boolean wideRange) {

@@ -87,10 +87,10 @@ public class MagicView extends View {
 
     public TouchState getTouchState() { return touchState; }
 
-    public boolean getSpawnRange() { return harderMode; }
+    public boolean isWideRange() { return harderMode; }
 
     /** Blocks input while a move chain runs. */
-    public void setBlockInputListener(boolean blocked) { inputBlocked = blocked; }
+    public void setInputBlocked(boolean blocked) { inputBlocked = blocked; }
 
     boolean isInputLocked() { return locked || inputBlocked; }
 
