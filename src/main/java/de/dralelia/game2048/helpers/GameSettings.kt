@@ -87,10 +87,10 @@ object GameSettings {
     fun getRateDialogInterval() = number("rate_dialog_interval")
 
     /** Diamonds the Magic 2048 Back booster costs. */
-    fun getModeParamA() = number("magic_booster_back_price").toInt()
+    fun getMagicBackBoosterPrice() = number("magic_booster_back_price").toInt()
 
     /** Diamonds the Magic 2048 Clean booster costs. */
-    fun getModeParamB() = number("magic_booster_clean_price").toInt()
+    fun getMagicCleanBoosterPrice() = number("magic_booster_clean_price").toInt()
 
     fun initialDiamonds() = number("initial_diamonds").toInt()
 

@@ -184,8 +184,8 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
                 startActivity(
                     Magic2048Activity.createIntent(
                         this@LevelsActivity,
-                        GameSettings.getModeParamA(),
-                        GameSettings.getModeParamB(),
+                        GameSettings.getMagicBackBoosterPrice(),
+                        GameSettings.getMagicCleanBoosterPrice(),
                         isHardModeOpened || (isHardModeEnabled && GameSettings.isHardModeAvailable())
                     )
                 )

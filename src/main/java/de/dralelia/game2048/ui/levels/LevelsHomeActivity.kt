@@ -368,8 +368,8 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
         startActivity(
           Magic2048Activity.createIntent(
             this@LevelsHomeActivity,
-            GameSettings.getModeParamA(),
-            GameSettings.getModeParamB(),
+            GameSettings.getMagicBackBoosterPrice(),
+            GameSettings.getMagicCleanBoosterPrice(),
             magicHarderMode
           )
         )
