@@ -205,7 +205,7 @@ public class LevelsFragmentBinding extends LevelsLayoutBinding implements  Click
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.emitRewardClaimed();
+                    viewModel.emitLeaderboardsClick();
                 }
 
                 break;
@@ -219,7 +219,7 @@ public class LevelsFragmentBinding extends LevelsLayoutBinding implements  Click
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.emitUnlock();
+                    viewModel.emitDailyRewardClick();
                 }
 
                 break;
@@ -233,7 +233,7 @@ public class LevelsFragmentBinding extends LevelsLayoutBinding implements  Click
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.emitDismiss();
+                    viewModel.emitInfoClick();
                 }
 
                 break;

@@ -149,13 +149,13 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
         handleItemClick(item)
       }
     }
-    dismissEvent.observe(this@LevelsHomeActivity) { event ->
-      event?.getContentIfNotHandled()?.let { handleDefaultDialogClick() }
+    infoClickEvent.observe(this@LevelsHomeActivity) { event ->
+      event?.getContentIfNotHandled()?.let { handleInfoClick() }
     }
-    rewardClaimedEvent.observe(this@LevelsHomeActivity) { event ->
+    leaderboardsClickEvent.observe(this@LevelsHomeActivity) { event ->
       event?.getContentIfNotHandled()?.let { openAllLeaderboards(isRedesign = true) }
     }
-    unlockEvent.observe(this@LevelsHomeActivity) { event ->
+    dailyRewardClickEvent.observe(this@LevelsHomeActivity) { event ->
       event?.getContentIfNotHandled()?.let { handleDailyRewardClick() }
     }
     thirdButtonType.observe(this@LevelsHomeActivity) { handleThirdButton(it) }
@@ -296,7 +296,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
 
   private fun showSpecialOfferDialog() = DialogSpecialOffer.newInstance().show(supportFragmentManager, "DialogPause")
 
-  private fun showDefaultDialog() {
+  private fun showInfoDialog() {
     logAnalyticsEvent(GameEvent.RateUsLevelsEvent)
     InfoDialog.newInstance().show(supportFragmentManager, "dialog")
   }
@@ -425,8 +425,8 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
     showDailyRewardDialog()
   }
 
-  private fun handleDefaultDialogClick() {
-    showDefaultDialog()
+  private fun handleInfoClick() {
+    showInfoDialog()
   }
 
   private fun handleThirdButton(type: LevelsViewModel.ThirdButtonType) {

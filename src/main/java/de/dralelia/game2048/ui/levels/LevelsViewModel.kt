@@ -50,9 +50,9 @@ class LevelsViewModel(
 
     val levelClickEvent = MutableLiveData<ConfigEditEvent<ListItemModel>>()
     val levelLongClickEvent = MutableLiveData<ConfigEditEvent<ListItemModel>>()
-    val dismissEvent = MutableLiveData<ConfigEditEvent<Unit>>()
-    val rewardClaimedEvent = MutableLiveData<ConfigEditEvent<Unit>>()
-    val unlockEvent = MutableLiveData<ConfigEditEvent<Unit>>()
+    val infoClickEvent = MutableLiveData<ConfigEditEvent<Unit>>()
+    val leaderboardsClickEvent = MutableLiveData<ConfigEditEvent<Unit>>()
+    val dailyRewardClickEvent = MutableLiveData<ConfigEditEvent<Unit>>()
     val diamondsRewardEvent = MutableLiveData<ConfigEditEvent<Int?>>()
 
     /**
@@ -96,16 +96,16 @@ class LevelsViewModel(
         }
     }
 
-    fun emitUnlock() {
-        unlockEvent.value = ConfigEditEvent(Unit)
+    fun emitDailyRewardClick() {
+        dailyRewardClickEvent.value = ConfigEditEvent(Unit)
     }
 
-    fun emitRewardClaimed() {
-        rewardClaimedEvent.value = ConfigEditEvent(Unit)
+    fun emitLeaderboardsClick() {
+        leaderboardsClickEvent.value = ConfigEditEvent(Unit)
     }
 
-    fun emitDismiss() {
-        dismissEvent.value = ConfigEditEvent(Unit)
+    fun emitInfoClick() {
+        infoClickEvent.value = ConfigEditEvent(Unit)
     }
 
     init {
