@@ -121,7 +121,7 @@ class DailyRewardDialog : BaseDialog() {
         }
         viewModel.claimResult.observe(viewLifecycleOwner) {
             it?.getContentIfNotHandled()?.let { diamondsAmount ->
-                addDiamonds(diamondsAmount)
+                showAddedDiamonds(diamondsAmount)
             }
         }
         viewModel.durationMs.observe(viewLifecycleOwner) { duration ->
@@ -138,7 +138,7 @@ class DailyRewardDialog : BaseDialog() {
         }
         viewModel.doubleClaimResult.observe(viewLifecycleOwner) { doubleAmount ->
             doubleAmount?.getContentIfNotHandled()?.let {
-                claimReward(it)
+                showDoubleRewardVideo(it)
             }
         }
     }
@@ -168,7 +168,7 @@ class DailyRewardDialog : BaseDialog() {
         }
     }
 
-    private fun addDiamonds(addedDiamondsCount: Int) {
+    private fun showAddedDiamonds(addedDiamondsCount: Int) {
         // Only these two host activities show the toast; any other host gets no feedback.
         when (val activity = requireActivity()) {
             is HomeActivity -> {
@@ -184,14 +184,14 @@ class DailyRewardDialog : BaseDialog() {
     /**
      * The diamonds go to the host activity, and the dialog is dismissed whatever the host type.
      */
-    private fun claimReward(reward: Int) {
+    private fun showDoubleRewardVideo(reward: Int) {
         when (val activity = requireActivity()) {
             is HomeActivity -> {
-                activity.onDiamondsAdded(reward)
+                activity.showDoubleRewardVideo(reward)
             }
 
             is LevelsHomeActivity -> {
-                activity.updateDiamonds(reward)
+                activity.showDoubleRewardVideo(reward)
             }
         }
 

@@ -114,7 +114,7 @@ class HomeActivity : GooglePlayServicesActivity() {
         findViewById<View>(R.id.ivSettings).isVisible = GameSettings.isSettingsEnabled()
 
         // One flag gates both the icon and the ad manager. When it is off, rewardedVideoManager
-        // stays null and onDiamondsAdded only records the count.
+        // stays null and showDoubleRewardVideo only records the count.
         val rewardedVideoEnabled = GameSettings.isRewardedVideoEnabled()
         findViewById<View>(R.id.ivDiamonds).isVisible = rewardedVideoEnabled
         if (rewardedVideoEnabled) {
@@ -239,7 +239,7 @@ class HomeActivity : GooglePlayServicesActivity() {
         logEvent(GameEvent.AppIconEvent.serialize())
     }
 
-    fun onDiamondsAdded(diamondsCount: Int) {
+    fun showDoubleRewardVideo(diamondsCount: Int) {
         // The count must be set before showAd, because the reward callback reads it. The same
         // placement string must be passed here and checked in the view model.
         viewModel.diamondsCount = diamondsCount

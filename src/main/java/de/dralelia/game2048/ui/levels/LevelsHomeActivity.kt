@@ -384,7 +384,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
       .show()
   }
 
-  fun updateDiamonds(diamondsCount: Int) {
+  fun showDoubleRewardVideo(diamondsCount: Int) {
     // The pending reward is stored before the ad is shown, so the view model, registered as the ad
     // listener, can credit it. With no manager, which happens when the daily reward is hidden, the
     // reward is still stored but no ad plays.
