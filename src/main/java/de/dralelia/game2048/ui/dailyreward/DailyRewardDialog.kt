@@ -10,9 +10,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.viewModels
 import by.kirich1409.viewbindingdelegate.viewBinding
+import de.dralelia.game2048.BR
 import de.dralelia.game2048.R
 import de.dralelia.game2048.databinding.DialogDailyRewardBinding
 import de.dralelia.game2048.ui.home.HomeActivity
@@ -57,8 +57,7 @@ class DailyRewardDialog : BaseDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // 3 is the layout's view model variable id
-        (binding as ViewDataBinding).setVariable(3, viewModel)
+        binding.setVariable(BR.viewModel, viewModel)
         // With the view's lifecycle owner, LiveData bound in the layout updates only while the
         // view exists.
         binding.lifecycleOwner = viewLifecycleOwner

@@ -377,7 +377,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
     }
   }
 
-  private fun createAdapter(): FixedBindingAdapter = FixedBindingAdapter(R.layout.levels_list_item, LevelItemDiffCallback(), viewModel, 2, 1)
+  private fun createAdapter(): FixedBindingAdapter = FixedBindingAdapter(R.layout.levels_list_item, LevelItemDiffCallback(), viewModel, BR.item, BR.handler)
 
   fun showAddedDiamonds(addedDiamondsCount: Int) {
     Toast.makeText(this, getString(R.string.message_dimanod_add, addedDiamondsCount), Toast.LENGTH_LONG)

@@ -12,6 +12,7 @@ import base.observeCommands
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.aldatra.remoteconfig.localdebugconfig.ui.LocalDebugConfigActivity
 import com.ironsource.mediationsdk.IronSource
+import de.dralelia.game2048.BR
 import de.dralelia.game2048.R
 import demo.DemoLauncher
 import extensions.shareText
@@ -54,8 +55,7 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding, SettingsViewModel
     }
 
     private fun setupAdapter() {
-        val adapter = FixedBindingAdapter(R.layout.setting_item, DiffCallback(), viewModel, 2, 1)
-        viewBinding.recyclerItems.adapter = adapter
+        viewBinding.recyclerItems.adapter = FixedBindingAdapter(R.layout.setting_item, DiffCallback(), viewModel, BR.item, BR.handler)
     }
 
     private fun disableAds() {

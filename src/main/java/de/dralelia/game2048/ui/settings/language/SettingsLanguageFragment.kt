@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import base.BaseFragment
 import base.observeCommands
 import by.kirich1409.viewbindingdelegate.viewBinding
+import de.dralelia.game2048.BR
 import de.dralelia.game2048.R
 import de.dralelia.game2048.ui.settings.language.SettingsLanguageViewModel.Command.ApplyLanguage
 import items.LanguageItem
@@ -51,9 +52,8 @@ class SettingsLanguageFragment : BaseFragment<SettingsLanguageBinding, SettingsL
     }
 
     private fun setupAdapter() {
-        val adapter =
-            FixedBindingAdapter(R.layout.settings_language_item, ItemDiffCallback(), viewModel, 2, 1)
-        viewBinding.languageList.adapter = adapter
+        viewBinding.languageList.adapter =
+            FixedBindingAdapter(R.layout.settings_language_item, ItemDiffCallback(), viewModel, BR.item, BR.handler)
     }
 
     /**

@@ -13,6 +13,7 @@ import base.observeCommands
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.aldatra.ads.rewarded.ironsource.IronSourceRewardedVideoManager
 import com.aldatra.utils.extensions.EventResumedObserver
+import de.dralelia.game2048.BR
 import de.dralelia.game2048.R
 import items.ResultItemModel
 import app.ui.effects.AnimationHelper
@@ -146,6 +147,6 @@ class SettingsShopFragment : BaseFragment<SettingsShopBinding, SettingsShopViewM
 
     companion object {
         private fun createShopAdapter(fragment: SettingsShopFragment): FixedBindingAdapter =
-            FixedBindingAdapter(R.layout.item_shop, DiffCallback(), fragment.viewModel, 2, 1)
+            FixedBindingAdapter(R.layout.item_shop, DiffCallback(), fragment.viewModel, BR.item, BR.handler)
     }
 }
