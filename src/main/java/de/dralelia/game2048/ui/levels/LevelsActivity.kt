@@ -96,7 +96,7 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
      * The rate dialog is only tried on launches where no interstitial is due, so the two never
      * open on the same start.
      */
-    private fun showInterstitialAd() {
+    private fun showInterstitialOrRateDialog() {
         if (shouldShowInterstitial()) {
             adManager.showInterstitial(this)
         } else {
@@ -104,11 +104,11 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
         }
     }
 
-    private fun refreshLevels() {
+    private fun refreshSpecialOffer() {
         viewModel.launchSpecialOffer()
     }
 
-    private fun showPauseDialog() {
+    private fun showSpecialOfferDialog() {
         DialogSpecialOffer.newInstance().show(supportFragmentManager, "DialogPause")
     }
 
@@ -142,7 +142,7 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
                 return
             }
             R.id.specialOfferView -> {
-                showPauseDialog()
+                showSpecialOfferDialog()
                 return
             }
 
@@ -178,7 +178,7 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
             clickJob = lifecycleScope.launch {
                 val isHardModeOpened = PrefsHelper.getBoolean("de.dralelia.game_2048.magic_harder_mode_opena", false)
                 // True only when neither stored magic score has been set, i.e. both read as zero.
-                val isHardModeEnabled = PrefsHelper.getLong("de.dralelia.game_2048_high_magic_score") == 0L
+                val isFirstStart = PrefsHelper.getLong("de.dralelia.game_2048_high_magic_score") == 0L
                         && MagicGameStorage.getScore(PreferenceManager.getDefaultSharedPreferences(this@LevelsActivity)) == 0L
 
                 startActivity(
@@ -186,7 +186,7 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
                         this@LevelsActivity,
                         GameSettings.getMagicBackBoosterPrice(),
                         GameSettings.getMagicCleanBoosterPrice(),
-                        isHardModeOpened || (isHardModeEnabled && GameSettings.isHardModeAvailable())
+                        isHardModeOpened || (isFirstStart && GameSettings.isHardModeAvailable())
                     )
                 )
             }
@@ -222,7 +222,7 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
 
         viewModel.diamonds.observe(this) { diamonds ->
             diamonds?.getContentIfNotHandled()?.let { purchase ->
-                refreshLevels()
+                refreshSpecialOffer()
                 logEvent(ActionEvent.BoughtSpecialOfferAction.serialize())
                 Logger.log("onHandleSuccessPurchase: ${purchase.productId}")
                 Toast.makeText(this, R.string.inapp_bought, Toast.LENGTH_LONG).show()
@@ -243,7 +243,7 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
         super.onResume()
         // Asks the view model again on each resume, which drives the observer that restarts the
         // countdown stopped in onPause.
-        refreshLevels()
+        refreshSpecialOffer()
     }
 
     override fun onStart() {
@@ -251,6 +251,6 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
         // The count must be raised before the ad check so this launch is counted. Otherwise every
         // show comes one launch late.
         incrementLaunchCount()
-        showInterstitialAd()
+        showInterstitialOrRateDialog()
     }
 }

@@ -63,7 +63,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
    * first read from onCreate through requestNotificationPermission, which meets that rule.
    */
   private val permissionLauncher by lazy { registerPermissionLauncher() }
-  private val billingManager by lazy { createBillingManager() }
+  private val adManager by lazy { createAdManager() }
   private var rewardedVideoManager: IronSourceRewardedVideoManager? = null
   private var pendingJob: Job? = null
 
@@ -85,15 +85,15 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
   override fun onStart() {
     super.onStart()
     // This runs on every onStart, including each return from a game screen, so the count tracks
-    // visits to this screen rather than app launches. It is incremented before showNextScreen, so
-    // the first visit is checked as launch 1.
+    // visits to this screen rather than app launches. It is incremented before
+    // showInterstitialOrRateDialog, so the first visit is checked as launch 1.
     incrementLaunchCount()
-    showNextScreen()
+    showInterstitialOrRateDialog()
   }
 
   override fun onResume() {
     super.onResume()
-    refreshViewModel()
+    refreshSpecialOffer()
   }
 
   override fun onPause() {
@@ -141,7 +141,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
     })
     levelClickEvent.observe(this@LevelsHomeActivity) { event ->
       event?.getContentIfNotHandled()?.let {
-        handleItemsUpdate()
+        handleLeaderboardClick()
       }
     }
     levelLongClickEvent.observe(this@LevelsHomeActivity) { event ->
@@ -197,7 +197,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
     PrefsHelper.putLong(LAUNCHES_VARIABLE, PrefsHelper.getLong(LAUNCHES_VARIABLE) + 1)
   }
 
-  private fun refreshViewModel() {
+  private fun refreshSpecialOffer() {
     viewModel.launchSpecialOffer()
   }
 
@@ -310,17 +310,17 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
 
   }
 
-  private fun showNextScreen() {
+  private fun showInterstitialOrRateDialog() {
     // The interstitial and the rate dialog never both show on the same start. The rate check runs
     // only when no interstitial is due.
     if (LevelsActivity.shouldShowInterstitial()) {
-      billingManager.showInterstitial(this)
+      adManager.showInterstitial(this)
     } else {
       maybeShowRateDialog()
     }
   }
 
-  private fun onItemsUpdated() {
+  private fun showSelectedLeaderboard() {
     showLeaderboard()
   }
 
@@ -395,7 +395,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
     }
   }
 
-  private fun createBillingManager(): AdManager = AdManager(application = application)
+  private fun createAdManager(): AdManager = AdManager(application = application)
 
   private fun registerPermissionLauncher() = registerForActivityResult(
     ActivityResultContracts.RequestPermission()
@@ -407,14 +407,14 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
   }
 
   private fun handlePurchaseSuccess(data: Purchase2) {
-    refreshViewModel()
+    refreshSpecialOffer()
     logEvent(ActionEvent.BoughtSpecialOfferAction.serialize())
     Logger.info("onHandleSuccessPurchase: " + data.productId)
     Toast.makeText(this, R.string.disable_ads_success, Toast.LENGTH_LONG).show()
   }
 
-  private fun handleItemsUpdate() {
-    onItemsUpdated()
+  private fun handleLeaderboardClick() {
+    showSelectedLeaderboard()
   }
 
   private fun handleItemClick(item: LevelViewModel) {
