@@ -37,8 +37,7 @@ class LevelsActivity : FullScreenActivity(), View.OnClickListener {
     companion object Launcher {
 
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, LevelsActivity::class.java)
-            return intent
+            return Intent(context, LevelsActivity::class.java)
         }
 
         /**

@@ -26,14 +26,14 @@ import com.aldatra.analytics.AnalyticsEvent
 import analytics.AnalyticsProvider
 import com.aldatra.utils.extensions.EventResumedObserver
 import app.adapter.FixedBindingAdapter
-import model.Purchase as Purchase2
+import model.Purchase
 import dialogs.InfoDialog
 import app.analytics.ActionEvent
 import app.analytics.GameEvent
 import app.analytics.GameEvents
 import app.game.MagicGameStorage
 import logging.Logger
-import listitems.ListItemModel as LevelViewModel
+import listitems.ListItemModel
 import startup.AppInitializer
 import de.dralelia.game2048.BR
 import de.dralelia.game2048.R
@@ -72,7 +72,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
     requestNotificationPermission()
     // Initialization runs before the binding and view model are wired, so the setup below sees an
     // initialized app.
-    if (de.dralelia.game2048.helpers.GameSettings.isAppInitializationEnabled()) {
+    if (GameSettings.isAppInitializationEnabled()) {
       AppInitializer(applicationContext).initialize()
     }
     viewBinding.setVariable(BR.viewModel, viewModel)
@@ -164,10 +164,10 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
   private fun maybeShowRateDialog() {
     if (PrefsHelper.shouldShowRateDialog()) {
       val launchesCount = PrefsHelper.getLong(LAUNCHES_VARIABLE)
-      val intervalPrize = de.dralelia.game2048.helpers.GameSettings.getRateDialogInterval()
+      val interval = GameSettings.getRateDialogInterval()
       // The zero check avoids a modulo by zero. With an interval of 3 the dialog shows on launches
       // 3, 6, 9 and so on.
-      if (intervalPrize > 0 && launchesCount % intervalPrize == 0L) {
+      if (interval > 0 && launchesCount % interval == 0L) {
         InfoDialog.newInstance(true).show(supportFragmentManager, "dialog_rate")
       }
     }
@@ -255,16 +255,15 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
 
 
   private fun createViewModelFactory(): ViewModelProvider.Factory {
-    val factory = viewModelFactory {
+    return viewModelFactory {
       initializer {
         LevelsViewModel(application, true)
       }
     }
-    return factory
   }
 
   private fun updateDailyRewardVisibility() {
-    de.dralelia.game2048.helpers.GameSettings.isDailyRewardEnabled().let { shouldShow ->
+    GameSettings.isDailyRewardEnabled().let { shouldShow ->
       viewBinding.btnDailyReward.visibility = if (shouldShow) View.VISIBLE else View.GONE
       if (shouldShow) {
         loadRewardedVideo()
@@ -327,7 +326,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
   override val leaderboardKeyId: Int
     get() = viewModel.selectedLevel
 
-  private fun onLevelItemClick(levelItemUiModel: LevelViewModel) {
+  private fun onLevelItemClick(levelItemUiModel: ListItemModel) {
     val gameModeType = levelItemUiModel.type
     // A null gameModeType is the only route into the magic game; every other item opens a numbered
     // mode.
@@ -336,7 +335,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
       // is queued.
       pendingJob?.cancel()
       pendingJob = lifecycleScope.launch {
-        if (de.dralelia.game2048.helpers.GameSettings.isRedesignEnabled()) {
+        if (GameSettings.isRedesignEnabled()) {
           startActivity(
             Main2048Activity.newIntent(
               this@LevelsHomeActivity, gameModeType,
@@ -347,7 +346,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
           startActivity(
             Main2048Activity.newIntent(
               this@LevelsHomeActivity, gameModeType,
-              de.dralelia.game2048.helpers.GameSettings.getInitialBoosters()
+              GameSettings.getInitialBoosters()
             )
           )
         }
@@ -364,7 +363,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
             ) == 0L
         // Once the harder-mode preference is true it always wins. Otherwise harder mode is forced
         // only on a first start when hard mode is available.
-        magicHarderMode = magicHarderMode || (firstStart && de.dralelia.game2048.helpers.GameSettings.isHardModeAvailable())
+        magicHarderMode = magicHarderMode || (firstStart && GameSettings.isHardModeAvailable())
         startActivity(
           Magic2048Activity.createIntent(
             this@LevelsHomeActivity,
@@ -406,7 +405,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
   private fun onPermissionResult(isGranted: Boolean) {
   }
 
-  private fun handlePurchaseSuccess(data: Purchase2) {
+  private fun handlePurchaseSuccess(data: Purchase) {
     refreshSpecialOffer()
     logEvent(ActionEvent.BoughtSpecialOfferAction.serialize())
     Logger.info("onHandleSuccessPurchase: " + data.productId)
@@ -417,7 +416,7 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
     showSelectedLeaderboard()
   }
 
-  private fun handleItemClick(item: LevelViewModel) {
+  private fun handleItemClick(item: ListItemModel) {
     onLevelItemClick(item)
   }
 
@@ -437,31 +436,31 @@ class LevelsHomeActivity : GooglePlayServicesActivity() {
    * Both checks use plain equality. Any changed field makes DiffUtil treat the entry as a removal
    * plus an insert, not a content change.
    */
-  class LevelItemDiffCallback : DiffUtil.ItemCallback<LevelViewModel>() {
+  class LevelItemDiffCallback : DiffUtil.ItemCallback<ListItemModel>() {
     override fun areItemsTheSame(
-      oldItem: LevelViewModel,
-      newItem: LevelViewModel
+      oldItem: ListItemModel,
+      newItem: ListItemModel
     ): Boolean {
       return isSameItem(oldItem, newItem)
     }
 
     override fun areContentsTheSame(
-      oldItem: LevelViewModel,
-      newItem: LevelViewModel
+      oldItem: ListItemModel,
+      newItem: ListItemModel
     ): Boolean {
       return compareContents(oldItem, newItem)
     }
 
     private fun compareContents(
-      oldItem: LevelViewModel,
-      newItem: LevelViewModel
+      oldItem: ListItemModel,
+      newItem: ListItemModel
     ): Boolean {
       return oldItem == newItem
     }
 
     private fun isSameItem(
-      oldItem: LevelViewModel,
-      newItem: LevelViewModel
+      oldItem: ListItemModel,
+      newItem: ListItemModel
     ): Boolean {
       return oldItem == newItem
     }
