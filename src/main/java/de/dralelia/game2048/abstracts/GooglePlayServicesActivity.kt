@@ -75,7 +75,7 @@ abstract class GooglePlayServicesActivity : FullScreenActivity() {
         }
     }
 
-    private fun showAllLeaderboards() {
+    private fun openLeaderboardAfterSignIn() {
         helper.openLeaderboard(
             this, leaderboardKey
         )
@@ -122,7 +122,7 @@ abstract class GooglePlayServicesActivity : FullScreenActivity() {
                     val account = task.getResult(ApiException::class.java)
                     helper.onConnected(account)
                     if (requestCode == 9002) {
-                        showAllLeaderboards()
+                        openLeaderboardAfterSignIn()
                     } else if (requestCode == 9003) {
                         submitScore()
                     }

@@ -79,7 +79,7 @@ class DailyRewardViewModel(application: Application) : AndroidViewModel(applicat
             manager.claimDailyRewardToday()
             claimResult.value = ConfigEditEvent(reward)
         }.invokeOnCompletion { e ->
-            onClaimError(e)
+            onClaimFinished(e)
         }
     }
 
@@ -112,7 +112,7 @@ class DailyRewardViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     // Runs whenever the claim job finishes, successfully or not, and closes the screen.
-    private fun onClaimError(e: Throwable?) {
+    private fun onClaimFinished(e: Throwable?) {
         dismissEvent.value = ConfigEditEvent(Unit)
     }
 

@@ -71,7 +71,7 @@ class HomeActivity : GooglePlayServicesActivity() {
         }
 
         findViewById<View>(R.id.ivGameIcon).setOnClickListener {
-            logHomeEvent()
+            logAppIconClick()
         }
 
         findViewById<View>(R.id.tvStart).setOnClickListener {
@@ -235,7 +235,7 @@ class HomeActivity : GooglePlayServicesActivity() {
 
     }
 
-    private fun logHomeEvent() {
+    private fun logAppIconClick() {
         logEvent(GameEvent.AppIconEvent.serialize())
     }
 

@@ -82,7 +82,7 @@ class LevelsViewModel(
             // Order matters: disabled ads or an offer already shown always block, an active offer
             // shows even when the enabled flag is off, and only a fresh offer reaches
             // shouldShowOffer.
-            val launch = when {
+            val showOffer = when {
                 PrefsHelper.isAdsDisabled() -> false
                 SpecialOfferManager.isOfferShown() -> false
                 SpecialOfferManager.isOfferActive() -> true
@@ -92,7 +92,7 @@ class LevelsViewModel(
             }
             // Posted from the coroutine, so thirdButtonType recomputes after this check, not at
             // construction.
-            specialOfferState.value = launch
+            specialOfferState.value = showOffer
         }
     }
 
