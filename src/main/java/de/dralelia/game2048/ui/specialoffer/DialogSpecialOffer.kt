@@ -34,7 +34,7 @@ class DialogSpecialOffer : BaseDialog() {
         super.onViewCreated(view, savedInstanceState)
         binding.setVariable(BR.viewModel, viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.cowntdown.setModel(Date(System.currentTimeMillis() + SpecialOfferManager.getTimeLeft()))
+        binding.cowntdown.setEndDate(Date(System.currentTimeMillis() + SpecialOfferManager.getTimeLeft()))
 
         viewModel.dismissEvent.observe(viewLifecycleOwner) {
             if (it.getContentIfNotHandled() != null) {

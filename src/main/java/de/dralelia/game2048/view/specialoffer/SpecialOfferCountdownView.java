@@ -53,7 +53,7 @@ public class SpecialOfferCountdownView extends LinearLayout implements Countdown
 
         if (endDate != null) {
             // The remaining time is measured against the wall-clock millis passed in by the timer.
-            long nativeTimeDiff = endDate.getTime() - millis;
+            long remainingMillis = endDate.getTime() - millis;
 
             String text;
 
@@ -65,12 +65,12 @@ public class SpecialOfferCountdownView extends LinearLayout implements Countdown
                 separator = " : ";
             }
 
-            if (nativeTimeDiff > 0) {
+            if (remainingMillis > 0) {
                 // Example: 3,725,000 ms is 1 h, 2 min and 5 s, shown as "01 : 02 : 05". Hours do
                 // not wrap at 24, so 30 hours show "30".
-                long hours = nativeTimeDiff / (1000 * 60 * 60);
-                long minutes = (nativeTimeDiff % (1000 * 60 * 60)) / (1000 * 60);
-                long seconds = ((nativeTimeDiff % (1000 * 60 * 60)) % (1000 * 60)) / 1000;
+                long hours = remainingMillis / (1000 * 60 * 60);
+                long minutes = (remainingMillis % (1000 * 60 * 60)) / (1000 * 60);
+                long seconds = ((remainingMillis % (1000 * 60 * 60)) % (1000 * 60)) / 1000;
                 // Locale.ENGLISH keeps ASCII digits whatever the device locale.
                 text = String.format(Locale.ENGLISH, "%02d", hours) + separator + String.format(Locale.ENGLISH, "%02d", minutes) + separator + String.format(Locale.ENGLISH, "%02d", seconds);
 
@@ -94,7 +94,7 @@ public class SpecialOfferCountdownView extends LinearLayout implements Countdown
     }
 
     public void startTimer() {
-        // Without an end date the timer is not started, so a later setModel needs another
+        // Without an end date the timer is not started, so a later setEndDate needs another
         // startTimer call.
         if (endDate != null) {
             countdownTimer.start();
@@ -113,7 +113,7 @@ public class SpecialOfferCountdownView extends LinearLayout implements Countdown
         setTextSize(16);
         makeBold();
         setTextColor(R.color.in_battle_text_color_cherry);
-        setLayoutGravity(android.view.Gravity.CENTER_VERTICAL);
+        setLayoutGravity(Gravity.CENTER_VERTICAL);
         // With trimmed spaces the text reads "01:02:05" instead of "01 : 02 : 05".
         setTrimSpaces(true);
     }
@@ -130,9 +130,9 @@ public class SpecialOfferCountdownView extends LinearLayout implements Countdown
         timeText.setLayoutParams(lp);
     }
 
-    public void setModel(Date date) {
+    public void setEndDate(Date date) {
         if (date != null) {
-            Log.d("SpecialOfferCountdown", "setModel date = " + date.toString());
+            Log.d("SpecialOfferCountdown", "setEndDate date = " + date.toString());
         }
         endDate = date;
     }

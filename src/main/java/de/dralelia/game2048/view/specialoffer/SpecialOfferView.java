@@ -54,6 +54,6 @@ public class SpecialOfferView extends FrameLayout {
      * time is what is left of the offer in milliseconds, counted from now.
      */
     public void setTime(long time) {
-        countdownView.setModel(new Date(System.currentTimeMillis() + time));
+        countdownView.setEndDate(new Date(System.currentTimeMillis() + time));
     }
 }
