@@ -28,10 +28,10 @@ class SettingsLanguageViewModel(application: Application) :
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Only the language part of the first app locale is compared, so region is
                 // ignored. With no app locale set, the device's language is the current one.
-                val newLanguage = AppCompatDelegate.getApplicationLocales()[0]?.language
+                val currentLanguage = AppCompatDelegate.getApplicationLocales()[0]?.language
                     ?: AppLanguage.getCurrentLanguage().languageId
                 languageItems.value = AppLanguage.entries.map {
-                    LanguageItem(it, it.name, it.languageId == newLanguage)
+                    LanguageItem(it, it.name, it.languageId == currentLanguage)
                 }
             } else {
                 val savedLanguage = LanguageHelper.getLanguage(

@@ -61,7 +61,7 @@ class SettingsShopFragment : BaseFragment<SettingsShopBinding, SettingsShopViewM
         }
 
         viewModel.rewardedItem.observe(viewLifecycleOwner) {
-            it?.getContentIfNotHandled()?.let { reloadRewardedVideo() }
+            it?.getContentIfNotHandled()?.let { loadAndShowRewardedVideo() }
         }
     }
 
@@ -83,7 +83,7 @@ class SettingsShopFragment : BaseFragment<SettingsShopBinding, SettingsShopViewM
         ).apply { setListener(viewModel) }
     }
 
-    private fun reloadRewardedVideo() {
+    private fun loadAndShowRewardedVideo() {
         with(ironSourceManager) {
             // Loads and immediately requests display. Both calls are skipped while the manager is
             // null.
