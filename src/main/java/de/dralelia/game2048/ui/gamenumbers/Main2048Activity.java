@@ -832,9 +832,9 @@ public class Main2048Activity extends Base2048Activity {
         backBooster.setAlpha(shouldDim ? 1f : 0.6f);
     }
 
-    private void showMessage(int string) {
+    private void playSound(int soundId) {
         if (soundHelper != null) {
-            soundHelper.play(string);
+            soundHelper.play(soundId);
         }
     }
 
@@ -911,9 +911,9 @@ public class Main2048Activity extends Base2048Activity {
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(() -> showBestTileDialog(biggestTile), 300L);
             }
-            showMessage(R.raw.sound_best_tile);
+            playSound(R.raw.sound_best_tile);
         } else if (tileToAdd.size() > 0) {
-            showMessage(R.raw.sound_merge);
+            playSound(R.raw.sound_merge);
         }
 
         // Recorded on every call, so each new size triggers the dialog only once.
@@ -1018,7 +1018,7 @@ public class Main2048Activity extends Base2048Activity {
 
                 gameView.getGame().removeTile(tile);
                 gameView.getGame().refresh();
-                showMessage(R.raw.sound_booster_clean);
+                playSound(R.raw.sound_booster_clean);
 
                 // The decremented count is persisted at once.
                 cleanBoosterCount -= 1;
@@ -1052,7 +1052,7 @@ public class Main2048Activity extends Base2048Activity {
                         BoosterPrefs.INSTANCE.setCount(backBoosterCount, BoosterViewType.Back);
 
                         useBooster();
-                        showMessage(R.raw.sound_booster_back);
+                        playSound(R.raw.sound_booster_back);
                         updateBoosterViews();
                     } else {
                         if (noRewardAvailable()) {
