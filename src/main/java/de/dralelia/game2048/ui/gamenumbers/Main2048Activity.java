@@ -263,22 +263,21 @@ public class Main2048Activity extends Base2048Activity {
         modeSettings = new ModeSettings(gameMode);
 
 
-        gameView = (MainView) findViewById(R.id.gameView);
-        overlayFrame = (FrameLayout) findViewById(R.id.fragment_tutorial);
-        overlayAnimation = (LottieAnimationView) findViewById(R.id.tutorial_background);
-        bestTileAnimation = (LottieAnimationView) findViewById(R.id.best_tile_animation);
-        pointsBadge = (TextView) findViewById(R.id.points_text);
-        backBooster = (BoosterView) findViewById(R.id.back_up);
-        cleanBooster = (BoosterView) findViewById(R.id.arrow);
-        restartLayout = (LinearLayout) findViewById(R.id.refresh_label);
-        highScoreText = (TextView) findViewById(R.id.best);
-        scoreText = (TextView) findViewById(R.id.score);
+        gameView = findViewById(R.id.gameView);
+        overlayFrame = findViewById(R.id.fragment_tutorial);
+        overlayAnimation = findViewById(R.id.tutorial_background);
+        bestTileAnimation = findViewById(R.id.best_tile_animation);
+        pointsBadge = findViewById(R.id.points_text);
+        backBooster = findViewById(R.id.back_up);
+        cleanBooster = findViewById(R.id.arrow);
+        restartLayout = findViewById(R.id.refresh_label);
+        highScoreText = findViewById(R.id.best);
+        scoreText = findViewById(R.id.score);
         rootLayout = findViewById(R.id.container);
-        confirmButton = (MaterialButton) findViewById(R.id.confirm);
-        cancelButton = (MaterialButton) findViewById(R.id.cancel);
-        cancelButton = (MaterialButton) findViewById(R.id.cancel);
+        confirmButton = findViewById(R.id.confirm);
+        cancelButton = findViewById(R.id.cancel);
 
-        ImageView backButton = (ImageView) findViewById(R.id.toolbar_imageButton_back);
+        ImageView backButton = findViewById(R.id.toolbar_imageButton_back);
 
         // The tutorial overlay and the help dialog in showHelpDialog are exclusive. The overlay
         // needs showHelp, and the dialog needs tutorialNeeded without showHelp. Neither appears in
