@@ -323,7 +323,7 @@ public class Main2048Activity extends Base2048Activity {
         gameView.getGame().setHistoryLimit(5);
         gameView.getGame().setOnScoreChangedListener(score -> updateScoreLabel(score));
         gameView.getGame().setOnMoveListener((boolean hasMoves, int count) -> onMovesChanged(hasMoves, count));
-        gameView.getGame().setOnTilesMergedListener(list -> onGameStateChanged(list));
+        gameView.getGame().setOnTilesMergedListener(list -> onTilesMerged(list));
 
         gameView.getGame().setGameStateListener(new Game.GameStateListener() {
             @Override
@@ -465,7 +465,7 @@ public class Main2048Activity extends Base2048Activity {
 
         // Starts loading a rewarded video when none is loaded.
         if (!rewardedVideoManager.isAdAvailable()) {
-            showRewardedVideo();
+            loadRewardedVideo();
         }
 
         // The board is not restored while the tutorial overlay is up. onPause and
@@ -638,7 +638,7 @@ public class Main2048Activity extends Base2048Activity {
         grantCleanBooster(count);
     }
 
-    private void showRewardedVideo() {
+    private void loadRewardedVideo() {
         rewardedVideoManager.loadAd();
     }
 
@@ -816,9 +816,9 @@ public class Main2048Activity extends Base2048Activity {
      * exists; otherwise 0.6.
      */
     private void updateCleanBoosterAlpha() {
-        boolean shouldDim = gameView.getGame().hasRemovableTiles() && cleanBoosterActive &&
+        boolean canUseBooster = gameView.getGame().hasRemovableTiles() && cleanBoosterActive &&
                 gameView.getGame().isActive();
-        cleanBooster.setAlpha(shouldDim ? 1f : 0.6f);
+        cleanBooster.setAlpha(canUseBooster ? 1f : 0.6f);
     }
 
     /**
@@ -826,9 +826,9 @@ public class Main2048Activity extends Base2048Activity {
      * active; otherwise 0.6.
      */
     private void updateBackBoosterAlpha() {
-        boolean shouldDim = getBackBoosterLimit() > 0 && backBoosterActive &&
+        boolean canUseBooster = getBackBoosterLimit() > 0 && backBoosterActive &&
                 gameView.getGame().isActive();
-        backBooster.setAlpha(shouldDim ? 1f : 0.6f);
+        backBooster.setAlpha(canUseBooster ? 1f : 0.6f);
     }
 
     private void playSound(int soundId) {
@@ -893,7 +893,7 @@ public class Main2048Activity extends Base2048Activity {
         updateBoosterViews();
     }
 
-    private void onGameStateChanged(List tileToAdd) {
+    private void onTilesMerged(List mergedTiles) {
         int biggestTile = GameHelper.INSTANCE.getBiggestTile(gameView.getGame());
 
         // A best-tile dialog needs a tile of at least 128 that is strictly larger than the last
@@ -911,7 +911,7 @@ public class Main2048Activity extends Base2048Activity {
                 handler.postDelayed(() -> showBestTileDialog(biggestTile), 300L);
             }
             playSound(R.raw.sound_best_tile);
-        } else if (tileToAdd.size() > 0) {
+        } else if (mergedTiles.size() > 0) {
             playSound(R.raw.sound_merge);
         }
 
@@ -1111,7 +1111,7 @@ public class Main2048Activity extends Base2048Activity {
         final boolean isCacheEnabled = AdsUtils.isNetworkConnected(this);
         final boolean isRewardedVideoAvailable = IronSource.isRewardedVideoAvailable();
         if (!isRewardedVideoAvailable && isCacheEnabled) {
-            showRewardedVideo();
+            loadRewardedVideo();
         }
         return !isRewardedVideoAvailable && !isCacheEnabled;
     }
