@@ -351,7 +351,7 @@ public class Main2048Activity extends Base2048Activity {
 
         showHelpDialog();
 
-        observeRestoreState();
+        observeBoosterReward();
     }
 
     @Override
@@ -435,7 +435,7 @@ public class Main2048Activity extends Base2048Activity {
         // Booster state is saved only when no tutorial overlay is showing; the timer stops either
         // way.
         if (!tutorialOverlayActive) {
-            saveBoosterState();
+            saveGameState();
         }
 
         stopTimeMode();
@@ -497,7 +497,7 @@ public class Main2048Activity extends Base2048Activity {
 
         if (!tutorialOverlayActive) {
             outState.putBoolean("hasState", true);
-            saveBoosterState();
+            saveGameState();
         }
     }
 
@@ -618,7 +618,7 @@ public class Main2048Activity extends Base2048Activity {
     /**
      * Saves the board together with the undo limit and both booster progress values.
      */
-    private void saveBoosterState() {
+    private void saveGameState() {
         GameHelper.INSTANCE.saveGame(gameView.game, modeSettings, prefs,
                 getBackBoosterLimit(), backBooster.getProgress(), cleanBooster.getProgress());
     }
@@ -698,13 +698,13 @@ public class Main2048Activity extends Base2048Activity {
         }
     }
 
-    private void showPointsBadge(int boosterType) {
-        pointsBadge.setText(getBoosterMessage(boosterType));
+    private void showPointsBadge(int tutorialStep) {
+        pointsBadge.setText(getTutorialStepMessage(tutorialStep));
         AnimationHelper.INSTANCE.fadeIn(pointsBadge, 1000L, null);
     }
 
-    private String getBoosterMessage(int boosterType) {
-        if (boosterType == 1) {
+    private String getTutorialStepMessage(int tutorialStep) {
+        if (tutorialStep == 1) {
             return getString(R.string.tutorial_step_one);
         }
         return getString(R.string.tutorial_step_two);
@@ -737,7 +737,7 @@ public class Main2048Activity extends Base2048Activity {
         cancelButton.setVisibility(View.GONE);
     }
 
-    private void observeRestoreState() {
+    private void observeBoosterReward() {
         ContextExtensionsKt.observeEvent(this, viewModel.getBoosterReward(), booster -> {
             applyBoosterPurchase(booster);
             return Unit.INSTANCE;
@@ -1091,7 +1091,7 @@ public class Main2048Activity extends Base2048Activity {
     /**
      * The pending purchase is stored on the view model before the video starts. The view model is
      * the video listener, and its reward event reaches applyBoosterPurchase through
-     * observeRestoreState. With no video ready, only a hint is shown.
+     * observeBoosterReward. With no video ready, only a hint is shown.
      */
     private void grantBackBooster(int count) {
         if (isRewardedVideoAvailable()) {
