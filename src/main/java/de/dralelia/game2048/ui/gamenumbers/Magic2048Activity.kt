@@ -600,11 +600,10 @@ class Magic2048Activity : GooglePlayServicesActivity() {
                 setNumberText(binding.tvNextTile, it)
                 pendingNewNumber = null
             }
-            val inflater = layoutInflater
             // The floating copy is placed in container coordinates: the next-tiles container's
             // position plus the child's offset inside it.
             val animatedNumberView =
-                inflater.inflate(R.layout.view_next_tile, binding.container, false) as TextView
+                layoutInflater.inflate(R.layout.view_next_tile, binding.container, false) as TextView
             animatedNumberView.background = binding.tvNextToNextTile.background
             animatedNumberView.text = binding.tvNextToNextTile.text
             animatedNumberView.x =
@@ -636,7 +635,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
                         setNumberText(binding.tvNextTile, newNumber)
                     }
             currentCounterAnimator = animator
-            animator?.start()
+            animator.start()
             fadingNumberView = animatedNumberView
         }
     }

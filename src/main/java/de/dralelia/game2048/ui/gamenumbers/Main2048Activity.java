@@ -289,8 +289,7 @@ public class Main2048Activity extends Base2048Activity {
         gameView.setup(modeSettings, showHelp);
 
         // cells with shadow setting
-        boolean shadowSettingEnabled = PrefsHelper.getBoolean("is_tiles_with_shadow_selected", true);
-        gameView.setCellsWithShadow(shadowSettingEnabled);
+        gameView.setCellsWithShadow(PrefsHelper.getBoolean("is_tiles_with_shadow_selected", true));
 
         if (GameSettings.isBackButtonEnabled()) {
             backButton.setVisibility(View.VISIBLE);
@@ -745,8 +744,7 @@ public class Main2048Activity extends Base2048Activity {
     }
 
     private boolean shadowSettingChanged() {
-        final boolean isShadow = PrefsHelper.getBoolean("is_tiles_with_shadow_selected", true);
-        return isShadow != gameView.isCellsWithShadow();
+        return PrefsHelper.getBoolean("is_tiles_with_shadow_selected", true) != gameView.isCellsWithShadow();
     }
 
     private Unit onBackBoosterStateChanged(Boolean active) {
@@ -907,8 +905,7 @@ public class Main2048Activity extends Base2048Activity {
                 playBestTileAnimation(() -> showBestTileDialogV2(biggestTile));
             } else {
                 // Without hints, the dialog appears after 300 ms instead of after the animation.
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(() -> showBestTileDialog(biggestTile), 300L);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> showBestTileDialog(biggestTile), 300L);
             }
             playSound(R.raw.sound_best_tile);
         } else if (mergedTiles.size() > 0) {
@@ -1122,7 +1119,7 @@ public class Main2048Activity extends Base2048Activity {
     private void showBoosterHint(int message, BoosterView view) {
         handler.removeCallbacks(hideHintRunnable);
         initHintView();
-        HintHelper.showHint(rootLayout, hintView, message, view, Boolean.FALSE, Boolean.TRUE);
+        HintHelper.showHint(rootLayout, hintView, message, view, false, true);
         handler.postDelayed(hideHintRunnable, 3000L);
     }
 

@@ -140,8 +140,7 @@ public class RatingPlayersView extends LinearLayout {
             if (activity.isFinishing()) {
                 return;
             }
-            boolean isDestroyed = activity.isDestroyed();
-            if (isDestroyed) {
+            if (activity.isDestroyed()) {
                 return;
             }
             ImageLoader.loadInto(context, uri, imageView, R.drawable.baseline_account_circle);
