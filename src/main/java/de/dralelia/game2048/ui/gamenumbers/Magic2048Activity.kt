@@ -71,11 +71,11 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     /**
      * True until the tutorial flag is stored.
      */
-    private val prefsTutorial by lazy { !PrefsHelper.getBoolean(KEY_TUTORIAL_FRAME, false) }
+    private val tutorialNotSeen by lazy { !PrefsHelper.getBoolean(KEY_TUTORIAL_FRAME, false) }
     /**
      * The intro tutorial runs only if it has not been seen and the redesign is enabled.
      */
-    private val isIntroFrameNeeded by lazy { prefsTutorial && GameSettings.isRedesignEnabled() }
+    private val isIntroFrameNeeded by lazy { tutorialNotSeen && GameSettings.isRedesignEnabled() }
 
     private val resultLauncher = registerForActivityResult(GameOverContract()) { result ->
         when (result) {
@@ -189,7 +189,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         updateTargetLabel()
     }
 
-    fun onDiamondsPurchased(addedDiamonds: Int) {
+    fun onDiamondsClaimed(addedDiamonds: Int) {
         logEvent(ActionEvent.ClaimMagicAction.serialize())
         val ads = adsManager
         // After a purchase, a visible banner is hidden and a message is shown.
@@ -205,7 +205,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
             true -> {
                 logEvent(ActionEvent.ClaimX2MagicAction.serialize())
                 // The reward count is handed to the view model. The counter animation for it runs
-                // later, when diamondReward fires in observeScoreEvents. The call below only
+                // later, when diamondReward fires in observeDiamondRewards. The call below only
                 // redraws the stored balance.
                 viewModel.pendingDiamonds = diamondsRewardCount
                 rewardedVideoManager?.showAd(getString(R.string.placement_shared_diamonds_reward_no_interstitial))
@@ -263,7 +263,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         // This is the starting goal. restoreGameState recomputes it from the restored board.
         nextGoal = 128
         updateTargetLabel()
-        observeScoreEvents()
+        observeDiamondRewards()
         applyDesignLayout()
     }
 
@@ -497,7 +497,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
                 // The hand and text positions depend on the tutorial frame's size, so the first
                 // step waits for the frame's layout.
                 if (frame.isLaidOut && !frame.isLayoutRequested) {
-                    onIntroFrameTutorial()
+                    positionTutorialText()
                     showTutorialText(step)
                     runTutorial(step!!)
                 } else {
@@ -514,7 +514,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
                             oldBottom: Int
                         ) {
                             frame.removeOnLayoutChangeListener(this)
-                            onIntroFrameTutorial()
+                            positionTutorialText()
                             showTutorialText(step)
                             runTutorial(step!!)
                         }
@@ -554,7 +554,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         )
     }
 
-    private fun onIntroFrameTutorial() {
+    private fun positionTutorialText() {
         val mv = viewBinding.magicView
         // Puts the text three cell rows below the field's top. For example, fieldStartY 200,
         // cellMargin 10 and cellSize 100 give y = 200 + 110 × 3 = 530.
@@ -738,7 +738,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         }
     }
 
-    private fun observeScoreEvents() {
+    private fun observeDiamondRewards() {
         // getContentIfNotHandled yields each event's content once, so a redelivered event does not
         // animate the same reward twice.
         viewModel.diamondReward.observe(this, EventResumedObserver(this) { event ->
@@ -813,12 +813,12 @@ class Magic2048Activity : GooglePlayServicesActivity() {
     }
 
     private fun animateHintFrame(targetX: Float, targetY: Float, step: MagicGame.TutorialStep) {
-        val hand = viewBinding.tutorialClickCirclesAnimation
-        hand.x = targetX - viewBinding.tutorialHand.width - dpToPx(4.0f)
-        hand.y = targetY - viewBinding.tutorialHand.height - dpToPx(8.0f)
-        hand.setAnimation(R.raw.tutorial_click_circles)
-        hand.playAnimation()
-        hand.visibility = View.VISIBLE
+        val clickCircles = viewBinding.tutorialClickCirclesAnimation
+        clickCircles.x = targetX - viewBinding.tutorialHand.width - dpToPx(4.0f)
+        clickCircles.y = targetY - viewBinding.tutorialHand.height - dpToPx(8.0f)
+        clickCircles.setAnimation(R.raw.tutorial_click_circles)
+        clickCircles.playAnimation()
+        clickCircles.visibility = View.VISIBLE
         // Start and end alpha are both 1, so this animator only acts as a 750 ms clock for
         // swapping the hand drawable.
         val alphaAnimator = ObjectAnimator.ofFloat(viewBinding.tutorialHand, "alpha", 1.0f, 1.0f, 1.0f)
@@ -1070,15 +1070,15 @@ class Magic2048Activity : GooglePlayServicesActivity() {
                     diamondsAnimator?.cancel()
                     refreshDiamondsCount()
                 } else {
-                    val viewById = findDiamondsViewByDesign()
+                    val diamondsView = findDiamondsViewByDesign()
                     // The start value is read from the displayed text. Non-numeric text throws,
                     // and the catch falls back to the stored balance.
-                    val parseInt = viewById.text.toString().toInt()
+                    val shownDiamonds = diamondsView.text.toString().toInt()
                     diamondsAnimator =
                         AnimationHelper.animateCounter(
-                            viewById,
-                            parseInt,
-                            parseInt + amount,
+                            diamondsView,
+                            shownDiamonds,
+                            shownDiamonds + amount,
                             DIAMONDS_TEXTVIEW_TEMPLATE,
                             "",
                             500L
@@ -1099,13 +1099,13 @@ class Magic2048Activity : GooglePlayServicesActivity() {
                 diamondsAnimator?.cancel()
                 refreshDiamondsCount()
             } else {
-                val viewById = findDiamondsViewByDesign()
-                val parseInt = viewById.text.toString().toInt()
+                val diamondsView = findDiamondsViewByDesign()
+                val shownDiamonds = diamondsView.text.toString().toInt()
                 diamondsAnimator =
                     AnimationHelper.animateCounter(
-                        viewById,
-                        parseInt,
-                        parseInt - cost,
+                        diamondsView,
+                        shownDiamonds,
+                        shownDiamonds - cost,
                         DIAMONDS_TEXTVIEW_TEMPLATE,
                         "",
                         500L

@@ -158,7 +158,7 @@ class DialogTileDoneV2 : BaseDialog() {
                     // If the scope was cancelled because the view was destroyed, isAdded is false,
                     // so no reward callback fires and dismiss is skipped.
                     when (val activity = requireActivity()) {
-                        is Magic2048Activity -> activity.onDiamondsPurchased(diamonds)
+                        is Magic2048Activity -> activity.onDiamondsClaimed(diamonds)
                     }
                     dismiss()
                 }
@@ -170,7 +170,7 @@ class DialogTileDoneV2 : BaseDialog() {
 
     private fun onClaimClicked(diamonds: Int) {
         // This adds the same base amount as closeDialog. The activity is told through
-        // onRewardedDiamonds instead of onDiamondsPurchased.
+        // onRewardedDiamonds instead of onDiamondsClaimed.
         if (rewardClaimed) return
         rewardClaimed = true
         lifecycleScope.launch {
