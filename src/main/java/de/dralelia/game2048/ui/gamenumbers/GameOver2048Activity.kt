@@ -17,6 +17,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.layout.GameOver2048Binding
 import by.kirich1409.viewbindingdelegate.viewBinding
+import de.dralelia.game2048.BR
 import de.dralelia.game2048.R
 import com.dralelia.numbergame.gamesettings.GameModeType
 import de.dralelia.game2048.abstracts.FullScreenActivity
@@ -111,12 +112,12 @@ open class GameOver2048Activity : FullScreenActivity() {
         gameModeType?.let {
             PrefsHelper.putBoolean(GameModeKeys.keyFor(it, FORCE_NEW_GAME_KEY), true)
         } ?: PrefsHelper.putBoolean(DefaultGameKeys.keyFor(FORCE_NEW_GAME_KEY), true)
-        viewBinding.setVariable(3, viewModel)
+        viewBinding.setVariable(BR.viewModel, viewModel)
         // Needed so the LiveData bound in the layout updates the views.
         viewBinding.lifecycleOwner = this
         updateHighScoreLayout()
         observeViewModel()
-        setRestartListener()
+        setLeaderboardClickListener()
 
         // Back goes to the parent screen without setting a result. The force-new-game flag set
         // above therefore stays true.
@@ -137,10 +138,10 @@ open class GameOver2048Activity : FullScreenActivity() {
         bindViews()
     }
 
-    private fun setRestartListener() {
+    private fun setLeaderboardClickListener() {
         with(viewBinding) {
             resultContainer.setOnClickListener {
-                viewModel.submitScore(this@GameOver2048Activity, gameModeTitle)
+                viewModel.showLeaderboards(this@GameOver2048Activity, gameModeTitle)
             }
         }
     }
@@ -159,17 +160,17 @@ open class GameOver2048Activity : FullScreenActivity() {
                 .observe(this) {
                     // Each player emission reloads the current score, top scores and variants
                     // together.
-                    viewModel.loadData2(gameModeTitle)
+                    viewModel.loadData(gameModeTitle)
                 }
             viewModel.currentScore
                 .observe(this) {
                     Logger.tag("GameOver2048Activity").log("getCurrentPlayerLeaderboardScore onSuccess()")
-                    viewBinding.ratingPlayersView.updateCurrentPlayer2(it)
+                    viewBinding.ratingPlayersView.updateCurrentPlayer(it)
                 }
             viewModel.topScores
                 .observe(this) {
                     Logger.tag("GameOver2048Activity").log("getTopPlayers onSuccess()")
-                    viewBinding.ratingPlayersView.updateTopPlayers2(
+                    viewBinding.ratingPlayersView.updateTopPlayers(
                         viewModel.hasAccount(),
                         it
                     )

@@ -30,11 +30,11 @@ class GameOver2048ViewModel(
         PlayGamesManager.getInstance(application)
     }
 
-    private val _signedInState = MutableLiveData<ConfigEditEvent<Boolean>?>()
+    private val _readyState = MutableLiveData<ConfigEditEvent<Boolean>?>()
     /**
      * Consecutive equal events are dropped before they reach observers.
      */
-    val readyState = _signedInState.distinctUntilChanged()
+    val readyState = _readyState.distinctUntilChanged()
 
     /**
      * Observers get an empty list or null until a load succeeds.
@@ -49,7 +49,7 @@ class GameOver2048ViewModel(
      * The activity passes the game mode title here. Null becomes an empty string for all three
      * loads.
      */
-    fun loadData2(
+    fun loadData(
         leaderboardsId: String?,
     ) {
         Logger.tag("ScoresViewModel").log("loadData()")
@@ -71,19 +71,19 @@ class GameOver2048ViewModel(
             // The 400 ms wait runs in viewModelScope, so it is cancelled if the ViewModel is
             // cleared first. Each resume posts a new event.
             delay(400L)
-            _signedInState.value = ConfigEditEvent(true)
+            _readyState.value = ConfigEditEvent(true)
         }
         AnalyticsProvider.getTracker()?.apply {
             track(GameEvents.GameOverScreen(biggestTile).serialize())
         }
     }
 
-    fun submitScore(activity: Activity, leaderboardsKeyResId: String) {
+    fun showLeaderboards(activity: Activity, leaderboardsKey: String) {
         AnalyticsProvider.getTracker()?.apply {
             track(GameEvent.ScoresGameOverEvent.serialize())
         }
         gamesClient.showLeaderboards(
-            activity, leaderboardsKeyResId, true
+            activity, leaderboardsKey, true
         )
     }
 

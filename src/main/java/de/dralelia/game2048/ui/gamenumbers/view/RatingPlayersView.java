@@ -183,7 +183,7 @@ public class RatingPlayersView extends LinearLayout {
             return;
         }
         // Slots are chosen by rank, not by caller. A rank-1 or rank-2 score fills a top slot even
-        // when it comes from updateCurrentPlayer2, and any other rank, including -1, fills the
+        // when it comes from updateCurrentPlayer, and any other rank, including -1, fills the
         // current-player row.
         switch ((int) score.getRank()) {
             case 1:
@@ -227,14 +227,14 @@ public class RatingPlayersView extends LinearLayout {
         }
     }
 
-    public void updateCurrentPlayer2(@Nullable LeaderboardScore currentPlayerScore) {
+    public void updateCurrentPlayer(@Nullable LeaderboardScore currentPlayerScore) {
         Logger.tag("RatingPlayersView").log("updateCurrentPlayer()");
         if (currentPlayerScore != null) {
             bindScore(currentPlayerScore);
         }
     }
 
-    public void updateTopPlayers2(Boolean isSignedIn,
+    public void updateTopPlayers(Boolean isSignedIn,
                                   @Nullable LeaderboardScoreBuffer topScoresPayload) {
         Logger.tag("RatingPlayersView").log("updateTopPlayers()");
         if (topScoresPayload == null) {
