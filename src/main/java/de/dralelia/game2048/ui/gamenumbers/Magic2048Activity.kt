@@ -296,7 +296,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         MagicGameStorage.saveGame(
             viewBinding.magicView.game,
             prefs,
-            getAvailableCleanCount()
+            getUndoHistorySize()
         )
     }
 
@@ -581,7 +581,7 @@ class Magic2048Activity : GooglePlayServicesActivity() {
         return min(5, viewBinding.magicView.game.board.historySize)
     }
 
-    private fun getAvailableCleanCount(): Int {
+    private fun getUndoHistorySize(): Int {
         return min(5, viewBinding.magicView.game.board.historySize)
     }
 

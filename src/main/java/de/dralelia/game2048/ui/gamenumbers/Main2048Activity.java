@@ -134,12 +134,12 @@ public class Main2048Activity extends Base2048Activity {
         void onFinished();
     }
 
-    public static Intent newIntent(Context context, GameModeType type, List list) {
+    public static Intent newIntent(Context context, GameModeType gameMode, List boosterConfigs) {
         Intent intent = new Intent(context, Main2048Activity.class);
-        intent.putExtra("game_mode_size", type);
+        intent.putExtra("game_mode_size", gameMode);
         // The list is copied into an ArrayList, the type the extra requires. Its elements must be
         // Parcelable.
-        intent.putParcelableArrayListExtra("booster_config", new ArrayList<>(list));
+        intent.putParcelableArrayListExtra("booster_config", new ArrayList<>(boosterConfigs));
         return intent;
     }
 
@@ -887,7 +887,7 @@ public class Main2048Activity extends Base2048Activity {
         scoreText.setText(String.format("%s", score));
     }
 
-    private void onMovesChanged(boolean canMove, int moves) {
+    private void onMovesChanged(boolean hasMoves, int undoSteps) {
         updateBoosterViews();
     }
 
