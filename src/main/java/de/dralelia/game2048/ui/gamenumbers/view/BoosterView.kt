@@ -150,9 +150,9 @@ class BoosterView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
 			// Sweep is the filled share of a full turn, starting at the left (180°) and going
 			// clockwise; for example maxProgress 6 and progress 2 give 120°.
-			val arkEndAngle = 360f / maxProgress * progress
+			val sweepAngle = 360f / maxProgress * progress
 
-			canvas.drawArc(arcOval, 180f, arkEndAngle, true, greenProgressPaint)
+			canvas.drawArc(arcOval, 180f, sweepAngle, true, greenProgressPaint)
 
 			val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
 			canvas.drawBitmap(bitmap, 0f, 0f, bitmapPaint)
