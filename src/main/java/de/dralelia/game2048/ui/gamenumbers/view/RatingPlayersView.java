@@ -99,10 +99,10 @@ public class RatingPlayersView extends LinearLayout {
         currentPlayerIcon.setImageResource(R.drawable.baseline_account_circle);
     }
 
-    private String getPlayerName(LeaderboardScore lbs) {
-        return isCurrentPlayer(lbs)
+    private String getPlayerName(LeaderboardScore score) {
+        return isCurrentPlayer(score)
                 ? getContext().getString(R.string.rating_you)
-                : lbs.getScoreHolderDisplayName();
+                : score.getScoreHolderDisplayName();
     }
 
     /**
@@ -122,11 +122,11 @@ public class RatingPlayersView extends LinearLayout {
      * A null score or no signed-in player counts as not current. TextUtils.equals also tolerates
      * null ids.
      */
-    private boolean isCurrentPlayer(LeaderboardScore lbs) {
+    private boolean isCurrentPlayer(LeaderboardScore score) {
         Player player;
-        return lbs != null
+        return score != null
                 && (player = PlayGamesManager.Companion.getCurrentPlayer()) != null
-                && TextUtils.equals(lbs.getScoreHolder().getPlayerId(), player.getPlayerId());
+                && TextUtils.equals(score.getScoreHolder().getPlayerId(), player.getPlayerId());
     }
 
     /**
