@@ -32,15 +32,15 @@ class DailyRewardManager(private val repository: DailyRewardRepository) {
     /**
      * This runs on every lastClaimTimestamp emission, so collecting it can also reset the streak.
      */
-    fun getClaimedFlow(): Flow<Boolean> = repository.lastClaimTimestamp.map { lastClaimTimestamp ->
+    fun getClaimableFlow(): Flow<Boolean> = repository.lastClaimTimestamp.map { lastClaimTimestamp ->
         val currentTimestamp = TimeSource.now()
-        val claimedFlag = lastClaimTimestamp != currentTimestamp
+        val claimable = lastClaimTimestamp != currentTimestamp
         val lastClaim = repository.lastClaimTimestamp.first()
         // The streak starts over after 48 hours without a claim or when the last claim lies in the future
         if ((currentTimestamp - lastClaim >= 48 * 60 * 60 * 1000L && lastClaim > 0L) || lastClaim > currentTimestamp) {
             repository.setDaysInRow(1)
         }
-        claimedFlag
+        claimable
     }
 
     fun getRewardStateFlow(): Flow<Int> = repository.daysInRow

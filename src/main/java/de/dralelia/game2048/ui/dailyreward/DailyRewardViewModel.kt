@@ -35,13 +35,13 @@ class DailyRewardViewModel(application: Application) : AndroidViewModel(applicat
     val rewardInfo = MutableLiveData<RewardInfo>()
 
     /**
-     * Once claimed, this emits a single 0 instead of a countdown. flatMapLatest cancels the
-     * ticking duration flow as soon as the claimed flag flips.
+     * While today's reward is claimable, this emits a single 0 instead of a countdown.
+     * flatMapLatest cancels the ticking duration flow as soon as the claimable flag flips.
      */
     val durationMs: LiveData<Long> = manager
-            .getClaimedFlow()
-            .flatMapLatest { claimed ->
-                if (claimed) {
+            .getClaimableFlow()
+            .flatMapLatest { claimable ->
+                if (claimable) {
                     flowOf(0L)
                 } else {
                     // Ticks every 1000 ms. distinctUntilChanged below drops repeated values, so
@@ -62,7 +62,7 @@ class DailyRewardViewModel(application: Application) : AndroidViewModel(applicat
         viewModelScope.launch {
             rewardInfo.value = RewardInfo(
                     day = manager.getRewardStateFlow().first(),
-                    claimable = manager.getClaimedFlow().first()
+                    claimable = manager.getClaimableFlow().first()
             )
         }
     }

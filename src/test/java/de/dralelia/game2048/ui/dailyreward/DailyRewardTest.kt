@@ -97,7 +97,7 @@ class DailyRewardTest {
         idleUntil { viewModel.doubleClaimResult.value != null }
         assertEquals(10, viewModel.doubleClaimResult.value?.content)
         assertEquals(before, diamonds(app))
-        assertTrue(runBlocking { DailyRewardManager.getInstance(app).getClaimedFlow().first() })
+        assertTrue(runBlocking { DailyRewardManager.getInstance(app).getClaimableFlow().first() })
     }
 
     @Test
@@ -106,15 +106,15 @@ class DailyRewardTest {
         val today = System.currentTimeMillis()
         TimeSource.clock = { today }
         manager.claimDailyRewardToday()
-        assertFalse(manager.getClaimedFlow().first())
+        assertFalse(manager.getClaimableFlow().first())
 
         TimeSource.clock = { today + dayMs }
-        assertTrue(manager.getClaimedFlow().first())
+        assertTrue(manager.getClaimableFlow().first())
         assertEquals(2, manager.getRewardStateFlow().first())
         manager.claimDailyRewardToday()
 
         TimeSource.clock = { today + 3 * dayMs }
-        assertTrue(manager.getClaimedFlow().first())
+        assertTrue(manager.getClaimableFlow().first())
         assertEquals(1, manager.getRewardStateFlow().first())
     }
 }
