@@ -5,8 +5,8 @@ import com.dralelia.numbergame.game.MainView
 import java.lang.ref.WeakReference
 
 /**
- * Swipe left pauses only while active. Swipe up resumes only while inactive. Down and right do
- * nothing.
+ * The tutorial overlay's swipes: swipe left ends the first step only while active, swipe up ends
+ * the tutorial only after it. Down and right do nothing.
  */
 abstract class GameViewLifecycle constructor(view: MainView) : SwipeGestureListener(view.context) {
     /**
@@ -20,14 +20,14 @@ abstract class GameViewLifecycle constructor(view: MainView) : SwipeGestureListe
         if (active) return
         active = true
         viewRef.get()?.game?.helpMove(0, false)
-        onResumed()
+        onTutorialDone()
     }
 
     final override fun onSwipeLeft() {
         if (active) {
             active = false
             viewRef.get()?.game?.helpMove(3, true)
-            onPaused()
+            onFirstStepDone()
         }
     }
 
@@ -39,6 +39,6 @@ abstract class GameViewLifecycle constructor(view: MainView) : SwipeGestureListe
         // ignore
     }
 
-    abstract fun onPaused()
-    abstract fun onResumed()
+    abstract fun onFirstStepDone()
+    abstract fun onTutorialDone()
 }

@@ -1175,7 +1175,7 @@ public class Main2048Activity extends Base2048Activity {
 
         overlayFrame.setOnTouchListener(new GameViewLifecycle(gameView) {
             @Override
-            public void onPaused() {
+            public void onFirstStepDone() {
                 overlayAnimation.setAnimation(R.raw.tutorial_swipe_up);
                 overlayAnimation.playAnimation();
                 if (animationsEnabled) {
@@ -1186,7 +1186,7 @@ public class Main2048Activity extends Base2048Activity {
             // Dismissal persists the tutorial flag, so the overlay is not shown to this install
             // again.
             @Override
-            public void onResumed() {
+            public void onTutorialDone() {
                 hideTutorialOverlay();
                 PrefsHelper.putBoolean("de.dralelia.game_2048.tutorial_showed", true);
             }
