@@ -25,15 +25,15 @@ import de.dralelia.game2048.ui.gamenumbers.view.RatingPlayersView;
  */
 public abstract class GameOver2048Binding extends ViewDataBinding {
     @NonNull
-    public final ImageView bannerImage;
+    public final ImageView backButton;
     @NonNull
-    public final TextView titleText;
+    public final TextView bestScore;
     @NonNull
-    public final ConstraintLayout scoreContainer;
+    public final ConstraintLayout bestScoreContainer;
     @NonNull
-    public final TextView scoreText;
+    public final TextView bestScoreLabel;
     @NonNull
-    public final ImageView crownImage;
+    public final ImageView bestScoreLogo;
     @NonNull
     public final Button playAgainButton;
     @NonNull
@@ -41,31 +41,31 @@ public abstract class GameOver2048Binding extends ViewDataBinding {
     @NonNull
     public final RelativeLayout overlayLayout;
     @NonNull
-    public final ConstraintLayout ratingLayout;
+    public final ConstraintLayout currentScoreContainer;
     @NonNull
-    public final TextView bestScoreText;
+    public final TextView headerYourBestScore;
     @NonNull
-    public final ImageView starIcon;
+    public final ImageView imageForScores;
     @NonNull
-    public final TextView ratingText;
+    public final TextView label;
     @NonNull
     public final LinearLayout resultContainer;
     @NonNull
     public final RatingPlayersView ratingPlayersView;
     @NonNull
-    public final TextView shareText;
+    public final TextView score;
     @NonNull
-    public final TextView scoreValueText;
+    public final TextView scoreLabel;
     @NonNull
-    public final ImageView medalIcon;
+    public final ImageView scoreLogo;
     @NonNull
-    public final TextView continueText;
+    public final TextView title;
     @NonNull
-    public final FrameLayout adContainer;
+    public final FrameLayout toolbar;
     @NonNull
-    public final TextView highScoreText;
+    public final TextView tvPlaceInTopList;
     @NonNull
-    public final TextView statusText;
+    public final TextView tvTile;
     /**
      * Set through variable id 3. Its signedIn value decides whether resultContainer is shown.
      */
@@ -104,27 +104,27 @@ public abstract class GameOver2048Binding extends ViewDataBinding {
     ) {
         // The third argument is the observable local field count, and the Impl passes 0.
         super(component, view, fieldId);
-        this.bannerImage = imageView;
-        this.titleText = view2;
-        this.scoreContainer = constraintLayout;
-        this.scoreText = view3;
-        this.crownImage = imageView2;
+        this.backButton = imageView;
+        this.bestScore = view2;
+        this.bestScoreContainer = constraintLayout;
+        this.bestScoreLabel = view3;
+        this.bestScoreLogo = imageView2;
         this.playAgainButton = button;
         this.contentLayout = constraintLayout2;
         this.overlayLayout = relativeLayout;
-        this.ratingLayout = constraintLayout3;
-        this.bestScoreText = view4;
-        this.starIcon = imageView3;
-        this.ratingText = view5;
+        this.currentScoreContainer = constraintLayout3;
+        this.headerYourBestScore = view4;
+        this.imageForScores = imageView3;
+        this.label = view5;
         this.resultContainer = linearLayout;
         this.ratingPlayersView = ratingPlayersView;
-        this.shareText = view6;
-        this.scoreValueText = view7;
-        this.medalIcon = imageView4;
-        this.continueText = view8;
-        this.adContainer = frameLayout;
-        this.highScoreText = view9;
-        this.statusText = view10;
+        this.score = view6;
+        this.scoreLabel = view7;
+        this.scoreLogo = imageView4;
+        this.title = view8;
+        this.toolbar = frameLayout;
+        this.tvPlaceInTopList = view9;
+        this.tvTile = view10;
     }
 
     @NonNull

@@ -199,7 +199,7 @@ open class GameOver2048Activity : FullScreenActivity() {
         val isBestScore = score == highScore
         viewBinding.overlayLayout.isVisible = isBestScore && GameSettings.isHighScoreBadgeEnabled()
         // The smaller top margin is used when the badge is visible, larger otherwise.
-        viewBinding.ratingLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        viewBinding.currentScoreContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = resources.getDimensionPixelSize(
                 if (isBestScore && GameSettings.isHighScoreBadgeEnabled()) {
                     R.dimen.space_128
