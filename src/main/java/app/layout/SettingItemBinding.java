@@ -21,7 +21,7 @@ import items.SettingItemModel;
 import presenter.SettingsPresenter;
 
 /**
- * Binds one settings row. The item fills the title, subtitle, icon and switch, and a tap on the
+ * Binds one settings row. The item fills the title, price, icon and switch, and a tap on the
  * row passes the item to the handler. Dirty bits: 1 is the handler, 2 is the setting item, 4 is a
  * full rebind.
  */
@@ -35,7 +35,7 @@ public class SettingItemBinding extends SwitchItemBinding implements ClickCallba
     @NonNull
     private final LinearLayout rootLayout;
     @NonNull
-    private final TextView titleText2;
+    private final TextView nameText;
     @Nullable
     private final View.OnClickListener clickListener;
 
@@ -59,11 +59,11 @@ public class SettingItemBinding extends SwitchItemBinding implements ClickCallba
                 (ImageView) bindings[1],
                 (SwitchCompat) bindings[3]);
         // Clearing the tags that the view lookup used frees each view's tag for other code.
-        this.titleText.setTag(null);
+        this.priceText.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.titleText2 = (TextView) bindings[2];
-        this.titleText2.setTag(null);
+        this.nameText = (TextView) bindings[2];
+        this.nameText.setTag(null);
         this.iconImage.setTag(null);
         this.toggleSwitch.setTag(null);
         // Links this binding to the root view so it can be found again from that view.
@@ -79,8 +79,8 @@ public class SettingItemBinding extends SwitchItemBinding implements ClickCallba
      */
     @Override
     public final void _internalCallbackOnClick(int index, View view) {
-        SettingsPresenter handler = this.itemViewModel;
-        SettingItemModel model = this.settingViewModel;
+        SettingsPresenter handler = this.handler;
+        SettingItemModel model = this.settingItem;
         if (handler != null) {
             handler.onItemClick(model);
         }
@@ -91,7 +91,7 @@ public class SettingItemBinding extends SwitchItemBinding implements ClickCallba
      * _internalCallbackOnClick().
      */
     public void setHandler(@Nullable SettingsPresenter handler) {
-        this.itemViewModel = handler;
+        this.handler = handler;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -100,7 +100,7 @@ public class SettingItemBinding extends SwitchItemBinding implements ClickCallba
     }
 
     public void setSettingItem(@Nullable SettingItemModel item) {
-        this.settingViewModel = item;
+        this.settingItem = item;
         synchronized (this) {
             dirtyFlags |= 2L;
         }
@@ -119,31 +119,31 @@ public class SettingItemBinding extends SwitchItemBinding implements ClickCallba
             dirty = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        SettingItemModel model = this.settingViewModel;
+        SettingItemModel model = this.settingItem;
         // Bits 2 and 4 together give 6: a new item or a full rebind refreshes every model-driven
         // view. A handler change alone (bit 1) touches none of them.
         long modelChanges = dirty & 6L;
 
-        boolean titleVisible = false;
+        boolean priceVisible = false;
         boolean iconVisible = false;
         boolean switchVisible = false;
         boolean checked = false;
-        int titleRes = 0;
+        int nameResId = 0;
         int iconRes = 0;
-        String subtitle = null;
+        String price = null;
 
-        // With a null item every value keeps its default: no subtitle, no icon, hidden and
+        // With a null item every value keeps its default: no price, no icon, hidden and
         // unchecked switch, title resource 0.
         if (modelChanges != 0L) {
             SettingItemType type = null;
             if (model != null) {
                 checked = model.getChecked();
-                titleRes = model.getNameResId();
-                subtitle = model.getPrice();
+                nameResId = model.getNameResId();
+                price = model.getPrice();
                 type = model.getType();
             }
-            // The subtitle line is shown only when the item has a subtitle.
-            titleVisible = subtitle != null;
+            // The price is shown only when the item has one.
+            priceVisible = price != null;
             if (type != null) {
                 iconRes = type.getIconResId();
                 switchVisible = type.isAppearanceSetting();
@@ -153,9 +153,9 @@ public class SettingItemBinding extends SwitchItemBinding implements ClickCallba
         }
 
         if (modelChanges != 0L) {
-            BindingAdapters.setVisible(this.titleText, titleVisible);
-            TextViewBindingAdapter.setText(this.titleText, subtitle);
-            this.titleText2.setText(titleRes);
+            BindingAdapters.setVisible(this.priceText, priceVisible);
+            TextViewBindingAdapter.setText(this.priceText, price);
+            this.nameText.setText(nameResId);
             BindingAdapters.setVisible(this.iconImage, iconVisible);
             BindingAdapters.setIconRes(this.iconImage, iconRes);
             BindingAdapters.setVisible(this.toggleSwitch, switchVisible);

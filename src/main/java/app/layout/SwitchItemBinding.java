@@ -14,35 +14,35 @@ import presenter.SettingsPresenter;
 import items.SettingItemModel;
 
 /**
- * Base binding for a switch row. It holds the title, icon and switch, plus two bindable variables:
- * itemViewModel and settingViewModel.
+ * Base binding for a switch row. It holds the price, icon and switch, plus two bindable variables:
+ * handler and settingItem.
  */
 public abstract class SwitchItemBinding extends ViewDataBinding {
     @NonNull
-    public final TextView titleText;
+    public final TextView priceText;
     @NonNull
     public final ImageView iconImage;
     @NonNull
     public final SwitchCompat toggleSwitch;
     @Bindable
-    protected SettingsPresenter itemViewModel;
+    protected SettingsPresenter handler;
     @Bindable
-    protected SettingItemModel settingViewModel;
+    protected SettingItemModel settingItem;
 
     /**
-     * The views arrive in the fixed order title, icon, switch. The third argument is the
+     * The views arrive in the fixed order price, icon, switch. The third argument is the
      * observable local field count.
      */
     protected SwitchItemBinding(
             @Nullable Object component, 
             final View view, 
-            final int fieldId, 
-            final TextView view2, 
+            final int localFieldCount, 
+            final TextView priceText, 
             final ImageView imageView, 
             final SwitchCompat switchCompat
     ) {
-        super(component, view, fieldId);
-        this.titleText = view2;
+        super(component, view, localFieldCount);
+        this.priceText = priceText;
         this.iconImage = imageView;
         this.toggleSwitch = switchCompat;
     }
