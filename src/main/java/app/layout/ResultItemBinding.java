@@ -123,9 +123,9 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
         long modelChanges = dirty & 5L;
 
         boolean hasResult = false;
-        boolean hasSubtitle = false;
+        boolean noProductId = false;
         ResultData resultData = null;
-        String subtitle = null;
+        String productId = null;
         String count = null;
         int iconRes = 0;
         String title = null;
@@ -136,7 +136,7 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
         if (modelChanges != 0L) {
             if (model != null) {
                 resultData = model.getResultData();
-                subtitle = model.getProductId();
+                productId = model.getProductId();
                 count = model.getCount();
                 iconRes = model.getIconResId();
                 title = model.getTitle();
@@ -144,7 +144,7 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
             hasResult = resultData != null;
             // True when the model has no product id (the free diamonds), and also when the model is
             // null. Only then does the title receive the drawable below.
-            hasSubtitle = subtitle == null;
+            noProductId = productId == null;
             // Mark which branch each conditional takes so only the needed values are read below
             if (modelChanges != 0L) {
                 // Example: a model with result data adds 80 (64 | 16), which enables both reads
@@ -152,15 +152,15 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
                 dirty |= hasResult ? 80L : 40L;
             }
             if ((dirty & 5L) != 0L) {
-                dirty |= hasSubtitle ? 256L : 128L;
+                dirty |= noProductId ? 256L : 128L;
             }
-            iconDrawable = hasSubtitle ? AppCompatResources.getDrawable(this.titleText.getContext(), R.drawable.ic_watch_video) : null;
+            iconDrawable = noProductId ? AppCompatResources.getDrawable(this.titleText.getContext(), R.drawable.ic_watch_video) : null;
         }
 
         // Color and text are read only when result data exists. Otherwise they stay 0 and null.
         int colorRes = (dirty & 16L) != 0L && resultData != null
                 ? resultData.getColorResId() : 0;
-        String sub = (dirty & 64L) != 0L && resultData != null
+        String badgeText = (dirty & 64L) != 0L && resultData != null
                 ? resultData.getText() : null;
         long flags = dirty & 5L;
 
@@ -169,7 +169,7 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
             // that case anyway.
             textColor = hasResult ? colorRes : R.color.transparent;
             if (hasResult) {
-                resultText = sub;
+                resultText = badgeText;
             }
         }
 
