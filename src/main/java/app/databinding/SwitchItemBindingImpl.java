@@ -135,8 +135,8 @@ public class SwitchItemBindingImpl extends SwitchItemBinding implements ClickCal
     }
     boolean ItemStateIsEnabled = false;
     boolean ItemStateIsChecked = false;
-    String itemStateSubtitle = null;
-    String itemStateTitle = null;
+    String itemStateName = null;
+    String itemStateValue = null;
     boolean ItemStateIsEnabledNot = false;
     LocalConfigItem itemState = mItemState;
     // Set when the item was replaced (bit 2) or on a full rebind (bit 4).
@@ -150,9 +150,9 @@ public class SwitchItemBindingImpl extends SwitchItemBinding implements ClickCal
         // read itemState.isChecked()
         ItemStateIsChecked = itemState.isChecked();
         // read itemState.value
-        itemStateTitle = itemState.getValue();
+        itemStateValue = itemState.getValue();
         // read itemState.name
-        itemStateSubtitle = itemState.getName();
+        itemStateName = itemState.getName();
       }
     // The title gets the inverse of the enabled flag that the switch gets.
     ItemStateIsEnabledNot = !ItemStateIsEnabled;
@@ -163,11 +163,11 @@ public class SwitchItemBindingImpl extends SwitchItemBinding implements ClickCal
     }
     if (dirtyFlagsOr6) {
       // mboundView1 holds the name, and titleView holds the value.
-      TextViewBindingAdapter.setText(this.mboundView1, itemStateSubtitle);
+      TextViewBindingAdapter.setText(this.mboundView1, itemStateName);
       BindingAdapters.setVisible(this.switchView, ItemStateIsEnabled);
       CompoundButtonBindingAdapter.setChecked(this.switchView, ItemStateIsChecked);
       BindingAdapters.setVisible(this.titleView, ItemStateIsEnabledNot);
-      TextViewBindingAdapter.setText(this.titleView, itemStateTitle);
+      TextViewBindingAdapter.setText(this.titleView, itemStateValue);
     }
   }
 }
