@@ -27,7 +27,7 @@ public abstract class SpecialOfferDialogBinding extends ViewDataBinding {
   public final TextView buttonPickOffer;
 
   @NonNull
-  public final SpecialOfferCountdownView cowntdown;
+  public final SpecialOfferCountdownView countdown;
 
   @NonNull
   public final TextView discount;
@@ -69,14 +69,14 @@ public abstract class SpecialOfferDialogBinding extends ViewDataBinding {
 
   /**
    * Parameter order differs from field order, and subclasses pass views by position. For example,
-   * cowntdown is the twelfth view argument and discount is the last.
+   * countdown is the twelfth view argument and discount is the last.
    */
   protected SpecialOfferDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
       @NonNull TextView buttonNotNow, @NonNull TextView buttonPickOffer,
       @NonNull ImageView icon, @NonNull LinearLayout layoutContent, @NonNull ImageView levelEasy,
       @NonNull ImageView levelHard, @NonNull ImageView levelMedium, @NonNull ImageView levelMegaMax,
       @NonNull TextView offerTitle, @NonNull ConstraintLayout offerLayoutRoot,
-      @NonNull TextView offerDescription, @NonNull SpecialOfferCountdownView cowntdown,
+      @NonNull TextView offerDescription, @NonNull SpecialOfferCountdownView countdown,
       @NonNull View oneDayBackdrop, @NonNull TextView title, @NonNull TextView discount) {
     super(_bindingComponent, _root, _localFieldCount);
     this.buttonNotNow = buttonNotNow;
@@ -90,7 +90,7 @@ public abstract class SpecialOfferDialogBinding extends ViewDataBinding {
     this.offerTitle = offerTitle;
     this.offerLayoutRoot = offerLayoutRoot;
     this.offerDescription = offerDescription;
-    this.cowntdown = cowntdown;
+    this.countdown = countdown;
     this.oneDayBackdrop = oneDayBackdrop;
     this.title = title;
     this.discount = discount;

@@ -196,13 +196,13 @@ public class SpecialOfferDialogBindingImpl extends SpecialOfferDialogBinding imp
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String textView5Javalangintobject = null;
-        String textView2Javalangintobject = null;
+        String viewModelTitleGetValue = null;
+        String viewModelDiscountGetValue = null;
         LiveData<String> modelTitleLiveData = null;
-        String textView4Javalangintobject = null;
+        String viewModelSubtitleGetValue = null;
         LiveData<String> modelSubtitleLiveData = null;
         DialogSpecialOfferViewModel viewModel = mViewModel;
-        LiveData<String> modelDiscountLiveData1 = null;
+        LiveData<String> modelDiscountLiveData = null;
 
         // 0x1f means any bit is set. The inner masks each pick one LiveData: 0x19 = 0x10|0x8|0x1
         // for title, 0x1a uses 0x2 for subtitle and 0x1c uses 0x4 for discount.
@@ -224,7 +224,7 @@ public class SpecialOfferDialogBindingImpl extends SpecialOfferDialogBinding imp
 
                 if (modelTitleLiveData != null) {
                     // read viewModel.getTitle().getValue()
-                    textView5Javalangintobject = modelTitleLiveData.getValue();
+                    viewModelTitleGetValue = modelTitleLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
@@ -238,21 +238,21 @@ public class SpecialOfferDialogBindingImpl extends SpecialOfferDialogBinding imp
 
                 if (modelSubtitleLiveData != null) {
                     // read viewModel.getSubtitle().getValue()
-                    textView4Javalangintobject = modelSubtitleLiveData.getValue();
+                    viewModelSubtitleGetValue = modelSubtitleLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
                 // read viewModel != null
                 if (viewModel != null) {
                     // read viewModel.getDiscount()
-                    modelDiscountLiveData1 = viewModel.getDiscount();
+                    modelDiscountLiveData = viewModel.getDiscount();
                 }
-                updateLiveDataRegistration(2, modelDiscountLiveData1);
+                updateLiveDataRegistration(2, modelDiscountLiveData);
 
 
-                if (modelDiscountLiveData1 != null) {
+                if (modelDiscountLiveData != null) {
                     // read viewModel.getDiscount().getValue()
-                    textView2Javalangintobject = modelDiscountLiveData1.getValue();
+                    viewModelDiscountGetValue = modelDiscountLiveData.getValue();
                 }
             }
         }
@@ -277,15 +277,15 @@ public class SpecialOfferDialogBindingImpl extends SpecialOfferDialogBinding imp
         // subtitle to offerDescription.
         if ((dirtyFlags & 0x19L) != 0) {
 
-            TextViewBindingAdapter.setText(this.buttonPickOffer, textView5Javalangintobject);
+            TextViewBindingAdapter.setText(this.buttonPickOffer, viewModelTitleGetValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            TextViewBindingAdapter.setText(this.offerTitle, textView2Javalangintobject);
+            TextViewBindingAdapter.setText(this.offerTitle, viewModelDiscountGetValue);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            TextViewBindingAdapter.setText(this.offerDescription, textView4Javalangintobject);
+            TextViewBindingAdapter.setText(this.offerDescription, viewModelSubtitleGetValue);
         }
     }
 

@@ -34,7 +34,7 @@ class DialogSpecialOffer : BaseDialog() {
         super.onViewCreated(view, savedInstanceState)
         binding.setVariable(BR.viewModel, viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.cowntdown.setEndDate(Date(System.currentTimeMillis() + SpecialOfferManager.getTimeLeft()))
+        binding.countdown.setEndDate(Date(System.currentTimeMillis() + SpecialOfferManager.getTimeLeft()))
 
         viewModel.dismissEvent.observe(viewLifecycleOwner) {
             if (it.getContentIfNotHandled() != null) {
@@ -49,11 +49,11 @@ class DialogSpecialOffer : BaseDialog() {
     override fun onStart() {
         super.onStart()
         logScreen(Screen.SPECIAL_OFFER)
-        binding.cowntdown.startTimer()
+        binding.countdown.startTimer()
     }
 
     override fun onStop() {
         super.onStop()
-        binding.cowntdown.stopTimer()
+        binding.countdown.stopTimer()
     }
 }
