@@ -38,7 +38,7 @@ public abstract class GameNumbersBinding extends ViewDataBinding {
   public final ImageView imageBackground;
 
   @NonNull
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout buttons;
 
   protected GameMenuViewModel mPresenter;
 
@@ -49,7 +49,7 @@ public abstract class GameNumbersBinding extends ViewDataBinding {
   protected GameNumbersBinding(Object _bindingComponent, View _root, int _localFieldCount,
       @NonNull ImageView imageBackground, @NonNull Button buttonFirst, @NonNull Button buttonSecond,
       @NonNull Button buttonThird, @NonNull Button buttonFourth,
-      @NonNull ConstraintLayout rootLayout, @NonNull FrameLayout frameContainer) {
+      @NonNull ConstraintLayout buttons, @NonNull FrameLayout frameContainer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.buttonFirst = buttonFirst;
     this.buttonFourth = buttonFourth;
@@ -57,7 +57,7 @@ public abstract class GameNumbersBinding extends ViewDataBinding {
     this.buttonThird = buttonThird;
     this.frameContainer = frameContainer;
     this.imageBackground = imageBackground;
-    this.rootLayout = rootLayout;
+    this.buttons = buttons;
   }
 
   @NonNull

@@ -53,7 +53,7 @@ public class GameNumbersBindingImpl extends GameNumbersBinding implements ClickC
     }
 
     public GameNumbersBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 8 slots: 0 to 5 hold tagged views, while 6 and 7 hold frameContainer and rootLayout
+        // 8 slots: 0 to 5 hold tagged views, while 6 and 7 hold frameContainer and buttons
         // through sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
