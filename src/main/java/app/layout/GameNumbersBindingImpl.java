@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import de.dralelia.game2048.BR;
 import de.dralelia.game2048.R;
 
 import callback.ClickCallback;
@@ -110,7 +111,7 @@ public class GameNumbersBindingImpl extends GameNumbersBinding implements ClickC
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setPresenter((GameMenuViewModel) variable);
         } else {
             variableSet = false;
@@ -125,7 +126,7 @@ public class GameNumbersBindingImpl extends GameNumbersBinding implements ClickC
             // nothing. Clicks read mPresenter when they happen.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

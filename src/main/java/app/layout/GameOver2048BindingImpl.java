@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import de.dralelia.game2048.BR;
 import de.dralelia.game2048.R;
 
 import adapters.BindingAdapters;
@@ -76,7 +77,7 @@ public class GameOver2048BindingImpl extends GameOver2048Binding {
             mDirtyFlags |= 1L;
         }
         // Notifies listeners on this binding that property 3 changed.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -137,7 +138,7 @@ public class GameOver2048BindingImpl extends GameOver2048Binding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object value) {
         boolean handled = true;
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((GameOver2048ViewModel) value);
         } else {
             handled = false;

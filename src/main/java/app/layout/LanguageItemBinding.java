@@ -14,6 +14,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 import adapters.BindingAdapters;
 import callback.ClickCallback;
+import de.dralelia.game2048.BR;
 import de.dralelia.game2048.ui.settings.language.models.AppLanguage;
 import items.LanguageItem;
 import presenter.LanguagePresenter;
@@ -81,7 +82,7 @@ public class LanguageItemBinding extends CheckableItemBindingBase implements Cli
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 
@@ -90,7 +91,7 @@ public class LanguageItemBinding extends CheckableItemBindingBase implements Cli
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -169,9 +170,9 @@ public class LanguageItemBinding extends CheckableItemBindingBase implements Cli
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean handled = true;
-        if (1 == variableId) {
+        if (BR.handler == variableId) {
             setHandler((LanguagePresenter) variable);
-        } else if (2 == variableId) {
+        } else if (BR.item == variableId) {
             setModel((LanguageItem) variable);
         } else {
             handled = false;

@@ -15,6 +15,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import de.dralelia.game2048.BR;
 import de.dralelia.game2048.R;
 
 import app.adapter.DataBindingsKt;
@@ -110,7 +111,7 @@ public class LevelsFragmentBinding extends LevelsLayoutBinding implements  Click
         boolean variableSet = true;
         // Id 3 is viewModel, the only variable. Any other id returns false to tell the caller it
         // was not handled.
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((LevelsViewModel) variable);
         }
         else {
@@ -124,7 +125,7 @@ public class LevelsFragmentBinding extends LevelsLayoutBinding implements  Click
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import de.dralelia.game2048.BR;
 import de.dralelia.game2048.R;
 
 import adapters.BindingAdapters;
@@ -149,9 +150,9 @@ public class ListItemBindingImpl extends ListItemBinding implements ClickCallbac
     public boolean setVariable(int variableId, @Nullable Object value) {
         boolean handled = true;
         // Variable id 1 is the listener and 2 is the item. Any other id returns false.
-        if (1 == variableId) {
+        if (BR.handler == variableId) {
             setListener((ListItemListener) value);
-        } else if (2 == variableId) {
+        } else if (BR.item == variableId) {
             setItem((ListItemModel) value);
         } else {
             handled = false;
@@ -218,7 +219,7 @@ public class ListItemBindingImpl extends ListItemBinding implements ClickCallbac
             mDirtyFlags |= 1L;
         }
         // Property 1 is notified even though no view update depends on bit 0 alone.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 
@@ -227,7 +228,7 @@ public class ListItemBindingImpl extends ListItemBinding implements ClickCallbac
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 }

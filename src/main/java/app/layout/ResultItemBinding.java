@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import de.dralelia.game2048.BR;
 import de.dralelia.game2048.R;
 
 import adapters.TextDrawableAdapter;
@@ -93,7 +94,7 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 
@@ -105,7 +106,7 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -228,9 +229,9 @@ public class ResultItemBinding extends ResultItemBindingBase implements ClickCal
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean handled = true;
-        if (2 == variableId) {
+        if (BR.item == variableId) {
             setItemModel((ResultItemModel) variable);
-        } else if (1 == variableId) {
+        } else if (BR.handler == variableId) {
             setHandler((ResultPresenter) variable);
         } else {
             handled = false;

@@ -16,6 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import adapters.BindingAdapters;
 import callback.ClickCallback;
+import de.dralelia.game2048.BR;
 import de.dralelia.game2048.ui.settings.models.SettingItemType;
 import items.SettingItemModel;
 import presenter.SettingsPresenter;
@@ -95,7 +96,7 @@ public class SettingItemBinding extends SwitchItemBinding implements ClickCallba
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 
@@ -104,7 +105,7 @@ public class SettingItemBinding extends SwitchItemBinding implements ClickCallba
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -200,9 +201,9 @@ public class SettingItemBinding extends SwitchItemBinding implements ClickCallba
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean handled = true;
-        if (1 == variableId) {
+        if (BR.handler == variableId) {
             setHandler((SettingsPresenter) variable);
-        } else if (2 == variableId) {
+        } else if (BR.item == variableId) {
             setSettingItem((SettingItemModel) variable);
         } else {
             handled = false;

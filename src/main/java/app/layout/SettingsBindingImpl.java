@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import de.dralelia.game2048.BR;
 import de.dralelia.game2048.R;
 
 import callback.ClickCallback;
@@ -90,7 +91,7 @@ public class SettingsBindingImpl extends SettingsFragmentBinding implements Clic
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -123,7 +124,7 @@ public class SettingsBindingImpl extends SettingsFragmentBinding implements Clic
     public boolean setVariable(int variableId, @Nullable Object value) {
         boolean handled = true;
         // Only variable id 3 is known. Returning false tells the caller the id was not consumed.
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((SettingsViewModel) value);
         } else {
             handled = false;

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import de.dralelia.game2048.BR;
 import de.dralelia.game2048.R;
 
 import callback.ClickCallback;
@@ -90,7 +91,7 @@ public class SettingsLanguageBindingImpl extends SettingsLanguageBinding impleme
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -124,7 +125,7 @@ public class SettingsLanguageBindingImpl extends SettingsLanguageBinding impleme
     public boolean setVariable(int variableId, @Nullable Object value) {
         boolean handled = true;
         // Variable id 3 is the view model. Other ids return false.
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((SettingsLanguageViewModel) value);
         } else {
             handled = false;

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import de.dralelia.game2048.BR;
 import de.dralelia.game2048.R;
 
 import adapters.BindingAdapters;
@@ -103,7 +104,7 @@ public class SettingsShopBindingImpl extends SettingsShopBinding implements Clic
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -134,7 +135,7 @@ public class SettingsShopBindingImpl extends SettingsShopBinding implements Clic
     @Override
     public boolean setVariable(int variableId, @Nullable Object value) {
         boolean handled = true;
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((SettingsShopViewModel) value);
         } else {
             handled = false;

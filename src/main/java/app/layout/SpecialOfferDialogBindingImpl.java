@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import de.dralelia.game2048.BR;
 import de.dralelia.game2048.R;
 
 import adapter.BindingAdapters;
@@ -123,7 +124,7 @@ public class SpecialOfferDialogBindingImpl extends SpecialOfferDialogBinding imp
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((DialogSpecialOfferViewModel) variable);
         } else {
             variableSet = false;
@@ -138,7 +139,7 @@ public class SpecialOfferDialogBindingImpl extends SpecialOfferDialogBinding imp
             // and moves observation to them.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

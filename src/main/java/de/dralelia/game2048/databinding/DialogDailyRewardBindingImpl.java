@@ -17,6 +17,7 @@ import androidx.lifecycle.LiveData;
 
 import adapter.BindingAdapters;
 import callback.ClickCallback;
+import de.dralelia.game2048.BR;
 import de.dralelia.game2048.R;
 import de.dralelia.game2048.ui.dailyreward.DailyRewardViewModel;
 
@@ -141,7 +142,7 @@ public class DialogDailyRewardBindingImpl extends DialogDailyRewardBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((DailyRewardViewModel) variable);
         } else {
             variableSet = false;
@@ -154,7 +155,7 @@ public class DialogDailyRewardBindingImpl extends DialogDailyRewardBinding imple
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
