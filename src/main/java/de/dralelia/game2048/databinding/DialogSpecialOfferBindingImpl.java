@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import adapters.TextViewAdapter;
 
@@ -184,10 +184,10 @@ public final class DialogSpecialOfferBindingImpl extends DialogSpecialOfferBindi
         }
         String viewModelSecondaryButtonTextGet = null;
         String viewModelPrimaryTextGet = null;
-        l0_2 viewModelSecondaryText = null;
-        h_2 viewModelSecondaryButtonText = null;
+        MutableLiveData viewModelSecondaryText = null;
+        LiveData viewModelSecondaryButtonText = null;
         String viewModelSecondaryTextGet = null;
-        l0_2 viewModelPrimaryText = null;
+        MutableLiveData viewModelPrimaryText = null;
         SpecialOfferViewModel viewModel = mViewModel;
 
         // 0x1f is the union of all five bits.
@@ -204,7 +204,7 @@ public final class DialogSpecialOfferBindingImpl extends DialogSpecialOfferBindi
                 updateLiveDataRegistration(0, viewModelSecondaryButtonText);
 
                 if (viewModelSecondaryButtonText != null) {
-                    viewModelSecondaryButtonTextGet = (String) viewModelSecondaryButtonText.d();
+                    viewModelSecondaryButtonTextGet = (String) viewModelSecondaryButtonText.getValue();
                 }
             }
             // 0x1a = 0x10 | 0x8 | 0x2, for primaryText.
@@ -216,7 +216,7 @@ public final class DialogSpecialOfferBindingImpl extends DialogSpecialOfferBindi
                 updateLiveDataRegistration(1, viewModelPrimaryText);
 
                 if (viewModelPrimaryText != null) {
-                    viewModelPrimaryTextGet = (String) viewModelPrimaryText.d();
+                    viewModelPrimaryTextGet = (String) viewModelPrimaryText.getValue();
                 }
             }
             // 0x1c = 0x10 | 0x8 | 0x4, for secondaryText.
@@ -228,7 +228,7 @@ public final class DialogSpecialOfferBindingImpl extends DialogSpecialOfferBindi
                 updateLiveDataRegistration(2, viewModelSecondaryText);
 
                 if (viewModelSecondaryText != null) {
-                    viewModelSecondaryTextGet = (String) viewModelSecondaryText.d();
+                    viewModelSecondaryTextGet = (String) viewModelSecondaryText.getValue();
                 }
             }
         }
@@ -278,7 +278,7 @@ public final class DialogSpecialOfferBindingImpl extends DialogSpecialOfferBindi
                         EventPayload data = event.serialize();
                         ((BaseAnalytics) tracker).logEvent(data);
                     }
-                    viewModel.action.j(SpecialOfferAction.PRIMARY_CLICK);
+                    viewModel.action.setValue(SpecialOfferAction.PRIMARY_CLICK);
                 }
                 break;
             }
@@ -291,7 +291,7 @@ public final class DialogSpecialOfferBindingImpl extends DialogSpecialOfferBindi
                         EventPayload data = event.serialize();
                         ((BaseAnalytics) tracker).logEvent(data);
                     }
-                    viewModel.action.j(SpecialOfferAction.SECONDARY_CLICK);
+                    viewModel.action.setValue(SpecialOfferAction.SECONDARY_CLICK);
                 }
                 break;
             }

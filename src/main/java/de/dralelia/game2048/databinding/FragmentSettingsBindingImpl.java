@@ -6,14 +6,14 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.DataBindingsKt;
 
 import callback.ClickHandler;
 
 import clicks.ViewClickCallback;
-
-import com.bumptech.glide.f_2;
 
 import de.dralelia.game2048.R;
 import de.dralelia.game2048.ui.settings.SettingsViewModel;
@@ -115,7 +115,7 @@ public final class FragmentSettingsBindingImpl extends FragmentSettingsBinding i
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        h_2 viewModelSettings = null;
+        LiveData viewModelSettings = null;
         List viewModelSettingsGet = null;
         SettingsViewModel viewModel = mViewModel;
 
@@ -129,7 +129,7 @@ public final class FragmentSettingsBindingImpl extends FragmentSettingsBinding i
             updateLiveDataRegistration(0, viewModelSettings);
 
             if (viewModelSettings != null) {
-                viewModelSettingsGet = (List) viewModelSettings.d();
+                viewModelSettingsGet = (List) viewModelSettings.getValue();
             }
         }
         // The back listener is installed once, and each click reads mViewModel when it happens.
@@ -137,7 +137,7 @@ public final class FragmentSettingsBindingImpl extends FragmentSettingsBinding i
             this.backButton.setOnClickListener(mCallback3);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            f_2.C(this.recyclerView, viewModelSettingsGet);
+            DataBindingsKt.submitAdapterItems(this.recyclerView, viewModelSettingsGet, false);
         }
     }
 
@@ -149,7 +149,7 @@ public final class FragmentSettingsBindingImpl extends FragmentSettingsBinding i
         // the back button is the only click source here
         if (viewModelJavaLangObjectNull) {
             // Clicks before a view model is set do nothing.
-            viewModel.navigationEvent.j(SettingsNavigation.BACK);
+            viewModel.navigationEvent.setValue(SettingsNavigation.BACK);
         }
     }
 }

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.DataBindingsKt;
 
 import callback.ClickHandler;
 
 import clicks.ViewClickCallback;
-
-import com.bumptech.glide.f_2;
 
 import de.dralelia.game2048.R;
 import de.dralelia.game2048.ui.settings.language.LanguageViewModel;
@@ -115,7 +115,7 @@ public final class FragmentSettingsLanguageBindingImpl extends FragmentSettingsL
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        l0_2 viewModelLanguages = null;
+        MutableLiveData viewModelLanguages = null;
         List viewModelLanguagesGet = null;
         LanguageViewModel viewModel = mViewModel;
 
@@ -129,7 +129,7 @@ public final class FragmentSettingsLanguageBindingImpl extends FragmentSettingsL
             updateLiveDataRegistration(0, viewModelLanguages);
 
             if (viewModelLanguages != null) {
-                viewModelLanguagesGet = (List) viewModelLanguages.d();
+                viewModelLanguagesGet = (List) viewModelLanguages.getValue();
             }
         }
         // The back listener is installed once, and each click reads mViewModel when it happens.
@@ -137,7 +137,7 @@ public final class FragmentSettingsLanguageBindingImpl extends FragmentSettingsL
             this.backButton.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            f_2.C(this.recyclerView, viewModelLanguagesGet);
+            DataBindingsKt.submitAdapterItems(this.recyclerView, viewModelLanguagesGet, false);
         }
     }
 
@@ -149,7 +149,7 @@ public final class FragmentSettingsLanguageBindingImpl extends FragmentSettingsL
         // the back button is the only click source here
         if (viewModelJavaLangObjectNull) {
             // Clicks before a view model is set do nothing.
-            viewModel.navigationEvent.j(SettingsNavigation.BACK);
+            viewModel.navigationEvent.setValue(SettingsNavigation.BACK);
         }
     }
 }

@@ -1,5 +1,7 @@
 package de.dralelia.game2048.databinding;
 
+import adapters.BindingAdapters;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.DataBindingsKt;
 
 import callback.ClickHandler;
 
 import clicks.ViewClickCallback;
-
-import com.bumptech.glide.f_2;
 
 import de.dralelia.game2048.R;
 import de.dralelia.game2048.ui.settings.shop.SettingsShopViewModel;
@@ -121,7 +123,7 @@ public final class FragmentSettingsShopBindingImpl extends FragmentSettingsShopB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        h_2 viewModelShopSettings = null;
+        LiveData viewModelShopSettings = null;
         List viewModelShopSettingsGet = null;
         SettingsShopViewModel viewModel = mViewModel;
 
@@ -135,20 +137,20 @@ public final class FragmentSettingsShopBindingImpl extends FragmentSettingsShopB
             updateLiveDataRegistration(0, viewModelShopSettings);
 
             if (viewModelShopSettings != null) {
-                viewModelShopSettingsGet = (List) viewModelShopSettings.d();
+                viewModelShopSettingsGet = (List) viewModelShopSettings.getValue();
             }
         }
         // The listener and the diamondsLayout styling are applied once, on the first bind only. A
         // new view model does not redo them.
         if ((dirtyFlags & 0x4L) != 0) {
             this.backButton.setOnClickListener(mCallback5);
-            com.bumptech.glide.c_2.u(this.diamondsLayout, R.dimen.gameplay_info_corner_size, R.color.gameplay_info_background);
+            BindingAdapters.setRoundedBackground(this.diamondsLayout, R.dimen.gameplay_info_corner_size, R.color.gameplay_info_background);
             if (ViewDataBinding.m >= 21) {
                 this.diamondsLayout.setClipToOutline(true);
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            f_2.C(this.recyclerView, viewModelShopSettingsGet);
+            DataBindingsKt.submitAdapterItems(this.recyclerView, viewModelShopSettingsGet, false);
         }
     }
 
@@ -160,7 +162,7 @@ public final class FragmentSettingsShopBindingImpl extends FragmentSettingsShopB
         // the back button is the only click source here
         if (viewModelJavaLangObjectNull) {
             // Clicks before a view model is set do nothing.
-            viewModel.navigationEvent.j(SettingsNavigation.BACK);
+            viewModel.navigationEvent.setValue(SettingsNavigation.BACK);
         }
     }
 }

@@ -1,5 +1,7 @@
 package de.dralelia.game2048.databinding;
 
+import adapters.BindingAdapters;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -8,8 +10,6 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-
-import com.bumptech.glide.c_2;
 
 import de.dralelia.game2048.R;
 import de.dralelia.game2048.ui.gamenumbers.GameOverViewModel;
@@ -128,7 +128,7 @@ public final class GameOverLayout2048BindingImpl extends GameOverLayout2048Bindi
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // With a null view model, false is passed.
-            c_2.q(this.contentLayout, viewModelCoinsBalanceVisibility);
+            BindingAdapters.setVisible(this.contentLayout, viewModelCoinsBalanceVisibility);
         }
     }
 }

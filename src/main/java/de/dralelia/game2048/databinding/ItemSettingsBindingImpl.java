@@ -1,5 +1,7 @@
 package de.dralelia.game2048.databinding;
 
+import adapters.BindingAdapters;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,8 +13,6 @@ import androidx.databinding.ViewDataBinding;
 import callback.ItemClickListener;
 
 import click.BindingClickListener;
-
-import com.bumptech.glide.c_2;
 
 import de.dralelia.game2048.R;
 import de.dralelia.game2048.ui.settings.SettingsViewModel;
@@ -153,16 +153,16 @@ public final class ItemSettingsBindingImpl extends ItemSettingsBinding implement
             iconResId = 0;
         }
         if (itemDirty != 0L) {
-            c_2.q(this.titleView, titleVisible);
+            BindingAdapters.setVisible(this.titleView, titleVisible);
             TextViewAdapters.setText(this.titleView, valueText);
             this.mboundView2.setText(titleResId);
-            c_2.q(this.iconView, iconVisible);
+            BindingAdapters.setVisible(this.iconView, iconVisible);
             ImageView imageView = this.iconView;
             // With no icon, the previously set drawable is not cleared.
             if (iconResId != 0) {
                 imageView.setImageResource(iconResId);
             }
-            c_2.q(this.toggleView, toggleVisible);
+            BindingAdapters.setVisible(this.toggleView, toggleVisible);
             SwitchCompat switchCompat = this.toggleView;
             // The checked state is written only when it differs from what the switch already
             // shows.

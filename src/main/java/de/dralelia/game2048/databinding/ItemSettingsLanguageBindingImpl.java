@@ -1,5 +1,7 @@
 package de.dralelia.game2048.databinding;
 
+import adapters.BindingAdapters;
+
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -10,8 +12,6 @@ import androidx.databinding.ViewDataBinding;
 import callback.ItemClickListener;
 
 import click.BindingClickListener;
-
-import com.bumptech.glide.c_2;
 
 import de.dralelia.game2048.R;
 import de.dralelia.game2048.ui.settings.language.SettingsLanguageViewModel;
@@ -140,9 +140,9 @@ public final class ItemSettingsLanguageBindingImpl extends ItemSettingsLanguageB
             selected = false;
         }
         if (itemDirty != 0L) {
-            // The same selected flag is passed to c_2.q and used for the checked state, so
+            // The same selected flag is passed to setVisible and used for the checked state, so
             // unselected rows pass false to both.
-            c_2.q(this.checkBox, selected);
+            BindingAdapters.setVisible(this.checkBox, selected);
             CheckBox checkBox = this.checkBox;
             if (checkBox.isChecked() != selected) {
                 checkBox.setChecked(selected);

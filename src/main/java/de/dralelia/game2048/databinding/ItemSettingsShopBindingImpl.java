@@ -1,11 +1,14 @@
 package de.dralelia.game2048.databinding;
 
+import adapters.BindingAdapters;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
@@ -14,8 +17,6 @@ import callback.ItemClickListener;
 import checks.ValueChecks;
 
 import click.BindingClickListener;
-
-import com.bumptech.glide.c_2;
 
 import common.UnitValue;
 
@@ -148,7 +149,7 @@ public final class ItemSettingsShopBindingImpl extends ItemSettingsShopBinding i
             }
             // Items without a product id get the watch-video drawable. The rest get null, which
             // replaces any drawable from an earlier bind.
-            watchVideoDrawable = noProductId ? c_2.i(this.titleView.getContext(), R.drawable.ic_watch_video) : null;
+            watchVideoDrawable = noProductId ? AppCompatResources.getDrawable(this.titleView.getContext(), R.drawable.ic_watch_video) : null;
         } else {
             titleText = null;
             badge = null;
@@ -177,7 +178,7 @@ public final class ItemSettingsShopBindingImpl extends ItemSettingsShopBinding i
         // corner size and background color are passed once.
         if ((dirtyFlags & 4L) != 0L) {
             this.titleView.setOnClickListener(this.mCallback28);
-            c_2.u(this.mboundView1, R.dimen.shop_item_corner_size, R.color.gameplay_info_background);
+            BindingAdapters.setRoundedBackground(this.mboundView1, R.dimen.shop_item_corner_size, R.color.gameplay_info_background);
             if (ViewDataBinding.m >= 21) {
                 this.mboundView1.setClipToOutline(true);
             }
@@ -188,8 +189,8 @@ public final class ItemSettingsShopBindingImpl extends ItemSettingsShopBinding i
             // The drawable is placed in the end slot; the start, top and bottom slots are cleared.
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, watchVideoDrawable, null);
             TextViewAdapters.setText(this.badgeView, badgeText);
-            c_2.q(this.badgeView, hasBadge);
-            c_2.u(this.badgeView, R.dimen.shop_item_best_deal_corner_size, badgeColorResId);
+            BindingAdapters.setVisible(this.badgeView, hasBadge);
+            BindingAdapters.setRoundedBackground(this.badgeView, R.dimen.shop_item_best_deal_corner_size, badgeColorResId);
             ImageView imageView = this.iconView;
             // An icon id of 0 leaves the previous image in place.
             if (iconResId != 0) {

@@ -1,5 +1,7 @@
 package de.dralelia.game2048.databinding;
 
+import adapters.BindingAdapters;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,7 +14,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.aldatra.magicnumbergame.game.MagicView;
-import com.bumptech.glide.c_2;
 import com.google.android.material.button.MaterialButton;
 
 import de.dralelia.game2048.R;
@@ -90,10 +91,10 @@ public final class LayoutGamePlayMagic2048BindingImpl extends LayoutGamePlayMagi
         // Runs only on that first pass: the three layouts and infoText get their corner size and
         // background color. Nothing here sets bit 1 again, so this is not repeated.
         if ((dirtyFlags & 1) != 0) {
-            c_2.u(this.boosterBackLayout, R.dimen.gameplay_info_corner_size, R.color.gameplay_info_background);
-            c_2.u(this.boosterCleanLayout, R.dimen.gameplay_info_corner_size, R.color.gameplay_info_background);
-            c_2.u(this.nextTilesLayout, R.dimen.next_tiles_corner, R.color.next_tiles_background_color);
-            c_2.u(this.infoText, R.dimen.gameplay_info_corner_size, R.color.gameplay_info_background);
+            BindingAdapters.setRoundedBackground(this.boosterBackLayout, R.dimen.gameplay_info_corner_size, R.color.gameplay_info_background);
+            BindingAdapters.setRoundedBackground(this.boosterCleanLayout, R.dimen.gameplay_info_corner_size, R.color.gameplay_info_background);
+            BindingAdapters.setRoundedBackground(this.nextTilesLayout, R.dimen.next_tiles_corner, R.color.next_tiles_background_color);
+            BindingAdapters.setRoundedBackground(this.infoText, R.dimen.gameplay_info_corner_size, R.color.gameplay_info_background);
         }
     }
 
