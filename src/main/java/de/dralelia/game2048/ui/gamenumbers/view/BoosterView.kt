@@ -15,7 +15,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.lifecycle.q_2
+import androidx.lifecycle.MutableLiveData
 import de.dralelia.game2048.R
 
 class BoosterView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs, 0) {
@@ -30,10 +30,10 @@ class BoosterView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 			}
 
 			if (progress == maxProgress) {
-				maxReachedData.j(true)
+				maxReachedData.value = true
 				invalidate()
 			} else {
-				maxReachedData.j(false)
+				maxReachedData.value = false
 			}
 		}
 
@@ -49,7 +49,7 @@ class BoosterView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 			invalidate()
 		}
 
-	private val maxReachedData = q_2<Boolean>()
+	private val maxReachedData = MutableLiveData<Boolean>()
 
 	private lateinit var type: BoosterType
 
@@ -159,7 +159,7 @@ class BoosterView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
 			val x = width - smallCircleSize
 
-			if (maxReachedData.d() == true) {
+			if (maxReachedData.value == true) {
 				emptySmallCircleInfoDrawable?.setBounds(x, height - smallCircleSize, width, height)
 				emptySmallCircleInfoDrawable?.draw(canvas)
 
