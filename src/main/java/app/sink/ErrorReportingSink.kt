@@ -1,16 +1,15 @@
 package app.sink
 
-import c8.l_2
 import java.io.IOException
-import s9.d_2
-import s9.k_2
-import s9.x0_2
+import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
 
 /** Forwards to the delegate; after the first [IOException] it reports it once and drops everything that follows. */
 open class ErrorReportingSink(
-    delegate: x0_2,
-    private val onException: l_2
-) : k_2(delegate) {
+    delegate: Sink,
+    private val onException: (IOException) -> Unit
+) : ForwardingSink(delegate) {
 
     /**
      * Once set, close, flush and every write become no-ops for the rest of this sink's life.
@@ -39,14 +38,14 @@ open class ErrorReportingSink(
         }
     }
 
-    override fun p(source: d_2, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         if (failed) {
             // The bytes are still consumed, so the caller's buffer drains as if written.
             source.skip(byteCount)
             return
         }
         try {
-            super.p(source, byteCount)
+            super.write(source, byteCount)
         } catch (e: IOException) {
             failed = true
             onException.invoke(e)
