@@ -1,5 +1,7 @@
 package app.injection
 
+import kotlin.reflect.KClass
+
 class AppContainer {
     val instanceRegistry = fa.c_2(this)
     val moduleLoader = fa.a_2(this)
@@ -24,7 +26,7 @@ class AppContainer {
     }
 
     fun resolve(
-        clazz: j8.c_2<*>,
+        clazz: KClass<*>,
         qualifier: ea.a_2?,
         definitionValue: (() -> Any?)?,
     ): Any? =
