@@ -87,7 +87,7 @@ public final class DialogSpecialOfferBindingImpl extends DialogSpecialOfferBindi
         this.primaryText.setTag(null);
         this.specialOfferRedesignView.setTag(null);
         this.timerBackground.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         // mCallback2 goes on secondaryButton and mCallback1 on primaryButton. Their first
         // arguments match cases 2 and 1 in _internalCallbackOnClick.
         mCallback2 = new ViewClickCallback(2, 1, this);
@@ -133,7 +133,7 @@ public final class DialogSpecialOfferBindingImpl extends DialogSpecialOfferBindi
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // A change in observed slot 0, 1 or 2 becomes dirty bit 0x1, 0x2 or 0x4. Only fieldId 0
         // counts, and returning true means a rebind is owed.
         switch (localFieldId) {
@@ -234,7 +234,7 @@ public final class DialogSpecialOfferBindingImpl extends DialogSpecialOfferBindi
         }
         // 0x10 is only set by the constructor: one-time view setup
         if ((dirtyFlags & 0x10L) != 0) {
-            if (ViewDataBinding.m >= 21) {
+            if (getBuildSdkInt() >= 21) {
                 this.primaryButton.setClipToOutline(true);
             }
             // Listeners are set once. The click handler reads mViewModel when the click happens,

@@ -54,7 +54,7 @@ public final class FragmentSettingsBindingImpl extends FragmentSettingsBinding i
         this.backButton.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.recyclerView.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         mCallback3 = new ViewClickCallback(1, 1, this);
         synchronized (this) {
             // Only the first-bind bit is set; the list still binds because 0x7 includes 0x4.
@@ -91,7 +91,7 @@ public final class FragmentSettingsBindingImpl extends FragmentSettingsBinding i
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only observed slot 0, the settings list, with fieldId 0 sets 0x1. Anything else returns
         // false.
         switch (localFieldId) {

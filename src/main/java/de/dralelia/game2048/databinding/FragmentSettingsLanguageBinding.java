@@ -19,7 +19,7 @@ public abstract class FragmentSettingsLanguageBinding extends ViewDataBinding {
 
     public FragmentSettingsLanguageBinding(View _root, android.widget.ImageView backButton,
         androidx.recyclerview.widget.RecyclerView recyclerView) {
-        super(1, _root, null);
+        super(null, _root, 1);
         this.backButton = backButton;
         this.recyclerView = recyclerView;
     }

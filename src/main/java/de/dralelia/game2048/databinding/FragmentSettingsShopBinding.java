@@ -23,7 +23,7 @@ public abstract class FragmentSettingsShopBinding extends ViewDataBinding {
     public FragmentSettingsShopBinding(View _root, android.widget.ImageView backButton,
         androidx.recyclerview.widget.RecyclerView recyclerView, android.widget.LinearLayout diamondsLayout,
         android.widget.TextView diamondsText) {
-        super(1, _root, null);
+        super(null, _root, 1);
         this.backButton = backButton;
         this.recyclerView = recyclerView;
         this.diamondsLayout = diamondsLayout;

@@ -62,7 +62,7 @@ public final class FragmentSettingsShopBindingImpl extends FragmentSettingsShopB
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.recyclerView.setTag(null);
         this.diamondsLayout.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         mCallback5 = new ViewClickCallback(1, 1, this);
         synchronized (this) {
             // Only the first-bind bit is set; the list still binds because 0x7 includes 0x4.
@@ -99,7 +99,7 @@ public final class FragmentSettingsShopBindingImpl extends FragmentSettingsShopB
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only observed slot 0, shopSettings, with fieldId 0 sets 0x1. Anything else returns
         // false.
         switch (localFieldId) {
@@ -145,7 +145,7 @@ public final class FragmentSettingsShopBindingImpl extends FragmentSettingsShopB
         if ((dirtyFlags & 0x4L) != 0) {
             this.backButton.setOnClickListener(mCallback5);
             BindingAdapters.setRoundedBackground(this.diamondsLayout, R.dimen.gameplay_info_corner_size, R.color.gameplay_info_background);
-            if (ViewDataBinding.m >= 21) {
+            if (getBuildSdkInt() >= 21) {
                 this.diamondsLayout.setClipToOutline(true);
             }
         }

@@ -28,7 +28,7 @@ public abstract class GameOverLayout2048Binding extends ViewDataBinding {
             android.widget.LinearLayout contentLayout,
             de.dralelia.game2048.ui.gamenumbers.view.RatingPlayersView ratingPlayers,
             android.widget.FrameLayout scoresFrame) {
-        super(0, _root, null);
+        super(null, _root, 0);
         this.rootLayout = rootLayout;
         this.highScoreContainer = highScoreContainer;
         this.currentScoreContainer = currentScoreContainer;

@@ -66,7 +66,7 @@ public final class GameOverLayout2048BindingImpl extends GameOverLayout2048Bindi
                 , (FrameLayout) bindings[2]);
         this.rootLayout.setTag(null);
         this.contentLayout.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         synchronized (this) {
             // Only the first-bind bit is set; contentLayout still binds because 0x3 includes 0x2.
             mDirtyFlags = 0x2L;
@@ -102,7 +102,7 @@ public final class GameOverLayout2048BindingImpl extends GameOverLayout2048Bindi
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No field is observed, so every change notice returns false and sets no bit.
         return false;
     }

@@ -25,7 +25,7 @@ public abstract class ItemSettingsBinding extends ViewDataBinding {
     public SettingItem mItem;
 
     public ItemSettingsBinding(View view, TextView textView, ImageView imageView, SwitchCompat switchCompat) {
-        super(0, view, null);
+        super(null, view, 0);
         this.titleView = textView;
         this.iconView = imageView;
         this.toggleView = switchCompat;

@@ -53,7 +53,7 @@ public final class ItemSettingsBindingImpl extends ItemSettingsBinding implement
         textView.setTag(null);
         this.iconView.setTag(null);
         this.toggleView.setTag(null);
-        view.setTag(R.id.dataBinding, this);
+        setRootTag(view);
         this.mCallback17 = new BindingClickListener(1, 1, this);
         synchronized (this) {
             // Only bit 4 is set here. Because the item mask is 6, the first pass attaches the
@@ -215,7 +215,7 @@ public final class ItemSettingsBindingImpl extends ItemSettingsBinding implement
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

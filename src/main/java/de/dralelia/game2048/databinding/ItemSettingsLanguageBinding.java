@@ -21,7 +21,7 @@ public abstract class ItemSettingsLanguageBinding extends ViewDataBinding {
     public LanguageItem mItem;
 
     public ItemSettingsLanguageBinding(View view, CheckBox checkBox) {
-        super(0, view, null);
+        super(null, view, 0);
         this.checkBox = checkBox;
     }
 }

@@ -49,7 +49,7 @@ public final class ItemSettingsLanguageBindingImpl extends ItemSettingsLanguageB
         TextView textView = (TextView) objArr[1];
         this.mboundView1 = textView;
         textView.setTag(null);
-        view.setTag(R.id.dataBinding, this);
+        setRootTag(view);
         this.mCallback10 = new BindingClickListener(1, 1, this);
         synchronized (this) {
             this.mDirtyFlags = 4L;
@@ -193,7 +193,7 @@ public final class ItemSettingsLanguageBindingImpl extends ItemSettingsLanguageB
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -25,7 +25,7 @@ public abstract class ItemSettingsShopBinding extends ViewDataBinding {
     public ShopItemHandler mViewModel;
 
     public ItemSettingsShopBinding(View view, TextView textView, TextView textView2, ImageView imageView, TextView textView3) {
-        super(0, view, null);
+        super(null, view, 0);
         this.titleView = textView;
         this.badgeView = textView2;
         this.iconView = imageView;

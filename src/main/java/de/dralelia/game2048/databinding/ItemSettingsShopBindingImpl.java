@@ -58,7 +58,7 @@ public final class ItemSettingsShopBindingImpl extends ItemSettingsShopBinding i
         constraintLayout.setTag(null);
         this.iconView.setTag(null);
         this.priceView.setTag(null);
-        view.setTag(R.id.dataBinding, this);
+        setRootTag(view);
         this.mCallback28 = new BindingClickListener(1, 1, this);
         synchronized (this) {
             this.mDirtyFlags = 4L;
@@ -179,7 +179,7 @@ public final class ItemSettingsShopBindingImpl extends ItemSettingsShopBinding i
         if ((dirtyFlags & 4L) != 0L) {
             this.titleView.setOnClickListener(this.mCallback28);
             BindingAdapters.setRoundedBackground(this.mboundView1, R.dimen.shop_item_corner_size, R.color.gameplay_info_background);
-            if (ViewDataBinding.m >= 21) {
+            if (getBuildSdkInt() >= 21) {
                 this.mboundView1.setClipToOutline(true);
             }
         }
@@ -240,7 +240,7 @@ public final class ItemSettingsShopBindingImpl extends ItemSettingsShopBinding i
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

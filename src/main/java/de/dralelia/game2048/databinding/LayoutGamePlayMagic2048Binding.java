@@ -69,7 +69,7 @@ public abstract class LayoutGamePlayMagic2048Binding extends ViewDataBinding {
             ImageView imageView3, ConstraintLayout constraintLayout, LinearLayout linearLayout, LinearLayout linearLayout2, FrameLayout frameLayout, ImageView imageView4, TextView textView3,
             MagicView magicView, LinearLayout linearLayout3, LottieAnimationView lottieAnimationView, ImageView imageView5, FrameLayout frameLayout2, TextView textView4,
             TextView textView5, TextView textView6, TextView textView7, TextView textView8, TextView textView9) {
-        super(0, view, null);
+        super(null, view, 0);
         this.btnBoosterBack = imageView;
         this.btnBoosterBackPrice = textView;
         this.btnBoosterClean = imageView2;

@@ -72,7 +72,7 @@ public final class LayoutGamePlayMagic2048BindingImpl extends LayoutGamePlayMagi
         this.boosterCleanLayout.setTag(null);
         this.nextTilesLayout.setTag(null);
         this.infoText.setTag(null);
-        view.setTag(R.id.dataBinding, this);
+        setRootTag(view);
         synchronized (this) {
             // Bit 1 is the only flag. It is set once here so that the first pass applies the
             // styling.
@@ -109,7 +109,7 @@ public final class LayoutGamePlayMagic2048BindingImpl extends LayoutGamePlayMagi
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
