@@ -1105,12 +1105,12 @@ public class Main2048Activity extends Base2048Activity {
 
     // Starts loading a video when none is ready; true when no video can be offered at all
     private boolean noRewardAvailable() {
-        final boolean isCacheEnabled = AdsUtils.isNetworkConnected(this);
+        final boolean isNetworkConnected = AdsUtils.isNetworkConnected(this);
         final boolean isRewardedVideoAvailable = IronSource.isRewardedVideoAvailable();
-        if (!isRewardedVideoAvailable && isCacheEnabled) {
+        if (!isRewardedVideoAvailable && isNetworkConnected) {
             loadRewardedVideo();
         }
-        return !isRewardedVideoAvailable && !isCacheEnabled;
+        return !isRewardedVideoAvailable && !isNetworkConnected;
     }
 
     /**
