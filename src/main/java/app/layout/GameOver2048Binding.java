@@ -80,51 +80,51 @@ public abstract class GameOver2048Binding extends ViewDataBinding {
             @Nullable Object component, 
             final View view, 
             final int fieldId, 
-            final ImageView imageView, 
-            final TextView view2, 
-            final ConstraintLayout constraintLayout, 
-            final TextView view3, 
-            final ImageView imageView2, 
-            final Button button, 
-            final ConstraintLayout constraintLayout2, 
-            final RelativeLayout relativeLayout, 
-            final ConstraintLayout constraintLayout3, 
-            final TextView view4, 
-            final ImageView imageView3, 
-            final TextView view5, 
-            final LinearLayout linearLayout, 
+            final ImageView backButton, 
+            final TextView bestScore, 
+            final ConstraintLayout bestScoreContainer, 
+            final TextView bestScoreLabel, 
+            final ImageView bestScoreLogo, 
+            final Button playAgainButton, 
+            final ConstraintLayout contentLayout, 
+            final RelativeLayout overlayLayout, 
+            final ConstraintLayout currentScoreContainer, 
+            final TextView headerYourBestScore, 
+            final ImageView imageForScores, 
+            final TextView label, 
+            final LinearLayout resultContainer, 
             final RatingPlayersView ratingPlayersView, 
-            final TextView view6, 
-            final TextView view7, 
-            final ImageView imageView4, 
-            final TextView view8, 
-            final FrameLayout frameLayout, 
-            final TextView view9, 
-            final TextView view10
+            final TextView score, 
+            final TextView scoreLabel, 
+            final ImageView scoreLogo, 
+            final TextView title, 
+            final FrameLayout toolbar, 
+            final TextView tvPlaceInTopList, 
+            final TextView tvTile
     ) {
         // The third argument is the observable local field count, and the Impl passes 0.
         super(component, view, fieldId);
-        this.backButton = imageView;
-        this.bestScore = view2;
-        this.bestScoreContainer = constraintLayout;
-        this.bestScoreLabel = view3;
-        this.bestScoreLogo = imageView2;
-        this.playAgainButton = button;
-        this.contentLayout = constraintLayout2;
-        this.overlayLayout = relativeLayout;
-        this.currentScoreContainer = constraintLayout3;
-        this.headerYourBestScore = view4;
-        this.imageForScores = imageView3;
-        this.label = view5;
-        this.resultContainer = linearLayout;
+        this.backButton = backButton;
+        this.bestScore = bestScore;
+        this.bestScoreContainer = bestScoreContainer;
+        this.bestScoreLabel = bestScoreLabel;
+        this.bestScoreLogo = bestScoreLogo;
+        this.playAgainButton = playAgainButton;
+        this.contentLayout = contentLayout;
+        this.overlayLayout = overlayLayout;
+        this.currentScoreContainer = currentScoreContainer;
+        this.headerYourBestScore = headerYourBestScore;
+        this.imageForScores = imageForScores;
+        this.label = label;
+        this.resultContainer = resultContainer;
         this.ratingPlayersView = ratingPlayersView;
-        this.score = view6;
-        this.scoreLabel = view7;
-        this.scoreLogo = imageView4;
-        this.title = view8;
-        this.toolbar = frameLayout;
-        this.tvPlaceInTopList = view9;
-        this.tvTile = view10;
+        this.score = score;
+        this.scoreLabel = scoreLabel;
+        this.scoreLogo = scoreLogo;
+        this.title = title;
+        this.toolbar = toolbar;
+        this.tvPlaceInTopList = tvPlaceInTopList;
+        this.tvTile = tvTile;
     }
 
     @NonNull

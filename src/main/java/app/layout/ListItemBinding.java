@@ -54,24 +54,24 @@ public abstract class ListItemBinding extends ViewDataBinding {
             @Nullable Object component, 
             final View view, 
             final int fieldId, 
-            final TextView view2, 
-            final TextView view3, 
+            final TextView titleText, 
+            final TextView subtitleText, 
             final Guideline guideline, 
-            final ImageView imageView, 
-            final LinearLayout linearLayout, 
-            final FrameLayout frameLayout, 
-            final TextView view4, 
-            final View view5
+            final ImageView iconImage, 
+            final LinearLayout actionContainer, 
+            final FrameLayout badgeContainer, 
+            final TextView badgeText, 
+            final View divider
     ) {
         // The third argument is the observable local field count, and the Impl passes 0.
         super(component, view, fieldId);
-        this.titleText = view2;
-        this.subtitleText = view3;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
         this.guideline = guideline;
-        this.iconImage = imageView;
-        this.actionContainer = linearLayout;
-        this.badgeContainer = frameLayout;
-        this.badgeText = view4;
-        this.divider = view5;
+        this.iconImage = iconImage;
+        this.actionContainer = actionContainer;
+        this.badgeContainer = badgeContainer;
+        this.badgeText = badgeText;
+        this.divider = divider;
     }
 }

@@ -32,15 +32,15 @@ public abstract class SettingsLanguageBinding extends ViewDataBinding {
             @Nullable Object component, 
             final View view, 
             final int fieldId, 
-            final ImageView imageView, 
-            final TextView view2, 
-            final RecyclerView recyclerView
+            final ImageView backButton, 
+            final TextView titleView, 
+            final RecyclerView languageList
     ) {
         // The third argument is the count of observable local fields, and the Impl passes 1.
         super(component, view, fieldId);
-        this.backButton = imageView;
-        this.titleView = view2;
-        this.languageList = recyclerView;
+        this.backButton = backButton;
+        this.titleView = titleView;
+        this.languageList = languageList;
     }
 
     @NonNull

@@ -41,19 +41,19 @@ public abstract class SettingsShopBinding extends ViewDataBinding {
             @Nullable Object component, 
             final View view, 
             final int fieldId, 
-            final ImageView imageView, 
-            final RecyclerView recyclerView, 
-            final TextView view2, 
-            final LinearLayout linearLayout, 
-            final TextView view3
+            final ImageView backButton, 
+            final RecyclerView shopList, 
+            final TextView titleView, 
+            final LinearLayout bannerContainer, 
+            final TextView footerText
     ) {
         // The third argument is the number of observable local fields, and the Impl passes 1.
         super(component, view, fieldId);
-        this.backButton = imageView;
-        this.shopList = recyclerView;
-        this.titleView = view2;
-        this.bannerContainer = linearLayout;
-        this.footerText = view3;
+        this.backButton = backButton;
+        this.shopList = shopList;
+        this.titleView = titleView;
+        this.bannerContainer = bannerContainer;
+        this.footerText = footerText;
     }
 
     @NonNull
