@@ -38,12 +38,12 @@ public abstract class SwitchItemBinding extends ViewDataBinding {
             final View view, 
             final int localFieldCount, 
             final TextView priceText, 
-            final ImageView imageView, 
-            final SwitchCompat switchCompat
+            final ImageView iconImage, 
+            final SwitchCompat toggleSwitch
     ) {
         super(component, view, localFieldCount);
         this.priceText = priceText;
-        this.iconImage = imageView;
-        this.toggleSwitch = switchCompat;
+        this.iconImage = iconImage;
+        this.toggleSwitch = toggleSwitch;
     }
 }
